@@ -1,0 +1,42 @@
+package com.belsanex.cn.ganga.downjoy.stub;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.downjoy.Downjoy;
+import com.belsanex.cn.ganga.base.IHttpListener;
+import com.belsanex.cn.ganga.base.IPR;
+
+final class SignResponseListener implements IHttpListener {
+	private final String amount;
+	private DownjoyCharger charger;
+	private final GameRoleData params;
+	private final String orderId;
+
+	SignResponseListener(DownjoyCharger downjoyCharger, String orderId, String amount, GameRoleData params) {
+		this.charger = downjoyCharger;
+		this.orderId = orderId;
+		this.amount = amount;
+		this.params = params;
+	}
+
+	@Override
+	public final void response(boolean success, IPR response, String hostReacheable) {
+		// If the request itself fails, nothing is reported to payCallback; only a non-zero retCode
+		// reports failure.
+		if (success) {
+			int retCode = response.readU8();
+			Log.e("sfwarning", "getgameSign state=" + retCode);
+			if (retCode == 0) {
+				Log.e("sfwarning", "sign获取成功");
+				String sign = response.readUTF8AsStringWithLength(2);
+				// The amount string is parsed back with Float.valueOf, so it has to keep a dot
+				// decimal such as "19.50".
+				Downjoy.getInstance().openPaymentDialog((Activity) this.charger.context, Float.valueOf(this.amount), "1", this.charger.payInfo.itemName, this.charger.payInfo.itemName, this.orderId, this.orderId, this.params.zoneId, this.params.zoneName, this.params.roleId, this.params.roleName, sign, new PaymentCallback(this.charger));
+				return;
+			}
+			Log.e("sfwarning", "sign获取失败");
+			this.charger.payInfo.payCallback.onFailed("failed");
+		}
+	}
+}

@@ -1,0 +1,32 @@
+package com.sydelix.yijie;
+
+import android.app.Activity;
+
+import com.sydelix.alliance.utils.AllianceMLog;
+import com.belsanex.cn.ganga.helper.SFOnlineHelper;
+
+public class DefaultYijieInitListener implements YijieInitListener {
+
+    private final static String TAG = DefaultYijieInitListener.class.getSimpleName();
+
+    @Override
+    public void onInitFailed(Activity context, String s, String s2) {
+        AllianceMLog.i(TAG, "init failed");
+        AllianceMLog.i(TAG, "s1:" + s);
+        AllianceMLog.i(TAG, "s2:" + s2);
+        // Init failure closes the activity and ends the process.
+        context.finish();
+        System.exit(0);
+
+    }
+
+    @Override
+    public void onInitSuccess(Activity context, String s, String s2) {
+        AllianceMLog.i(TAG, "init success");
+        AllianceMLog.i(TAG, "s1:" + s);
+        AllianceMLog.i(TAG, "s2:" + s2);
+        // A successful init starts the SDK login. Its result comes back through the login
+        // listener.
+        SFOnlineHelper.login(context, "Login");
+    }
+}
