@@ -1,0 +1,492 @@
+package com.sydelix.g13002001.denacn;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Runs the app under Robolectric the way Android and the Unity game do: it starts the launcher
+ * activity, starts each activity and service the app asks for, answers permission requests,
+ * finishes activities, and plays the game's calls from script lines (see README).
+ * Everything printed, the stand-ins' UnitySendMessage lines included, is kept in {@link #out}.
+ */
+public class AppDriver {
+    private static class Running {
+        final ActivityController<? extends Activity> controller;
+        final Activity caller;
+        final Intent intent;
+        final int requestCode;
+        Object lastPermissionRequest;
+
+        Running(ActivityController<? extends Activity> controller, Activity caller, Intent intent, int requestCode) {
+            this.controller = controller;
+            this.caller = caller;
+            this.intent = intent;
+            this.requestCode = requestCode;
+        }
+    }
+
+    public final StringBuffer out = new StringBuffer();
+    private final List<Running> stack = new ArrayList<>();
+    private final Map<String, List<String>> classIndex = new HashMap<>();
+    private int toastsSeen;
+    private Activity anyActivity;
+
+    public AppDriver() {
+        final PrintStream console = System.out;
+        System.setOut(new PrintStream(new java.io.OutputStream() {
+            @Override
+            public void write(int b) {
+                console.write(b);
+                out.append((char) b);
+            }
+
+            @Override
+            public void write(byte[] b, int off, int len) {
+                console.write(b, off, len);
+                out.append(new String(b, off, len, StandardCharsets.UTF_8));
+            }
+        }, true));
+        shadowOf(application()).checkActivities(true);
+        indexClasses(new File("target/classes"), "");
+    }
+
+    public static Application application() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the app from its launcher intent, as the home screen does. */
+    public void launch() {
+        Intent launch = application().getPackageManager().getLaunchIntentForPackage(application().getPackageName());
+        startActivity(null, launch, -1);
+        settle();
+    }
+
+    /** The activity on top that is not finishing, or null. */
+    public Activity foreground() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity a = stack.get(i).controller.get();
+            if (!a.isFinishing()) return a;
+        }
+        return null;
+    }
+
+    /** Runs one script line and returns what a called method returned (null for other lines). */
+    public Object exec(String line) throws Exception {
+        line = line.trim();
+        if (line.isEmpty() || line.startsWith("#")) return null;
+        System.out.println("> " + line);
+        List<String> words = split(line);
+        String cmd = words.get(0);
+        String rest = line.substring(Math.min(line.length(), cmd.length())).trim();
+        Object result = null;
+        if (cmd.equals("wait")) {
+            waitSeconds(Double.parseDouble(rest));
+        } else if (cmd.equals("show")) {
+            show();
+        } else if (cmd.equals("click")) {
+            click(unquote(rest));
+        } else if (cmd.equals("type")) {
+            type(unquote(rest));
+        } else if (cmd.equals("back")) {
+            back();
+        } else {
+            result = call(cmd, words.subList(1, words.size()));
+            System.out.println("= " + describe(result));
+        }
+        settle();
+        return result;
+    }
+
+    /** Lets the main looper and background work run for the given time. */
+    public void waitSeconds(double seconds) throws InterruptedException {
+        long steps = Math.max(1, Math.round(seconds * 20));
+        for (long i = 0; i < steps; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            settle();
+        }
+    }
+
+    /** Runs what is due on the main looper and does what Android would do for the app's requests. */
+    public void settle() {
+        for (int round = 0; round < 50; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!step()) break;
+        }
+        reportToasts();
+    }
+
+    private boolean step() {
+        boolean changed = false;
+        if (anyActivity != null) {
+            List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+            for (ShadowActivity.IntentForResult s; (s = shadowOf(anyActivity).getNextStartedActivityForResult()) != null; ) {
+                started.add(s);
+            }
+            while (shadowOf(application()).getNextStartedActivity() != null) {
+                // drained: the same starts are in the list above
+            }
+            Collections.reverse(started);
+            for (ShadowActivity.IntentForResult s : started) {
+                startActivity(foreground(), s.intent, s.requestCode);
+                changed = true;
+            }
+        }
+        for (Intent service; (service = shadowOf(application()).getNextStartedService()) != null; ) {
+            startService(service);
+            changed = true;
+        }
+        for (Running r : new ArrayList<>(stack)) {
+            Activity a = r.controller.get();
+            if (a.isFinishing()) {
+                finish(r);
+                changed = true;
+            } else {
+                changed |= answerPermissions(r);
+            }
+        }
+        return changed;
+    }
+
+    private void startActivity(Activity caller, Intent intent, int requestCode) {
+        ResolveInfo info = application().getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        if (info == null || !info.activityInfo.packageName.equals(application().getPackageName())) {
+            System.out.println("intent " + intent + " (no app activity answers it)");
+            return;
+        }
+        ActivityInfo ai = info.activityInfo;
+        for (Running r : stack) {
+            Activity a = r.controller.get();
+            if (a.getClass().getName().equals(ai.name) && !a.isFinishing()
+                    && ai.launchMode != ActivityInfo.LAUNCH_MULTIPLE) {
+                System.out.println("new intent " + ai.name);
+                pauseTop();
+                r.controller.newIntent(intent);
+                r.controller.resume();
+                return;
+            }
+        }
+        try {
+            Class<? extends Activity> cls = Class.forName(ai.name).asSubclass(Activity.class);
+            System.out.println("start " + ai.name);
+            pauseTop();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+            stack.add(new Running(controller, caller, intent, requestCode));
+            anyActivity = controller.get();
+            controller.setup();
+        } catch (ClassNotFoundException e) {
+            System.out.println(ai.name + " is not built");
+        }
+    }
+
+    private void pauseTop() {
+        Activity top = foreground();
+        if (top != null) {
+            for (Running r : stack) {
+                if (r.controller.get() == top) r.controller.pause();
+            }
+        }
+    }
+
+    private void startService(Intent intent) {
+        try {
+            String name = intent.getComponent() != null ? intent.getComponent().getClassName()
+                    : application().getPackageManager().resolveService(intent, 0).serviceInfo.name;
+            System.out.println("start service " + name);
+            Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create().startCommand(0, 1);
+        } catch (Exception e) {
+            System.out.println("service " + intent + " not started: " + e);
+        }
+    }
+
+    private void finish(Running r) {
+        Activity a = r.controller.get();
+        boolean wasTop = foreground() == null || stack.indexOf(r) == stack.size() - 1;
+        System.out.println("finish " + a.getClass().getName());
+        stack.remove(r);
+        r.controller.pause().stop().destroy();
+        if (r.caller != null && r.requestCode >= 0) {
+            ShadowActivity shadow = shadowOf(a);
+            shadowOf(r.caller).receiveResult(r.intent, shadow.getResultCode(), shadow.getResultIntent());
+        }
+        Activity top = foreground();
+        if (wasTop && top != null) {
+            for (Running other : stack) {
+                if (other.controller.get() == top) other.controller.resume();
+            }
+        }
+    }
+
+    /** Answers a pending permission request as the user would: every permission is granted. */
+    private boolean answerPermissions(Running r) {
+        ShadowActivity.PermissionsRequest request = shadowOf(r.controller.get()).getLastRequestedPermission();
+        if (request == null || request == r.lastPermissionRequest) return false;
+        r.lastPermissionRequest = request;
+        String[] permissions = request.requestedPermissions;
+        int[] results = new int[permissions.length];
+        shadowOf(application()).grantPermissions(permissions);
+        System.out.println("permissions granted " + Arrays.toString(permissions));
+        r.controller.get().onRequestPermissionsResult(request.requestCode, permissions, results);
+        return true;
+    }
+
+    private void reportToasts() {
+        int shown = ShadowToast.shownToastCount();
+        if (shown > toastsSeen) {
+            toastsSeen = shown;
+            System.out.println("toast " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    // ---- views
+
+    /** The newest dialog that is showing, or null. */
+    public static Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) return shown.get(i);
+        }
+        return null;
+    }
+
+    private View screen() {
+        Dialog d = dialog();
+        if (d != null) return d.getWindow().getDecorView();
+        Activity a = foreground();
+        return a == null ? null : a.getWindow().getDecorView();
+    }
+
+    public void show() {
+        Activity a = foreground();
+        System.out.println("activity " + (a == null ? "none" : a.getClass().getName()));
+        Dialog d = dialog();
+        if (d != null) System.out.println("dialog " + d.getClass().getName());
+        View root = screen();
+        if (root != null) print(root);
+    }
+
+    private void print(View v) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof EditText) {
+            System.out.println("  edit [" + ((EditText) v).getText() + "]");
+        } else if (v instanceof Button || (v instanceof TextView && v.isClickable())) {
+            System.out.println("  button [" + ((TextView) v).getText() + "]");
+        } else if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            System.out.println("  text " + ((TextView) v).getText());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) print(g.getChildAt(i));
+        }
+    }
+
+    public void click(String text) {
+        View v = find(screen(), text);
+        if (v == null) throw new IllegalStateException("nothing shows " + text);
+        for (View child = v; child.getParent() instanceof View; child = (View) child.getParent()) {
+            if (child.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) child.getParent();
+                int position = list.getPositionForView(child);
+                list.performItemClick(child, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        View target = v;
+        while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
+        target.performClick();
+    }
+
+    private View find(View v, String text) {
+        if (v == null || v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v.getContentDescription() != null && text.equals(v.getContentDescription().toString())) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = find(g.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    public void type(String text) {
+        EditText edit = firstEdit(screen());
+        if (edit == null) throw new IllegalStateException("no text field shows");
+        edit.setText(text);
+    }
+
+    private EditText firstEdit(View v) {
+        if (v == null || v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof EditText) return (EditText) v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                EditText found = firstEdit(g.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    public void back() {
+        Dialog d = dialog();
+        if (d != null) {
+            d.onBackPressed();
+        } else if (foreground() != null) {
+            foreground().onBackPressed();
+        }
+    }
+
+    // ---- the game's calls
+
+    /** Calls Class.method or Class.field.method (a simple app class name or a full one). */
+    public Object call(String name, List<String> args) throws Exception {
+        String[] parts = name.split("\\.");
+        for (int k = parts.length - 1; k >= 1; k--) {
+            Class<?> cls = findClass(String.join(".", Arrays.copyOfRange(parts, 0, k)));
+            if (cls == null) continue;
+            Object target = null;
+            for (int i = k; i < parts.length - 1; i++) {
+                Field field = cls.getField(parts[i]);
+                target = field.get(target);
+                cls = target.getClass();
+            }
+            return invoke(cls, target, parts[parts.length - 1], args);
+        }
+        throw new IllegalArgumentException("no app class in " + name);
+    }
+
+    private Class<?> findClass(String name) {
+        if (name.contains(".")) {
+            try {
+                return Class.forName(name);
+            } catch (ClassNotFoundException e) {
+                return null;
+            }
+        }
+        List<String> found = classIndex.get(name);
+        if (found == null) return null;
+        if (found.size() > 1) throw new IllegalArgumentException(name + " names " + found + ": give the full name");
+        try {
+            return Class.forName(found.get(0));
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    private Object invoke(Class<?> cls, Object target, String methodName, List<String> args) throws Exception {
+        for (Method m : cls.getMethods()) {
+            if (!m.getName().equals(methodName) || m.getParameterCount() != args.size()
+                    || (target == null) != Modifier.isStatic(m.getModifiers())) continue;
+            Object[] values = new Object[args.size()];
+            Class<?>[] types = m.getParameterTypes();
+            try {
+                for (int i = 0; i < values.length; i++) values[i] = convert(args.get(i), types[i]);
+            } catch (IllegalArgumentException e) {
+                continue;
+            }
+            try {
+                return m.invoke(target, values);
+            } catch (java.lang.reflect.InvocationTargetException e) {
+                throw e.getCause() instanceof Exception ? (Exception) e.getCause() : e;
+            }
+        }
+        throw new NoSuchMethodException(cls.getName() + "." + methodName + " with " + args.size() + " arguments");
+    }
+
+    private static Object convert(String s, Class<?> type) {
+        if (s.equals("null") && !type.isPrimitive()) return null;
+        if (type == String.class || type == Object.class || type == CharSequence.class) return s;
+        if (type == int.class || type == Integer.class) return Integer.parseInt(s);
+        if (type == long.class || type == Long.class) return Long.parseLong(s);
+        if (type == float.class || type == Float.class) return Float.parseFloat(s);
+        if (type == double.class || type == Double.class) return Double.parseDouble(s);
+        if (type == boolean.class || type == Boolean.class) {
+            if (!s.equals("true") && !s.equals("false")) throw new IllegalArgumentException(s);
+            return Boolean.parseBoolean(s);
+        }
+        if (type == byte[].class) return s.getBytes(StandardCharsets.UTF_8);
+        throw new IllegalArgumentException("can't pass " + s + " as " + type.getName());
+    }
+
+    private static String describe(Object o) {
+        if (o instanceof byte[]) return "bytes \"" + new String((byte[]) o, StandardCharsets.UTF_8) + "\"";
+        return String.valueOf(o);
+    }
+
+    private void indexClasses(File dir, String pkg) {
+        File[] files = dir.listFiles();
+        if (files == null) return;
+        for (File f : files) {
+            if (f.isDirectory()) {
+                indexClasses(f, pkg + f.getName() + ".");
+            } else if (f.getName().endsWith(".class") && !f.getName().contains("$")
+                    && !pkg.startsWith("android.") && !pkg.startsWith("androidx.")) {
+                String simple = f.getName().substring(0, f.getName().length() - 6);
+                classIndex.computeIfAbsent(simple, k -> new ArrayList<>()).add(pkg + simple);
+            }
+        }
+    }
+
+    /** Splits a line into words; "double quotes" keep spaces, and "" is an empty word. */
+    static List<String> split(String line) {
+        List<String> words = new ArrayList<>();
+        StringBuilder word = null;
+        boolean quoted = false;
+        for (char c : line.toCharArray()) {
+            if (c == '"') {
+                if (word == null) word = new StringBuilder();
+                quoted = !quoted;
+            } else if (Character.isWhitespace(c) && !quoted) {
+                if (word != null) words.add(word.toString());
+                word = null;
+            } else {
+                if (word == null) word = new StringBuilder();
+                word.append(c);
+            }
+        }
+        if (word != null) words.add(word.toString());
+        return words;
+    }
+
+    private static String unquote(String s) {
+        return s.length() >= 2 && s.startsWith("\"") && s.endsWith("\"") ? s.substring(1, s.length() - 1) : s;
+    }
+}
