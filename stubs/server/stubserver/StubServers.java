@@ -8,5 +8,6 @@ public class StubServers {
     public static synchronized void startAll() throws Exception {
         if (started) return;
         started = true;
+        LcmServer.start();
     }
 }

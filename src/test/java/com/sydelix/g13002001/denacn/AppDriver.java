@@ -84,6 +84,28 @@ public class AppDriver {
         }, true));
         shadowOf(application()).checkActivities(true);
         indexClasses(new File("target/classes"), "");
+        indexClasses(new File("target/test-classes/stubserver"), "stubserver.");
+        trapExit();
+    }
+
+    /**
+     * The app ends itself with System.exit in places: the run prints it and goes on. Only
+     * Surefire's own thread may end the JVM.
+     */
+    static synchronized void trapExit() {
+        if (System.getSecurityManager() != null) return;
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                if (Thread.currentThread().getName().equals("main")) return;
+                System.out.println("System.exit(" + status + ")");
+                throw new SecurityException("exit");
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+        });
     }
 
     public static Application application() {

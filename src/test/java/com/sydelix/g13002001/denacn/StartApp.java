@@ -7,7 +7,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.security.Permission;
 
 import stubserver.StubServers;
 
@@ -21,35 +20,15 @@ public class StartApp {
     public void run() throws Exception {
         String script = System.getProperty("script");
         if (script == null) throw new IllegalArgumentException("give the script: -Dscript=path/to/file");
-        trapExit();
-        try {
-            StubServers.startAll();
-            AppDriver driver = new AppDriver();
-            driver.launch();
-            for (String line : Files.readAllLines(Paths.get(script), StandardCharsets.UTF_8)) {
-                try {
-                    driver.exec(line);
-                } catch (Exception e) {
-                    System.out.println("! " + e);
-                }
+        StubServers.startAll();
+        AppDriver driver = new AppDriver();
+        driver.launch();
+        for (String line : Files.readAllLines(Paths.get(script), StandardCharsets.UTF_8)) {
+            try {
+                driver.exec(line);
+            } catch (Exception e) {
+                System.out.println("! " + e);
             }
-        } finally {
-            System.setSecurityManager(null);
         }
-    }
-
-    /** The app ends itself with System.exit in places; the run reports it and goes on. */
-    static void trapExit() {
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkExit(int status) {
-                System.out.println("System.exit(" + status + ")");
-                throw new SecurityException("exit");
-            }
-
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-        });
     }
 }
