@@ -121,6 +121,14 @@ public class DefaultYijieUtility implements IYijieUtility, IMobagePay {
         return SDK_ID;
     }
 
+    /**
+     * Not used: this class pays through its own pay(), which reads the raw params.
+     */
+    @Override
+    public JSONObject buildPayParams(String params) {
+        return null;
+    }
+
     @Override
     public void initial(Activity activity, String redirectUrl, MobageAllianceLoginCompleteListener listener) {
         AllianceMLog.d(TAG, "initial");

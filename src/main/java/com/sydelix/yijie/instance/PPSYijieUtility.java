@@ -43,7 +43,7 @@ public class PPSYijieUtility implements IYijieUtility {
 
 	@Override
 	public void onResume(Activity paramActivity) {
-		SFOnlineHelper.onRestart(paramActivity);
+		SFOnlineHelper.onResume(paramActivity);
 	}
 
 	@Override

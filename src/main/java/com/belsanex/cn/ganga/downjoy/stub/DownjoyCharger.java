@@ -14,6 +14,7 @@ import com.belsanex.cn.ganga.base.SFMoney;
 import com.belsanex.cn.ganga.base.SFOrder;
 
 import java.math.BigDecimal;
+import java.util.Locale;
 
 public final class DownjoyCharger extends Charger implements DoAfter {
 	private static int requestCmd = 452;
@@ -42,7 +43,7 @@ public final class DownjoyCharger extends Charger implements DoAfter {
 	private void startPayment(SFOrder sfOrder) {
 		// unitPrice is in fen; the total is converted to yuan with two decimals, for example 650
 		// fen × 3 = 1950 fen gives "19.50".
-		String payCount = String.format("%.2f", Float.valueOf(SFMoney.createFromRMBFen(new BigDecimal(this.payInfo.unitPrice)).multiply(new BigDecimal(this.payInfo.defaultCount)).valueOfRMBYuan().floatValue()));
+		String payCount = String.format(Locale.US, "%.2f", Float.valueOf(SFMoney.createFromRMBFen(new BigDecimal(this.payInfo.unitPrice)).multiply(new BigDecimal(this.payInfo.defaultCount)).valueOfRMBYuan().floatValue()));
 		Log.e("sfwarning", payCount);
 		Downjoy mSdk = Downjoy.getInstance();
 		if (mSdk != null) {

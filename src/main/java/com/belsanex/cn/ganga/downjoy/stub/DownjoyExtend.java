@@ -23,10 +23,10 @@ public final class DownjoyExtend implements IExtend {
 		if (dataType.equalsIgnoreCase("enterServer")) {
 			Downjoy.getInstance().submitGameRoleData(ingameuser.zoneId, ingameuser.zoneName, ingameuser.roleId, ingameuser.roleName, Long.parseLong(ingameuser.roleCreateTime), Long.parseLong(ingameuser.roleLevelTime), ingameuser.roleLevel, 1, new RoleUploadListener());
 		}
-		if (dataType.equalsIgnoreCase("createrole")) {
+		if (dataType.equals("createrole")) {
 			Downjoy.getInstance().submitGameRoleData(ingameuser.zoneId, ingameuser.zoneName, ingameuser.roleId, ingameuser.roleName, Long.parseLong(ingameuser.roleCreateTime), Long.parseLong(ingameuser.roleLevelTime), ingameuser.roleLevel, 2, new CreateRoleUploadListener());
 		}
-		if (dataType.equalsIgnoreCase("levelup")) {
+		if (dataType.equals("levelup")) {
 			Downjoy.getInstance().submitGameRoleData(ingameuser.zoneId, ingameuser.zoneName, ingameuser.roleId, ingameuser.roleName, Long.parseLong(ingameuser.roleCreateTime), Long.parseLong(ingameuser.roleLevelTime), ingameuser.roleLevel, 3, new LevelUpUploadListener());
 		}
 	}

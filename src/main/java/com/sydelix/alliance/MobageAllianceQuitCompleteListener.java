@@ -1,0 +1,6 @@
+package com.sydelix.alliance;
+
+public interface MobageAllianceQuitCompleteListener {
+
+	public void onQuitComplete();
+}
