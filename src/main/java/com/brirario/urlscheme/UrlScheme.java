@@ -25,7 +25,7 @@ public class UrlScheme {
         sUrlSchemeString = "";
         Activity activity = UnityPlayer.currentActivity;
         Intent intent = activity.getIntent();
-        if (Intent.ACTION_VIEW.equals(intent.getAction())) {
+        if (Intent.ACTION_VIEW.equals(intent.getAction()) && intent.getData() != null) {
             sUrlSchemeString = intent.getData().toString();
             intent.setData((Uri) null);
         }

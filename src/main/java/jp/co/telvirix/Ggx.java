@@ -62,8 +62,11 @@ public class Ggx {
 		
 		runOnUiThread(new java.lang.Runnable() {
 			public void run() {
-				runnable.run();
-				mutex.release();
+				try {
+					runnable.run();
+				} finally {
+					mutex.release();
+				}
 			}
 		});
 		

@@ -289,10 +289,10 @@ public class LocalNotification {
 			md.update(mCategory.getBytes());
 			byte[] digest = md.digest();
 			notification_id =
-				digest[0] << 24 |
-				digest[1] << 16 |
-				digest[2] << 8  |
-				digest[3];
+				(digest[0] & 0xff) << 24 |
+				(digest[1] & 0xff) << 16 |
+				(digest[2] & 0xff) << 8  |
+				(digest[3] & 0xff);
 		} catch(NoSuchAlgorithmException ex) {
 			// Without SHA-1, nothing is posted.
 			return;

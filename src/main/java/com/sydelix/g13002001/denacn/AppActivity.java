@@ -49,6 +49,7 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.unity3d.player.UnityPlayer;
+import com.brirario.urlscheme.UrlScheme;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -58,6 +59,9 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+
+import jp.co.gu3.activity.ActivityProxy;
+import jp.co.telvirix.Ggx;
 
 public class AppActivity extends UnityPlayerNativeActivity implements IWeiboHandler.Response {
     private static final String APP_ID = "YOUR_WECHAT_APP_ID";
@@ -102,6 +106,7 @@ public class AppActivity extends UnityPlayerNativeActivity implements IWeiboHand
     private IWeiboShareAPI mWeiboShareAPI = null;
     private final int L_COIN_SWITCHER = 1;
     private LCMSDK.EventHandler eventHandler;
+    private final ActivityProxy activityProxy = new ActivityProxy(this);
 
     private String shield_consumerKey = "YOUR_SHIELD_CONSUMER_KEY";
     private String shield_consumerSecret = "YOUR_SHIELD_CONSUMER_SECRET";
@@ -601,6 +606,8 @@ public class AppActivity extends UnityPlayerNativeActivity implements IWeiboHand
         // Feature 1 is FEATURE_NO_TITLE. It must be requested before super.onCreate adds content.
         requestWindowFeature(1);
         super.onCreate(savedInstanceState);
+        Ggx.setCurrentActivity(this);
+        activityProxy.onCreate(savedInstanceState);
 
         getWindow().takeSurface(null);
         getWindow().setFormat(PixelFormat.RGBX_8888);
@@ -913,6 +920,7 @@ public class AppActivity extends UnityPlayerNativeActivity implements IWeiboHand
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        activityProxy.onActivityResult(requestCode, resultCode, data);
         // SDK lifecycle calls are forwarded only after init succeeded; onDestroy forwards
         // regardless.
         if (this.isLcmInit) {
@@ -940,6 +948,7 @@ public class AppActivity extends UnityPlayerNativeActivity implements IWeiboHand
 
     public void onPause() {
         super.onPause();
+        activityProxy.onPause();
         if (this.isLcmInit) {
             LCMSDK.onPause(this);
         }
@@ -950,10 +959,18 @@ public class AppActivity extends UnityPlayerNativeActivity implements IWeiboHand
      */
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         LCMSDK.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        activityProxy.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    protected void onStart() {
+        super.onStart();
+        activityProxy.onStart();
+        UrlScheme.onStart();
     }
 
     protected void onRestart() {
         super.onRestart();
+        activityProxy.onRestart();
         if (this.isLcmInit) {
             LCMSDK.onRestart(this);
         }
@@ -961,6 +978,7 @@ public class AppActivity extends UnityPlayerNativeActivity implements IWeiboHand
 
     public void onResume() {
         super.onResume();
+        activityProxy.onResume();
         if (this.isLcmInit) {
             LCMSDK.onResume(this);
         }
@@ -968,6 +986,7 @@ public class AppActivity extends UnityPlayerNativeActivity implements IWeiboHand
 
     protected void onStop() {
         super.onStop();
+        activityProxy.onStop();
         if (this.isLcmInit) {
             LCMSDK.onStop(this);
         }

@@ -34,7 +34,7 @@ public class ActivityProxy {
 	 * コンストラクタ
 	 * @param activity アクティビティ
 	 */
-	protected ActivityProxy(Activity activity) {
+	public ActivityProxy(Activity activity) {
 		currentActivity = new WeakReference<Activity>(activity);
 		proxies = new HashSet<Class>(); 
 	}
@@ -90,7 +90,7 @@ public class ActivityProxy {
 	 * @param resultCode 結果
 	 * @param data 追加情報
 	 */
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		invoke(null, "onActivityResult",
 				new Class[]{int.class, int.class, Intent.class},
 				new Object[]{requestCode, resultCode, data});
@@ -129,7 +129,7 @@ public class ActivityProxy {
 	 * onCreate イベント
 	 * @param bundle バンドル
 	 */
-	protected void onCreate(Bundle bundle) {
+	public void onCreate(Bundle bundle) {
 
 		try {
 
@@ -186,16 +186,28 @@ public class ActivityProxy {
 	}
 
 	/**
+	 * onRequestPermissionsResult イベント
+	 * @param requestCode リクエストコード
+	 * @param permissions パーミッション
+	 * @param grantResults 結果
+	 */
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		invoke(null, "onRequestPermissionsResult",
+				new Class[]{int.class, String[].class, int[].class},
+				new Object[]{requestCode, permissions, grantResults});
+	}
+
+	/**
 	 * onPause イベント
 	 */
-	protected void onPause() {
+	public void onPause() {
 		invoke(null, "onPause");
 	}
 
 	/**
 	 * onRestart イベント
 	 */
-	protected void onRestart() {
+	public void onRestart() {
 		invoke(null, "onRestart");
 	}
 
@@ -212,7 +224,7 @@ public class ActivityProxy {
 	/**
 	 * onResume イベント
 	 */
-	protected void onResume() {
+	public void onResume() {
 		invoke(null, "onResume");
 	}
 
@@ -229,14 +241,14 @@ public class ActivityProxy {
 	/**
 	 * onStart イベント
 	 */
-	protected void onStart() {
+	public void onStart() {
 		invoke(null, "onStart");
 	}
 
 	/**
 	 * onStop イベント
 	 */
-	protected void onStop() {
+	public void onStop() {
 		invoke(null, "onStop");
 	}
 	
