@@ -3,14 +3,21 @@ package com.sydelix.g13002001.denacn;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.Settings;
+import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -22,8 +29,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import com.google.gson.Gson;
+import com.unity3d.player.UnityPlayer;
 
 import java.io.File;
 import java.io.PrintStream;
@@ -38,6 +50,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 
 /**
  * Runs the app under Robolectric the way Android and the Unity game do: it starts the launcher
@@ -66,6 +79,7 @@ public class AppDriver {
     private final Map<String, List<String>> classIndex = new HashMap<>();
     private int toastsSeen;
     private Activity anyActivity;
+    private Object last;
 
     public AppDriver() {
         final PrintStream console = System.out;
@@ -83,6 +97,8 @@ public class AppDriver {
             }
         }, true));
         shadowOf(application()).checkActivities(true);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Settings.Secure.putString(application().getContentResolver(), Settings.Secure.ANDROID_ID, String.format("%016x", new Random().nextLong()));
         indexClasses(new File("target/classes"), "");
         indexClasses(new File("target/test-classes/stubserver"), "stubserver.");
         trapExit();
@@ -148,7 +164,12 @@ public class AppDriver {
         } else if (cmd.equals("back")) {
             back();
         } else {
-            result = call(cmd, words.subList(1, words.size()));
+            if (cmd.startsWith(".")) {
+                result = invoke(last.getClass(), last, cmd.substring(1), words.subList(1, words.size()));
+            } else {
+                last = null;
+                result = last = call(cmd, words.subList(1, words.size()));
+            }
             System.out.println("= " + describe(result));
         }
         settle();
@@ -161,7 +182,17 @@ public class AppDriver {
         for (long i = 0; i < steps; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            fireAlarms();
             settle();
+        }
+    }
+
+    /** Fires the alarms that are due, as Android's alarm service does: RTC alarms by the wall clock. */
+    private void fireAlarms() {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) application().getSystemService(Context.ALARM_SERVICE));
+        for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
+            boolean rtc = a.type == AlarmManager.RTC || a.type == AlarmManager.RTC_WAKEUP;
+            if (a.triggerAtTime <= (rtc ? System.currentTimeMillis() : android.os.SystemClock.elapsedRealtime())) alarms.fireAlarm(a);
         }
     }
 
@@ -321,6 +352,9 @@ public class AppDriver {
         if (d != null) System.out.println("dialog " + d.getClass().getName());
         View root = screen();
         if (root != null) print(root);
+        for (StatusBarNotification n : ((NotificationManager) application().getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications()) {
+            System.out.println("notification " + n.getNotification().extras.get(Notification.EXTRA_TITLE) + ": " + n.getNotification().extras.get(Notification.EXTRA_TEXT));
+        }
     }
 
     private void print(View v) {
@@ -465,7 +499,18 @@ public class AppDriver {
             return Boolean.parseBoolean(s);
         }
         if (type == byte[].class) return s.getBytes(StandardCharsets.UTF_8);
+        if (type == String[].class) return s.split(",");
+        if (s.equals("activity") && type.isAssignableFrom(Activity.class)) return UnityPlayer.currentActivity;
+        if (type.isInterface()) return listener(s, type);
         throw new IllegalArgumentException("can't pass " + s + " as " + type.getName());
+    }
+
+    /** A listener the game hands in (as Unity's AndroidJavaProxy does): it prints each call it gets. */
+    private static Object listener(String name, Class<?> type) {
+        return java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            System.out.println(name + "." + method.getName() + " " + (args == null ? "" : new Gson().toJson(args)));
+            return null;
+        });
     }
 
     private static String describe(Object o) {
