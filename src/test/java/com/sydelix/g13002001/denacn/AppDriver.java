@@ -10,7 +10,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -64,7 +66,6 @@ public class AppDriver {
         final Activity caller;
         final Intent intent;
         final int requestCode;
-        Object lastPermissionRequest;
 
         Running(ActivityController<? extends Activity> controller, Activity caller, Intent intent, int requestCode) {
             this.controller = controller;
@@ -97,6 +98,9 @@ public class AppDriver {
             }
         }, true));
         shadowOf(application()).checkActivities(true);
+        ComponentName permissionScreen = new ComponentName(application().getPackageManager().getPermissionControllerPackageName(), "GrantPermissions");
+        shadowOf(application().getPackageManager()).addActivityIfNotPresent(permissionScreen);
+        shadowOf(application().getPackageManager()).addIntentFilterForActivity(permissionScreen, new IntentFilter(PackageManager.ACTION_REQUEST_PERMISSIONS));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Settings.Secure.putString(application().getContentResolver(), Settings.Secure.ANDROID_ID, String.format("%016x", new Random().nextLong()));
         indexClasses(new File("target/classes"), "");
@@ -217,7 +221,11 @@ public class AppDriver {
             }
             Collections.reverse(started);
             for (ShadowActivity.IntentForResult s : started) {
-                startActivity(foreground(), s.intent, s.requestCode);
+                if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(s.intent.getAction())) {
+                    answerPermissions(foreground(), s.intent, s.requestCode);
+                } else {
+                    startActivity(foreground(), s.intent, s.requestCode);
+                }
                 changed = true;
             }
         }
@@ -230,8 +238,6 @@ public class AppDriver {
             if (a.isFinishing()) {
                 finish(r);
                 changed = true;
-            } else {
-                changed |= answerPermissions(r);
             }
         }
         return changed;
@@ -306,17 +312,14 @@ public class AppDriver {
         }
     }
 
-    /** Answers a pending permission request as the user would: every permission is granted. */
-    private boolean answerPermissions(Running r) {
-        ShadowActivity.PermissionsRequest request = shadowOf(r.controller.get()).getLastRequestedPermission();
-        if (request == null || request == r.lastPermissionRequest) return false;
-        r.lastPermissionRequest = request;
-        String[] permissions = request.requestedPermissions;
-        int[] results = new int[permissions.length];
+    /** Plays the system's permission screen: the user grants every permission asked for. */
+    private void answerPermissions(Activity caller, Intent request, int requestCode) {
+        String[] permissions = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
         shadowOf(application()).grantPermissions(permissions);
         System.out.println("permissions granted " + Arrays.toString(permissions));
-        r.controller.get().onRequestPermissionsResult(request.requestCode, permissions, results);
-        return true;
+        Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", permissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[permissions.length]);
+        shadowOf(caller).internalCallDispatchActivityResult("@android:requestPermissions:", requestCode, Activity.RESULT_OK, answer);
     }
 
     private void reportToasts() {
