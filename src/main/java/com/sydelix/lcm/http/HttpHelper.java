@@ -81,7 +81,7 @@ public class HttpHelper implements IHttpProcessor {
     }
 
     @Override
-    public void upload(String url, String key, String path, IHttpCallBack callBack) {
+    public void upload(String url, String path, String key, IHttpCallBack callBack) {
         mHttpProcessor.upload(url, key, path, callBack);
     }
 }

@@ -98,7 +98,7 @@ import com.sydelix.lcm.sdk.tools.LCMToolsSpUtil;
 import com.sydelix.lcm.sdk.update.DownloadService;
 import com.sydelix.lcm.sdk.update.LCMUpdateDialog;
 import com.sydelix.lcm.sdk.update.LCMUpdater;
-import com.sydelix.lcm.sdk.update.MD5;
+import com.sydelix.lcm.base.utils.MD5;
 import com.sydelix.lcm.sdk.user.IdBean;
 import com.sydelix.lcm.sdk.user.StoreAccount;
 import com.sydelix.lcm.sdk.user.User;
@@ -173,6 +173,7 @@ public class LCMSDK {
 	private static JSONObject capability;
 
     private static ClipboardManager mClipboardManager;
+    private static ClipboardManager.OnPrimaryClipChangedListener mClipChangedListener;
 	private static Map<String, String> hostConfigClassMap;
 	private static LCMResource R;
 	private static final String[] CLIP_BOARD_MATCHS_STRINGs = new String[]{"lcmsdktools"};
@@ -1560,8 +1561,9 @@ public class LCMSDK {
         }
 
         if(mClipboardManager != null){
-        	mClipboardManager.addPrimaryClipChangedListener(null);
+        	mClipboardManager.removePrimaryClipChangedListener(mClipChangedListener);
 		}
+		resetIsSDKInit();
 
         LogService.release();
 	}
@@ -1851,7 +1853,7 @@ public class LCMSDK {
 
 	private static void registerClipEvents(){
 		mClipboardManager = (ClipboardManager) mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
-		mClipboardManager.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
+		mClipboardManager.addPrimaryClipChangedListener(mClipChangedListener = new ClipboardManager.OnPrimaryClipChangedListener() {
 			@Override
 			public void onPrimaryClipChanged() {
 				try {

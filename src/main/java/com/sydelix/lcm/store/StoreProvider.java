@@ -133,6 +133,7 @@ public class StoreProvider {
                     // The fake provider is cached under this apiProvider, so later getInstance
                     // calls return it without checking isNoStore again.
                     StoreProvider fakeStore = new FakeStoreProvider();
+                    fakeStore.storeInfoMap = storeInfoMap;
                     insMap.put(storeInfoMap.get(KEY_API_PROVIDER), fakeStore);
                 } else {
                     throw new StoreProviderException("Can not instantiate StoreProvider.");

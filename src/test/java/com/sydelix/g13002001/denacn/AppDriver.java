@@ -8,8 +8,10 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +36,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -83,6 +86,7 @@ public class AppDriver {
             }
         }, true));
         shadowOf(application()).checkActivities(true);
+        sign();
         indexClasses(new File("target/classes"), "");
         indexClasses(new File("target/test-classes/stubserver"), "stubserver.");
         trapExit();
@@ -106,6 +110,20 @@ public class AppDriver {
             public void checkPermission(java.security.Permission perm) {
             }
         });
+    }
+
+    /**
+     * Gives the package the signature that a signed install has: the certificate of the key that
+     * signed it (a test key's self-signed certificate).
+     */
+    private static void sign() {
+        String cert = "MIIBWjCCAQGgAwIBAgIIfLZG3D3GEw8wCgYIKoZIzj0EAwIwITEfMB0GA1UEAxMWZzEzMDAyMDAxIHRlc3Qgc2lnbmluZzAg"
+                + "Fw0yNjEyMTcxNTM4MThaGA8yMTI2MTEyMzE1MzgxOFowITEfMB0GA1UEAxMWZzEzMDAyMDAxIHRlc3Qgc2lnbmluZzBZMBMG"
+                + "ByqGSM49AgEGCCqGSM49AwEHA0IABLkqaIOk20elxGHOHKvyXcR5eh4w6c0faA/8oEJRbmIh7ag6hi/WCw1SVkXYv8at3Bby"
+                + "uZnumlreoS8onqz7A0ajITAfMB0GA1UdDgQWBBRzmZJSj3pvIz6X93BqcRwKJiVyYzAKBggqhkjOPQQDAgNHADBEAiAr4JJg"
+                + "lxNX7+3Cfbx9IQiuRHjvOuynqmW4ynRsD4llAwIgJmKfHC4nxOZ/BKM597JgU8h0vsaMjqoDr6nvJFyHS9A=";
+        PackageInfo info = shadowOf(application().getPackageManager()).getInternalMutablePackageInfo(application().getPackageName());
+        info.signatures = new Signature[]{new Signature(Base64.getDecoder().decode(cert))};
     }
 
     public static Application application() {

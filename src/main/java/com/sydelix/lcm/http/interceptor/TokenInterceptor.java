@@ -40,9 +40,9 @@ public class TokenInterceptor implements Interceptor {
             return chain.proceed(request);
         }
         if (url.startsWith(prefix_store)) {
-            accessToken = "Bearer " + Session.getInstance().getStoreAccessToken();
+            accessToken = TextUtils.isEmpty(Session.getInstance().getStoreAccessToken()) ? null : "Bearer " + Session.getInstance().getStoreAccessToken();
         } else if (url.startsWith(prefix_sdk) || url.startsWith(prefix_sdk_http)) {
-            accessToken = "Bearer " + Session.getInstance().getLcmAccessToken();
+            accessToken = TextUtils.isEmpty(Session.getInstance().getLcmAccessToken()) ? null : "Bearer " + Session.getInstance().getLcmAccessToken();
         }
         HttpLog.v(TAG, "Authorization: " + (TextUtils.isEmpty(accessToken) ? "empty" : "present"));
         if (TextUtils.isEmpty(accessToken)) {

@@ -61,7 +61,7 @@ public class LCMAuthorizationTask {
     }
 
     /**
-     * Sends the finished query. HTTP failures reach the listener wrapped in a new HttpError.
+     * Sends the finished query. HTTP failures reach the listener as they are.
      */
     private void doGetStoreType(String url, final GetStoreTypeListener listener) {
         LCMLog.i(TAG, "getStoreType request/url=" + url);
@@ -75,7 +75,7 @@ public class LCMAuthorizationTask {
             @Override
             public void onFailure(HttpError error) {
                 LCMLog.e(TAG, "getStoreType error" + error);
-                listener.onError(new HttpError(error));
+                listener.onError(error);
             }
         });
     }
@@ -141,7 +141,7 @@ public class LCMAuthorizationTask {
                 @Override
                 public void onFailure(HttpError error) {
                     LCMLog.e(TAG, "getLinkInfo error" + error);
-                    listener.onError(new HttpError(error));
+                    listener.onError(error);
                 }
             });
         } catch (LCMException e) {

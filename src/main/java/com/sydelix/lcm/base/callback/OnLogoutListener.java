@@ -1,0 +1,6 @@
+package com.sydelix.lcm.base.callback;
+
+public interface OnLogoutListener {
+
+    void onLogout(String extra);
+}

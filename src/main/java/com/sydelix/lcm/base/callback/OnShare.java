@@ -1,0 +1,7 @@
+package com.sydelix.lcm.base.callback;
+
+/**
+ * The answer of a store's share.
+ */
+public interface OnShare {
+}

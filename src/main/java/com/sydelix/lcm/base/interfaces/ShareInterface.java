@@ -1,0 +1,13 @@
+package com.sydelix.lcm.base.interfaces;
+
+/**
+ * Sharing through a store.
+ */
+public interface ShareInterface {
+
+    /**
+     * What is shared.
+     */
+    class ShareObject {
+    }
+}

@@ -1,0 +1,6 @@
+package com.sydelix.lcm.permission.async;
+
+public interface Func<A, B> {
+
+    B call(A value);
+}
