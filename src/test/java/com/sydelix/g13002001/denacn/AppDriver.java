@@ -14,9 +14,11 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Environment;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
@@ -48,6 +50,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -103,6 +106,7 @@ public class AppDriver {
         shadowOf(application().getPackageManager()).addIntentFilterForActivity(permissionScreen, new IntentFilter(PackageManager.ACTION_REQUEST_PERMISSIONS));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Settings.Secure.putString(application().getContentResolver(), Settings.Secure.ANDROID_ID, String.format("%016x", new Random().nextLong()));
+        sign();
         indexClasses(new File("target/classes"), "");
         indexClasses(new File("target/test-classes/stubserver"), "stubserver.");
         trapExit();
@@ -126,6 +130,20 @@ public class AppDriver {
             public void checkPermission(java.security.Permission perm) {
             }
         });
+    }
+
+    /**
+     * Gives the package the signature that a signed install has: the certificate of the key that
+     * signed it (a test key's self-signed certificate).
+     */
+    private static void sign() {
+        String cert = "MIIBWjCCAQGgAwIBAgIIfLZG3D3GEw8wCgYIKoZIzj0EAwIwITEfMB0GA1UEAxMWZzEzMDAyMDAxIHRlc3Qgc2lnbmluZzAg"
+                + "Fw0yNjEyMTcxNTM4MThaGA8yMTI2MTEyMzE1MzgxOFowITEfMB0GA1UEAxMWZzEzMDAyMDAxIHRlc3Qgc2lnbmluZzBZMBMG"
+                + "ByqGSM49AgEGCCqGSM49AwEHA0IABLkqaIOk20elxGHOHKvyXcR5eh4w6c0faA/8oEJRbmIh7ag6hi/WCw1SVkXYv8at3Bby"
+                + "uZnumlreoS8onqz7A0ajITAfMB0GA1UdDgQWBBRzmZJSj3pvIz6X93BqcRwKJiVyYzAKBggqhkjOPQQDAgNHADBEAiAr4JJg"
+                + "lxNX7+3Cfbx9IQiuRHjvOuynqmW4ynRsD4llAwIgJmKfHC4nxOZ/BKM597JgU8h0vsaMjqoDr6nvJFyHS9A=";
+        PackageInfo info = shadowOf(application().getPackageManager()).getInternalMutablePackageInfo(application().getPackageName());
+        info.signatures = new Signature[]{new Signature(Base64.getDecoder().decode(cert))};
     }
 
     public static Application application() {
