@@ -9,5 +9,6 @@ public class StubServers {
         if (started) return;
         started = true;
         LcmServer.start();
+        ShieldServer.start();
     }
 }

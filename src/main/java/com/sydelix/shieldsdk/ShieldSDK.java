@@ -107,12 +107,14 @@ public class ShieldSDK {
         mConsumerKey = consumerKey;
         mConsumerSecret = consumerSecret;
         mApiCallback = apiCallback;
+        appinfo = FileUtil.jsonString2HashMap(FileUtil.getAppInfoFromRaw(activity));
+        if (appinfo.containsKey("shieldURL")) HostConfig_DOMAIN = appinfo.get("shieldURL");
 
         HttpHelper.obtain().init(new OkHttpProcessor());
         mAuthorization = getAuthorization(mConsumerKey,  mConsumerSecret);
         //判断是否打开当前功能--api
         String switch_url = HostConfig_DOMAIN + "/green/sdk/switch/v2";
-        HttpHelper.obtain().get(switch_url, mAuthorization, new HashMap(), new IHttpCallBack() {
+        HttpHelper.obtain().get(switch_url, new HashMap(), mAuthorization, new IHttpCallBack() {
     @Override
     public void onFailure(HttpError error) {
         switchFlag = false;
@@ -188,7 +190,7 @@ private void serverAsyncShield(String consumerKey,final String consumerSecret,fi
 
         //获取服务器敏感词库的版本--api
         String switch_url = HostConfig_DOMAIN + "/green/text/version";
-        HttpHelper.obtain().get(switch_url, mAuthorization, new HashMap(), new IHttpCallBack() {
+        HttpHelper.obtain().get(switch_url, new HashMap(), mAuthorization, new IHttpCallBack() {
             @Override
             public void onFailure(HttpError error) {
                 Log.e(TAG, "ServerAsyncTask-->onFailure" + error.toString());
@@ -337,7 +339,7 @@ private void serverAsyncShield(String consumerKey,final String consumerSecret,fi
         }
 
 
-        HashMap<String, String> body = new HashMap<>();
+        HashMap<String, Object> body = new HashMap<>();
         body.put("originalContent",message);
         body.put("resultContent", sfiltWords);
         body.put("gameId", getInstance().getGameUserId());
