@@ -2,7 +2,7 @@
 // LcmServer). GET /auth/initNew answers with the app's store settings made from what the request
 // carries: the product, and the store type that decides the store implementation (apiProvider).
 // Settings: "agreementVersion" (an int, 0 = no agreement), "maintenance" (a message: while it is
-// set, every initNew answers 503 with it).
+// set, every initNew answers 503 with it). The answer also carries what LcmServiceRoutes offers.
 package stubserver;
 
 import org.json.JSONObject;
@@ -25,13 +25,13 @@ public class LcmAuthRoutes {
             }
         }
         String storeType = request.query.getOrDefault("storeType", DEFAULT_STORE_TYPE);
-        return LcmServer.Response.json(200, new JSONObject()
+        return LcmServer.Response.json(200, LcmServiceRoutes.offer(new JSONObject()
                 .put("productId", request.query.get("productId"))
                 .put("storeType", storeType)
                 .put("apiProvider", storeType)
                 .put("agreementVersion", Integer.parseInt(LcmServer.setting("agreementVersion", "0")))
                 .put("linkLoadFront", 0)
                 .put("isMigration", 0)
-                .put("repayFlag", 0));
+                .put("repayFlag", 0), request));
     }
 }

@@ -10,5 +10,6 @@ public class StubServers {
         started = true;
         LcmServer.start();
         ShieldServer.start();
+        LogServer.start();
     }
 }

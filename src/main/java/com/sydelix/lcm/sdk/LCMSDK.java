@@ -194,6 +194,13 @@ public class LCMSDK {
 		public static String ENV = "env";
 		public static String MD5 = "md5";
 		public static String PRODUCTID = "productId";
+		// The debug tool's settings (LCMToolsSpUtil): env and sandbox are the ones init applies
+		public static String TEST_ENV = "CONFIG_ENV";
+		public static String TEST_SANDBOX = "CONFIG_SANDBOX";
+		public static String TEST_MD5 = "CONFIG_MD5";
+		public static String TEST_STAGE_MD5 = "CONFIG_STAGE_MD5";
+		public static String TEST_LIVE_MD5 = "CONFIG_LIVE_MD5";
+		public static String TEST_SAND_MD5 = "CONFIG_SAND_MD5";
 	}
 	
 	public interface EventHandler {
@@ -1195,9 +1202,9 @@ public class LCMSDK {
 				}
 
 				@Override
-				public void onMessageReceived(String from, String msg, String extras) {
-					LCMLog.d(TAG, "OnMessageReceived.\nfrom: " + from + "\nmessage: " + msg + "\nextras: " + extras);
-					mEventHandler.onRemoteMessage(msg, extras);
+				public void onMessageReceived(String from, String messageId, String msg) {
+					LCMLog.d(TAG, "OnMessageReceived.\nfrom: " + from + "\nmessage: " + msg + "\nmessageId: " + messageId);
+					mEventHandler.onRemoteMessage(msg, messageId);
 				}
 
 				@Override
@@ -1917,6 +1924,10 @@ public class LCMSDK {
 
 		if(getDebugMode() && !TextUtils.isEmpty(app_version_sp)){
 			appInfo.put(AppInfoKeyEnum.APPVERSION, app_version_sp);
+		}
+		String test_md5 = spUtil.getCommonString(AppInfoKeyEnum.TEST_MD5);
+		if(getDebugMode() && !TextUtils.isEmpty(test_md5)){
+			appInfo.put(AppInfoKeyEnum.MD5, test_md5);
 		}
 
 	}

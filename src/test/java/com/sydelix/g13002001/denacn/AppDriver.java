@@ -185,6 +185,8 @@ public class AppDriver {
             type(unquote(rest));
         } else if (cmd.equals("back")) {
             back();
+        } else if (cmd.equals("broadcast")) {
+            broadcast(words.subList(1, words.size()));
         } else {
             if (cmd.startsWith(".")) {
                 result = invoke(last.getClass(), last, cmd.substring(1), words.subList(1, words.size()));
@@ -346,6 +348,19 @@ public class AppDriver {
             toastsSeen = shown;
             System.out.println("toast " + ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    /** Sends a broadcast to the app's receiver with the extras given as am gives them: --ei/--el/--ez/--es KEY VALUE. */
+    private void broadcast(List<String> words) {
+        Intent intent = new Intent(application(), findClass(words.get(0)));
+        for (int i = 1; i + 2 < words.size(); i += 3) {
+            String type = words.get(i), key = words.get(i + 1), value = words.get(i + 2);
+            if (type.equals("--ei")) intent.putExtra(key, Integer.parseInt(value));
+            else if (type.equals("--el")) intent.putExtra(key, Long.parseLong(value));
+            else if (type.equals("--ez")) intent.putExtra(key, Boolean.parseBoolean(value));
+            else intent.putExtra(key, value);
+        }
+        application().sendBroadcast(intent);
     }
 
     // ---- views

@@ -94,10 +94,10 @@ public class LCMLayoutFactory implements LayoutInflaterFactory {
 				continue;
 			}
 
-			// Only values with these reference prefixes go on; literal text and other resource
-			// types are left alone.
-			if (!(attrValue.startsWith("@string") || attrValue
-					.startsWith("@drawable"))) {
+			// A compiled layout gives a reference as '@' and its numeric id (@0 for @null); only
+			// references go on, literal text is left alone, and so are types other than string
+			// and drawable (below).
+			if (!attrValue.matches("@[1-9][0-9]*")) {
 				continue;
 			}
 			

@@ -196,10 +196,10 @@ public class ZipFileUtils {
             LCMLog.d("canExecute=" + result);
 
             LCMLog.d("path: " + PATH_STRING_ZIP);
-            // With OPEN_DELETE the file is deleted some time between opening and closing, so it
-            // can be read once.
-            ZipFile zipFile = new ZipFile(file, ZipFile.OPEN_DELETE | ZipFile.OPEN_READ);
+            // With OPEN_DELETE the file is deleted some time between opening and closing (a JVM
+            // deletes it at once), so it can be read once: the stream is opened before it.
             ZipInputStream zipInputStream = new ZipInputStream(new BufferedInputStream(new FileInputStream(PATH_STRING_ZIP)));
+            ZipFile zipFile = new ZipFile(file, ZipFile.OPEN_DELETE | ZipFile.OPEN_READ);
             StringBuilder builder = new StringBuilder();
             String language = "";
             String country = "";

@@ -61,6 +61,7 @@ public class AliyunLogProvider implements LogInterface{
         String productType = AppInfoUtils.getRegion(appContext);
 
         logStore = "cn".equalsIgnoreCase(productType) ? "lcm_data_cn" : "lcm_data_ww";
+        endpoint = AppInfoUtils.loadAppInfo(appContext).containsKey("logURL") ? AppInfoUtils.loadAppInfo(appContext).get("logURL") : endpoint;
 
         handler = new Handler() {
             @Override

@@ -17,9 +17,10 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.sydelix.lcm.common.LCMResource;
-import com.sydelix.lcm.common.Utils;
-import com.sydelix.lcm.sdk.LCMLog;
+import com.sydelix.lcm.base.utils.DeviceUtils;
+import com.sydelix.lcm.base.utils.LCMAppInfoUtils.ChangeEnvSpUtils;
+import com.sydelix.lcm.base.utils.LCMLog;
+import com.sydelix.lcm.base.utils.LCMResource;
 import com.sydelix.lcm.sdk.LCMSDK;
 
 /**
@@ -46,7 +47,7 @@ public class AddTestMd5Dialog extends Dialog {
         super(activity);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         R = LCMResource.getInstance(activity);
-        mChangeEnvSpUtils = new ChangeEnvSpUtils(activity);
+        mChangeEnvSpUtils = ChangeEnvSpUtils.getInstance(activity);
         this.mActivity = activity;
         initView();
     }
@@ -180,7 +181,7 @@ public class AddTestMd5Dialog extends Dialog {
 
     public void doConfig(int orientation) {
         // Width is 80% of the device width, truncated. For example, 1080 px gives 864 px.
-        DIALOG_WIDTH = (int) (Utils.getDeviceWidth(mActivity) * 0.8);
+        DIALOG_WIDTH = (int) (DeviceUtils.getScreenWidth(mActivity) * 0.8);
         DIALOG_HEIGHT = LinearLayout.LayoutParams.WRAP_CONTENT;
         params = new LinearLayout.LayoutParams(DIALOG_WIDTH, DIALOG_HEIGHT);
         setContentView(dialogView, params);
@@ -212,7 +213,7 @@ public class AddTestMd5Dialog extends Dialog {
         super.onCreate(savedInstanceState);
         // The content view must be set first, because dialogView has no parent until
         // setContentView runs.
-        doConfig(Utils.getDeviceOrientation(mActivity));
+        doConfig(DeviceUtils.getDeviceOrientation(mActivity));
         View view = (View) dialogView.getParent();
         FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         fl.gravity = Gravity.CENTER; // this is layout_gravity

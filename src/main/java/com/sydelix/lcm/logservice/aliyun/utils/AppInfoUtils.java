@@ -7,6 +7,8 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.text.TextUtils;
 
+import com.sydelix.lcm.base.utils.LCMResource;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigInteger;
@@ -196,7 +198,7 @@ public class AppInfoUtils {
         String result = "";
         try {
             // The raw resource is looked up by name, so it must be named "appinfo".
-            int resId = Resource.getInstance(context).getRaw("appinfo");
+            int resId = LCMResource.getInstance(context).getRaw("appinfo");
             InputStream in = context.getResources().openRawResource(resId);
             // The buffer is sized from available() and filled by a single read; the bytes are
             // decoded as UTF-8.
