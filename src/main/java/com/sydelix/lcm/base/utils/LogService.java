@@ -71,6 +71,8 @@ public class LogService {
 	public static void release() {
 		if (mLogInterface != null) {
 			mLogInterface.release();
+			// a released provider has no client left to upload with
+			mLogInterface = null;
 		}
 	}
 
