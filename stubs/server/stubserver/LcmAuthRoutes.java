@@ -32,6 +32,7 @@ public class LcmAuthRoutes {
                 .put("agreementVersion", Integer.parseInt(LcmServer.setting("agreementVersion", "0")))
                 .put("linkLoadFront", 0)
                 .put("isMigration", 0)
-                .put("repayFlag", 0));
+                .put("repayFlag", 0)
+                .put("cs", LcmCsRoutes.cs(request)));
     }
 }

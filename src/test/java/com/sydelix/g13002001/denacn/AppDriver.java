@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -17,7 +19,13 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
 import android.content.pm.Signature;
 import android.os.Looper;
 import android.provider.Settings;
@@ -103,10 +111,13 @@ public class AppDriver {
         shadowOf(application()).checkActivities(true);
         ComponentName permissionScreen = new ComponentName(application().getPackageManager().getPermissionControllerPackageName(), "GrantPermissions");
         shadowOf(application().getPackageManager()).addActivityIfNotPresent(permissionScreen);
-        shadowOf(application().getPackageManager()).addIntentFilterForActivity(permissionScreen, new IntentFilter(PackageManager.ACTION_REQUEST_PERMISSIONS));
+        IntentFilter permissionRequests = new IntentFilter(PackageManager.ACTION_REQUEST_PERMISSIONS);
+        permissionRequests.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(application().getPackageManager()).addIntentFilterForActivity(permissionScreen, permissionRequests);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Settings.Secure.putString(application().getContentResolver(), Settings.Secure.ANDROID_ID, String.format("%016x", new Random().nextLong()));
         sign();
+        takePhoto();
         indexClasses(new File("target/classes"), "");
         indexClasses(new File("target/test-classes/stubserver"), "stubserver.");
         trapExit();
@@ -146,6 +157,49 @@ public class AppDriver {
         info.signatures = new Signature[]{new Signature(Base64.getDecoder().decode(cert))};
     }
 
+    /**
+     * The device's media store holds the pictures in its camera folders (DCIM/<folder>/), one
+     * photo to begin with. There are no thumbnails.
+     */
+    private static void takePhoto() {
+        File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        try (java.io.InputStream photo = AppDriver.class.getResourceAsStream("/photo.png")) {
+            camera.mkdirs();
+            java.nio.file.Files.copy(photo, new File(camera, "IMG_0001.png").toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+    }
+
+    public static class MediaProvider extends ContentProvider {
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            File[] folders = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).listFiles(File::isDirectory);
+            if (uri.getPath().contains("thumbnails") || folders == null) return cursor;
+            int id = 0;
+            for (File folder : folders) {
+                for (File picture : folder.listFiles()) {
+                    Map<String, Object> row = new HashMap<>();
+                    row.put(MediaStore.Images.Media._ID, ++id);
+                    row.put(MediaStore.Images.Media.DATA, picture.getPath());
+                    row.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, folder.getName());
+                    row.put(MediaStore.Images.Media.SIZE, picture.length());
+                    Object[] values = new Object[projection.length];
+                    for (int i = 0; i < values.length; i++) values[i] = row.get(projection[i]);
+                    cursor.addRow(values);
+                }
+            }
+            return cursor;
+        }
+
+        public boolean onCreate() { return true; }
+        public String getType(Uri uri) { return null; }
+        public Uri insert(Uri uri, ContentValues values) { return null; }
+        public int delete(Uri uri, String selection, String[] selectionArgs) { return 0; }
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) { return 0; }
+    }
+
     public static Application application() {
         return RuntimeEnvironment.getApplication();
     }
@@ -155,6 +209,15 @@ public class AppDriver {
         Intent launch = application().getPackageManager().getLaunchIntentForPackage(application().getPackageName());
         startActivity(null, launch, -1);
         settle();
+    }
+
+    /** Starts an activity that no intent names (a test's plain host) as the foreground one. */
+    public Activity host(Class<? extends Activity> cls) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls);
+        stack.add(new Running(controller, null, null, -1));
+        anyActivity = controller.get();
+        controller.setup();
+        return anyActivity;
     }
 
     /** The activity on top that is not finishing, or null. */
@@ -362,6 +425,8 @@ public class AppDriver {
     private View screen() {
         Dialog d = dialog();
         if (d != null) return d.getWindow().getDecorView();
+        PopupWindow popup = shadowOf(application()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) return popup.getContentView();
         Activity a = foreground();
         return a == null ? null : a.getWindow().getDecorView();
     }
@@ -386,6 +451,10 @@ public class AppDriver {
             System.out.println("  button [" + ((TextView) v).getText() + "]");
         } else if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             System.out.println("  text " + ((TextView) v).getText());
+        } else if (v.isClickable() && v.getContentDescription() != null) {
+            System.out.println("  button [" + v.getContentDescription() + "]");
+        } else if (v instanceof WebView) {
+            System.out.println("  web " + ((WebView) v).getUrl());
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
@@ -396,7 +465,7 @@ public class AppDriver {
     public void click(String text) {
         View v = find(screen(), text);
         if (v == null) throw new IllegalStateException("nothing shows " + text);
-        for (View child = v; child.getParent() instanceof View; child = (View) child.getParent()) {
+        for (View child = v; child.getParent() instanceof View && !child.isClickable(); child = (View) child.getParent()) {
             if (child.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) child.getParent();
                 int position = list.getPositionForView(child);
@@ -508,7 +577,7 @@ public class AppDriver {
         throw new NoSuchMethodException(cls.getName() + "." + methodName + " with " + args.size() + " arguments");
     }
 
-    private static Object convert(String s, Class<?> type) {
+    private Object convert(String s, Class<?> type) {
         if (s.equals("null") && !type.isPrimitive()) return null;
         if (type == String.class || type == Object.class || type == CharSequence.class) return s;
         if (type == int.class || type == Integer.class) return Integer.parseInt(s);
@@ -521,7 +590,7 @@ public class AppDriver {
         }
         if (type == byte[].class) return s.getBytes(StandardCharsets.UTF_8);
         if (type == String[].class) return s.split(",");
-        if (s.equals("activity") && type.isAssignableFrom(Activity.class)) return UnityPlayer.currentActivity;
+        if (s.equals("activity") && type.isAssignableFrom(Activity.class)) return UnityPlayer.currentActivity != null ? UnityPlayer.currentActivity : foreground();
         if (type.isInterface()) return listener(s, type);
         throw new IllegalArgumentException("can't pass " + s + " as " + type.getName());
     }
@@ -529,7 +598,13 @@ public class AppDriver {
     /** A listener the game hands in (as Unity's AndroidJavaProxy does): it prints each call it gets. */
     private static Object listener(String name, Class<?> type) {
         return java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
-            System.out.println(name + "." + method.getName() + " " + (args == null ? "" : new Gson().toJson(args)));
+            String text = "";
+            try {
+                text = args == null ? "" : new Gson().toJson(args);
+            } catch (RuntimeException e) {
+                text = Arrays.toString(args);
+            }
+            System.out.println(name + "." + method.getName() + " " + text);
             return null;
         });
     }

@@ -47,7 +47,7 @@ public class CsWebViewActivity extends Activity {
 
     private Map<String, String> getHeader() {
         CSLog.i(TAG, "getHeader");
-        String accessToken = Session.getInstance().getStoreAccessToken();
+        String accessToken = Session.getInstance().getLcmAccessToken();
         CSLog.i(TAG, "accessToken present:" + !TextUtils.isEmpty(accessToken));
         Map<String, String> extraHeaders = new HashMap<>();
         if (!TextUtils.isEmpty(accessToken)) {
@@ -150,7 +150,7 @@ public class CsWebViewActivity extends Activity {
             url = bundle.getString("url");
             if (url != null) {
                 CSLog.i(TAG, "URL: " + url + "  ,open with bundleId and token!");
-                if (TextUtils.isEmpty(Session.getInstance().getStoreAccessToken())) {
+                if (TextUtils.isEmpty(Session.getInstance().getLcmAccessToken())) {
                     if (mMyHandler == null) {
                         mMyHandler = new MyHandler();
                     }
@@ -167,7 +167,7 @@ public class CsWebViewActivity extends Activity {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
-                if (TextUtils.isEmpty(Session.getInstance().getStoreAccessToken())) {
+                if (TextUtils.isEmpty(Session.getInstance().getLcmAccessToken())) {
                     this.sendEmptyMessageDelayed(1, 1000);
                 } else {
                     mWebView.loadUrl(url, getHeader());

@@ -9,6 +9,7 @@ import com.sydelix.lcm.http.exception.HttpError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -47,7 +48,7 @@ public class FaqBusiness {
             public void onSuccess(JSONObject response) {
                 CSLog.i(TAG, "fetchData response " + response);
                 try {
-                    HashMap<String, List<HashMap<String, String>>> data = new HashMap<>(8);
+                    HashMap<String, List<HashMap<String, String>>> data = new LinkedHashMap<>(8);
                     JSONArray faqArray = response.getJSONArray("faq_info_list");
                     for (int i = 0; i < faqArray.length(); i++) {
                         JSONObject faqObj = faqArray.getJSONObject(i);

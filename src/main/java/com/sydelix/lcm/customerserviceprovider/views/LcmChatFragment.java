@@ -251,7 +251,7 @@ public class LcmChatFragment extends LcmCustomeFragment {
                     // Below API 23 storage permission is granted at install, so the picker opens
                     // without a runtime request.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        ActivityCompat.requestPermissions(mCurrentActivity,
+                        requestPermissions(
                                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
                                 11110);
                     } else {
@@ -568,7 +568,6 @@ public class LcmChatFragment extends LcmCustomeFragment {
         mMsgBeanList.get(index).setStatus(1);
         mMsgBeanList.get(index).setOfflineMessage(true);
         mMsgBeanList.get(index).setShowTimeEnable(false);
-        mMsgBeanList.get(index).setOfflineMessage(false);
         mListAdapter.refreshData(mMsgBeanList);
         doSendImageMessage(chatListBean.getImagePath(), chatListBean);
     }
@@ -584,7 +583,6 @@ public class LcmChatFragment extends LcmCustomeFragment {
         mMsgBeanList.get(index).setStatus(1);
         mMsgBeanList.get(index).setOfflineMessage(true);
         mMsgBeanList.get(index).setShowTimeEnable(false);
-        mMsgBeanList.get(index).setOfflineMessage(false);
         mListAdapter.refreshData(mMsgBeanList);
         doSendTextMessage(chatListBean.getContent(), chatListBean);
     }
@@ -717,6 +715,14 @@ public class LcmChatFragment extends LcmCustomeFragment {
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // Once storage access is granted, the picker opens without a second tap.
+        if (requestCode == 11110 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            startImagePicker();
+        }
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (IMAGE_REQUEST_CODE == requestCode) {
@@ -753,7 +759,12 @@ public class LcmChatFragment extends LcmCustomeFragment {
                         }
                     });
                 } catch (IOException e) {
-                    sendImageMessage(imagePath);
+                    getCurrentActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            sendImageMessage(imagePath);
+                        }
+                    });
                 }
             }
         }).start();

@@ -145,7 +145,7 @@ public class LcmCustomFaqFragment extends LcmCustomeFragment {
             for (String titel : faqTitelSet) {
                 mTagGroup.appendTag(titel);
                 // The index lookup relies on appendTag adding at the end, so the n-th tag appended
-                // is at index n. The "first" tag is whichever key the HashMap iterates first.
+                // is at index n. The first tag is the server's first category.
                 TagGroup.TagView tagView = mTagGroup.getTagAt(childGroupCount);
                 tagView.setMinWidth(57 * displayMetrics.widthPixels / 320);
                 if (childGroupCount == 0) {

@@ -42,7 +42,7 @@ public class LcmWebViewActivity extends Activity {
      */
     private Map<String, String> getHeader() {
         CSLog.i(TAG, "getHeader");
-        String accessToken = Session.getInstance().getStoreAccessToken();
+        String accessToken = Session.getInstance().getLcmAccessToken();
         CSLog.i(TAG, "accessToken present:" + !TextUtils.isEmpty(accessToken));
         Map<String, String> header = new HashMap<String, String>();
         if (!TextUtils.isEmpty(accessToken)) {
@@ -126,6 +126,7 @@ public class LcmWebViewActivity extends Activity {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 LCMLog.d("onPageFinished : " + url);
+                mProgressBar.setVisibility(View.GONE);
                 String title = view.getTitle();
                 // A null or empty page title keeps the current title.
                 if (mTitleView != null && title != null && !title.isEmpty()) {
