@@ -705,6 +705,7 @@ public class AppActivity extends UnityPlayerNativeActivity implements IWeiboHand
             // The login message goes to Unity before link info arrives, so mLinkInfo and linkindex
             // are still unset when Unity first reacts.
             public void onLoginComplete(String sessionId, User user) {
+                accessToken = sessionId;
                 AppActivity.mUser = user;
                 String userJson = AppActivity.this.getUserJson(user);
                 String decodedAccessToken = AppActivity.this.getDeCodeAccessToken(sessionId);
@@ -1168,9 +1169,11 @@ public class AppActivity extends UnityPlayerNativeActivity implements IWeiboHand
             return "";
         }
         String[] arr = seesionStr.split("\\.");
-        if (arr == null || arr.length <= 0) {
+        if (arr == null || arr.length <= 1) {
+            return "";
         }
-        return "";
+        // The token's middle part is its payload, in URL-safe Base64.
+        return new String(android.util.Base64.decode(arr[1], android.util.Base64.URL_SAFE));
     }
 
     /**
@@ -1477,7 +1480,7 @@ public class AppActivity extends UnityPlayerNativeActivity implements IWeiboHand
         if (!new File(path).exists()) {
             Log.d(TAG, "图片不存在");
         }
-        if (!this.api.isWXAppInstalled() || !this.api.isWXAppSupportAPI()) {
+        if (!this.api.isWXAppInstalled() || this.api.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.TIMELINE_SUPPORTED_SDK_INT) {
             runOnUiThread(new Runnable() {
                 public void run() {
                     Toast.makeText(AppActivity.mainActivity, "分享失败,请安装微信", 0).show();

@@ -1,13 +1,13 @@
 package com.sydelix.lcm.application;
 
-import android.app.Application;
-
+import com.sydelix.allianceutils.MobageAllianceApplication;
 import com.sydelix.lcm.sdk.SDKApplication;
 
 /**
- * The app's Application (named in the manifest): it starts the SDK with the app.
+ * The app's Application (named in the manifest): the channel's Application, which also starts the
+ * SDK with the app.
  */
-public class LCMApplication extends Application {
+public class LCMApplication extends MobageAllianceApplication {
 
     @Override
     public void onCreate() {

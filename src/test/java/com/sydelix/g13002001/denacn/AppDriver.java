@@ -103,7 +103,9 @@ public class AppDriver {
         shadowOf(application()).checkActivities(true);
         ComponentName permissionScreen = new ComponentName(application().getPackageManager().getPermissionControllerPackageName(), "GrantPermissions");
         shadowOf(application().getPackageManager()).addActivityIfNotPresent(permissionScreen);
-        shadowOf(application().getPackageManager()).addIntentFilterForActivity(permissionScreen, new IntentFilter(PackageManager.ACTION_REQUEST_PERMISSIONS));
+        IntentFilter permissionRequest = new IntentFilter(PackageManager.ACTION_REQUEST_PERMISSIONS);
+        permissionRequest.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(application().getPackageManager()).addIntentFilterForActivity(permissionScreen, permissionRequest);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Settings.Secure.putString(application().getContentResolver(), Settings.Secure.ANDROID_ID, String.format("%016x", new Random().nextLong()));
         sign();
@@ -185,6 +187,8 @@ public class AppDriver {
             type(unquote(rest));
         } else if (cmd.equals("back")) {
             back();
+        } else if (cmd.equals("home")) {
+            home();
         } else {
             if (cmd.startsWith(".")) {
                 result = invoke(last.getClass(), last, cmd.substring(1), words.subList(1, words.size()));
@@ -440,6 +444,16 @@ public class AppDriver {
             }
         }
         return null;
+    }
+
+    /** Presses Home and comes back: the top activity is paused and stopped, then restarted and resumed. */
+    public void home() {
+        for (Running r : new ArrayList<>(stack)) {
+            if (r.controller.get() != foreground()) continue;
+            r.controller.pause().stop();
+            settle();
+            r.controller.restart().resume();
+        }
     }
 
     public void back() {

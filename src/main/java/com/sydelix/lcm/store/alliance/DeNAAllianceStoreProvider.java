@@ -38,11 +38,11 @@ import com.sydelix.lcm.base.interfaces.ShareInterface;
 import com.sydelix.lcm.base.interfaces.StoreInterface;
 import com.sydelix.lcm.base.utils.LCMBaseApi;
 import com.sydelix.lcm.base.utils.LCMLog;
+import com.sydelix.lcm.base.utils.LCMResource;
 import com.sydelix.lcm.http.HttpHelper;
 import com.sydelix.lcm.http.callback.JsonCallBack;
 import com.sydelix.lcm.http.exception.HttpError;
 import com.sydelix.lcm.store.alliance.http.Const;
-import com.sydelix.lcm.store.alliance.utils.LCMResource;
 import com.sydelix.lcm.store.alliance.utils.MobageClassMap;
 
 import java.lang.reflect.Method;
@@ -776,6 +776,11 @@ public class DeNAAllianceStoreProvider implements StoreInterface {
 
 	@Override
 	public void share(Activity activity, ShareInterface.ShareObject shareObject, OnShare onShare) {
+
+	}
+
+	@Override
+	public void screenshotShare(Activity activity, OnShare onShare) {
 
 	}
 
