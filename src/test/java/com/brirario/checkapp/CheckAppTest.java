@@ -14,14 +14,14 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.zip.CRC32;
 
-import jp.co.telvirix.GameActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheckAppTest {
     @Test
     public void sendsTheCrcOfThePackageFile() throws Exception {
         AppDriver driver = new AppDriver();
-        Activity game = GameActivity.start(null);
+        driver.launch();
+        Activity game = driver.foreground();
         CRC32 crc = new CRC32();
         crc.update(Files.readAllBytes(Paths.get(game.getPackageCodePath())));
         driver.exec("CheckApp.CheckAppCrc go");

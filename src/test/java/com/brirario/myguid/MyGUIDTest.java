@@ -9,14 +9,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import jp.co.telvirix.GameActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyGUIDTest {
     @Test
     public void writesThenReadsBackTheSameBytes() throws Exception {
         AppDriver driver = new AppDriver();
-        GameActivity.start(null);
+        driver.launch();
         driver.exec("MyGUID.Write guid.dat 0f3c-guid");
         driver.exec("MyGUID.ReadFree");
         driver.exec("MyGUID.ReadAlloc guid.dat");
@@ -26,8 +25,7 @@ public class MyGUIDTest {
 
     @Test
     public void aMissingFileReadsAsNoBytesUntilFreed() throws Exception {
-        new AppDriver();
-        GameActivity.start(null);
+        new AppDriver().launch();
         MyGUID.ReadFree();
         assertArrayEquals(new byte[0], MyGUID.ReadAlloc("missing.dat"));
         MyGUID.Write("late.dat", new byte[]{1});

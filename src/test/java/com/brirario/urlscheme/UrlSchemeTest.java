@@ -6,12 +6,13 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
+import com.sydelix.g13002001.denacn.AppActivity;
+import com.sydelix.g13002001.denacn.AppDriver;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import jp.co.telvirix.GameActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class UrlSchemeTest {
@@ -20,7 +21,7 @@ public class UrlSchemeTest {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("g13002001://invite?code=42"));
         assertEquals("com.sydelix.g13002001.denacn.AppActivity", RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(view, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
-        GameActivity.start(view);
+        new AppDriver().start(view);
         assertEquals("g13002001://invite?code=42", UrlScheme.GetUrlSchemeString());
         UrlScheme.UpdateUrlSchemeString();
         assertEquals("", UrlScheme.GetUrlSchemeString());
@@ -28,7 +29,7 @@ public class UrlSchemeTest {
 
     @Test
     public void aViewIntentWithoutDataGivesNoUrl() throws Exception {
-        GameActivity.start(new Intent(Intent.ACTION_VIEW));
+        new AppDriver().start(new Intent(Intent.ACTION_VIEW).setClass(RuntimeEnvironment.getApplication(), AppActivity.class));
         assertEquals("", UrlScheme.GetUrlSchemeString());
     }
 }

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.sydelix.g13002001.denacn.AppDriver;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 public class GgxTest {
     @Test
     public void runOnUiThreadAndJoinReturnsWhenTheRunnableThrows() throws Exception {
-        GameActivity.start(null);
+        new AppDriver().launch();
         Thread caller = new Thread(() -> {
             try {
                 Ggx.runOnUiThreadAndJoin(() -> {

@@ -32,7 +32,7 @@ public class LocalNotificationTest {
     @Test
     public void aNotificationScheduledInOneSecondShowsAfterTwo() throws Exception {
         AppDriver driver = new AppDriver();
-        GameActivity.start(null);
+        driver.launch();
         driver.exec("LocalNotification.createNotification \"Stamina is full\" Stamina stamina");
         driver.exec(".schedule 1");
         driver.exec("show");
@@ -44,7 +44,7 @@ public class LocalNotificationTest {
 
     @Test
     public void cancellingACategoryRemovesItsOnceAndWeeklyAlarmsOnly() throws Exception {
-        GameActivity.start(null);
+        new AppDriver().launch();
         LocalNotification event = LocalNotification.createNotification("Event starts", "Event", "event");
         event.schedule(60);
         event.scheduleWithRepeat(12, 0, 0, 0x7f);
@@ -56,7 +56,7 @@ public class LocalNotificationTest {
 
     @Test
     public void weeklyRepeatSetsEachFlaggedDayAtItsTimeAWeekApart() throws Exception {
-        GameActivity.start(null);
+        new AppDriver().launch();
         long now = System.currentTimeMillis();
         // Monday (bit 1) and Friday (bit 5), 09:30:15 UTC
         LocalNotification.createNotification("Login bonus", "Bonus", "bonus").scheduleWithRepeat(9, 30, 15, 2 | 32);
@@ -76,7 +76,7 @@ public class LocalNotificationTest {
 
     @Test
     public void theNotificationIdIsTheCategoryDigestsFirstFourBytes() throws Exception {
-        GameActivity.start(null);
+        new AppDriver().launch();
         LocalNotification.createNotification("Stamina is full", "Stamina", "stamina").show();
         int id = ByteBuffer.wrap(MessageDigest.getInstance("SHA").digest("stamina".getBytes())).getInt();
         NotificationManager manager = (NotificationManager) Ggx.getCurrentActivity().getSystemService(Context.NOTIFICATION_SERVICE);

@@ -154,8 +154,12 @@ public class AppDriver {
 
     /** Starts the app from its launcher intent, as the home screen does. */
     public void launch() {
-        Intent launch = application().getPackageManager().getLaunchIntentForPackage(application().getPackageName());
-        startActivity(null, launch, -1);
+        start(application().getPackageManager().getLaunchIntentForPackage(application().getPackageName()));
+    }
+
+    /** Hands the app an intent as another app does, e.g. a link opened in the browser. */
+    public void start(Intent intent) {
+        startActivity(null, intent, -1);
         settle();
     }
 

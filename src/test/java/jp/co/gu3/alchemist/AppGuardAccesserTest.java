@@ -9,14 +9,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import jp.co.telvirix.GameActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppGuardAccesserTest {
     @Test
     public void callsReachTheClientOnlyBetweenInitAndCleanup() throws Exception {
         AppDriver driver = new AppDriver();
-        GameActivity.start(null);
+        driver.launch();
         driver.exec("AppGuardAccesser.Init activity");
         driver.exec("AppGuardAccesser.SetUserId u100");
         driver.exec("AppGuardAccesser.Cleanup");

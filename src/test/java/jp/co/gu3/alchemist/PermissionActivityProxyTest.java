@@ -12,18 +12,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import jp.co.telvirix.GameActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class PermissionActivityProxyTest {
     @Test
     public void aPermissionResultReachesTheGamesListener() throws Exception {
         AppDriver driver = new AppDriver();
-        Activity game = GameActivity.start(null);
+        driver.launch();
+        Activity game = driver.foreground();
         shadowOf(game.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
         driver.exec("PermissionActivityProxy.setListener game");
-        // AppActivity.onRequestPermissionsResult
-        GameActivity.proxy.onRequestPermissionsResult(7, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_SMS}, new int[]{-1, 0});
+        game.onRequestPermissionsResult(7, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_SMS}, new int[]{-1, 0});
         assertTrue(driver.out.toString().contains("game.onRequestPermissionsResult [{\"m_RequestCode\":7,"
                 + "\"m_Permissions\":[\"android.permission.CAMERA\",\"android.permission.READ_SMS\"],"
                 + "\"m_GrantResults\":[-1,0],\"m_IsCheckedHideDialog\":[1,0]}]"));

@@ -8,14 +8,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import jp.co.telvirix.GameActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationTest {
     @Test
     public void clipboardSetThenGetReturnsTheText() throws Exception {
         AppDriver driver = new AppDriver();
-        GameActivity.start(null);
+        driver.launch();
         driver.exec("jp.co.gu3.device.Application.setClipboard \"friend code 1234\"");
         driver.exec("jp.co.gu3.device.Application.getClipboard");
         assertTrue(driver.out.toString().contains("= friend code 1234\n"));

@@ -10,14 +10,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebSettings;
 
-import jp.co.telvirix.GameActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationTest {
     @Test
     public void clipboardSetThenGetReturnsTheText() throws Exception {
         AppDriver driver = new AppDriver();
-        GameActivity.start(null);
+        driver.launch();
         driver.exec("jp.co.gu3.devicekit.Application.setClipboard \"friend code 5678\"");
         driver.exec("jp.co.gu3.devicekit.Application.getClipboard");
         assertTrue(driver.out.toString().contains("= friend code 5678\n"));
@@ -25,7 +24,7 @@ public class ApplicationTest {
 
     @Test
     public void userAgentIsTheSystemDefault() throws Exception {
-        GameActivity.start(null);
+        new AppDriver().launch();
         System.userAgentCache[0] = null;
         ShadowWebSettings.setDefaultUserAgent("Mozilla/5.0 (Linux; Android 15)");
         assertEquals("Mozilla/5.0 (Linux; Android 15)", System.getUserAgent());

@@ -9,17 +9,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.sydelix.g13002001.denacn.AppDriver;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import jp.co.telvirix.GameActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProxyReceiverTest {
     @Test
     public void forwardsABroadcastToTheReceiversItsMetaDataNames() throws Exception {
-        Activity game = GameActivity.start(null);
+        AppDriver driver = new AppDriver();
+        driver.launch();
+        Activity game = driver.foreground();
         game.sendBroadcast(new Intent(game, ProxyReceiver.class).setType("stamina")
                 .putExtra("ClassName", game.getClass().getName()).putExtra("ContentText", "Stamina is full"));
         shadowOf(Looper.getMainLooper()).idle();
