@@ -1,6 +1,6 @@
 // Stand-in for the LCM server's customer service routes (part of the account and billing server,
-// see LcmServer). It keeps each user's chat (the user is named by the bearer token: messages are
-// kept per token until the session routes name users), answers each question with a reply of its
+// see LcmServer). It keeps each user's chat (the user whose session the bearer token names, see
+// LcmAuthRoutes), answers each question with a reply of its
 // own, keeps and serves back the pictures sent, serves the FAQ entries it holds, and serves the
 // web customer service page. Settings: "csType" (1 = the app opens the web page instead of its
 // own screens, answered by /auth/initNew as cs.csType), "csUrl" (the web page's address, by
@@ -52,9 +52,10 @@ public class LcmCsRoutes {
         return LcmServer.setting("csUrl", "http://" + request.headers.get("host") + "/cs/web");
     }
 
-    private static Chat chat(LcmServer.Request request) {
-        String token = request.token();
-        return token == null ? null : chats.computeIfAbsent(token, t -> new Chat());
+    /** The chat of the user whose session the request's token names, or null. */
+    private static Chat chat(LcmServer.Request request) throws Exception {
+        JSONObject user = LcmAuthRoutes.user(request.token());
+        return user == null ? null : chats.computeIfAbsent(String.valueOf(user.get("userId")), u -> new Chat());
     }
 
     private static synchronized JSONObject add(Chat chat, int chatType, int contentType, String content) throws Exception {

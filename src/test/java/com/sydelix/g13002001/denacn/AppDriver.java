@@ -111,9 +111,9 @@ public class AppDriver {
         shadowOf(application()).checkActivities(true);
         ComponentName permissionScreen = new ComponentName(application().getPackageManager().getPermissionControllerPackageName(), "GrantPermissions");
         shadowOf(application().getPackageManager()).addActivityIfNotPresent(permissionScreen);
-        IntentFilter permissionRequests = new IntentFilter(PackageManager.ACTION_REQUEST_PERMISSIONS);
-        permissionRequests.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(application().getPackageManager()).addIntentFilterForActivity(permissionScreen, permissionRequests);
+        IntentFilter permissionRequest = new IntentFilter(PackageManager.ACTION_REQUEST_PERMISSIONS);
+        permissionRequest.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(application().getPackageManager()).addIntentFilterForActivity(permissionScreen, permissionRequest);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Settings.Secure.putString(application().getContentResolver(), Settings.Secure.ANDROID_ID, String.format("%016x", new Random().nextLong()));
         sign();
@@ -206,18 +206,13 @@ public class AppDriver {
 
     /** Starts the app from its launcher intent, as the home screen does. */
     public void launch() {
-        Intent launch = application().getPackageManager().getLaunchIntentForPackage(application().getPackageName());
-        startActivity(null, launch, -1);
-        settle();
+        start(application().getPackageManager().getLaunchIntentForPackage(application().getPackageName()));
     }
 
-    /** Starts an activity that no intent names (a test's plain host) as the foreground one. */
-    public Activity host(Class<? extends Activity> cls) {
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls);
-        stack.add(new Running(controller, null, null, -1));
-        anyActivity = controller.get();
-        controller.setup();
-        return anyActivity;
+    /** Hands the app an intent as another app does, e.g. a link opened in the browser. */
+    public void start(Intent intent) {
+        startActivity(null, intent, -1);
+        settle();
     }
 
     /** The activity on top that is not finishing, or null. */
@@ -248,6 +243,8 @@ public class AppDriver {
             type(unquote(rest));
         } else if (cmd.equals("back")) {
             back();
+        } else if (cmd.equals("home")) {
+            home();
         } else {
             if (cmd.startsWith(".")) {
                 result = invoke(last.getClass(), last, cmd.substring(1), words.subList(1, words.size()));
@@ -511,6 +508,16 @@ public class AppDriver {
         return null;
     }
 
+    /** Presses Home and comes back: the top activity is paused and stopped, then restarted and resumed. */
+    public void home() {
+        for (Running r : new ArrayList<>(stack)) {
+            if (r.controller.get() != foreground()) continue;
+            r.controller.pause().stop();
+            settle();
+            r.controller.restart().resume();
+        }
+    }
+
     public void back() {
         Dialog d = dialog();
         if (d != null) {
@@ -577,7 +584,7 @@ public class AppDriver {
         throw new NoSuchMethodException(cls.getName() + "." + methodName + " with " + args.size() + " arguments");
     }
 
-    private Object convert(String s, Class<?> type) {
+    private static Object convert(String s, Class<?> type) {
         if (s.equals("null") && !type.isPrimitive()) return null;
         if (type == String.class || type == Object.class || type == CharSequence.class) return s;
         if (type == int.class || type == Integer.class) return Integer.parseInt(s);
@@ -590,7 +597,7 @@ public class AppDriver {
         }
         if (type == byte[].class) return s.getBytes(StandardCharsets.UTF_8);
         if (type == String[].class) return s.split(",");
-        if (s.equals("activity") && type.isAssignableFrom(Activity.class)) return UnityPlayer.currentActivity != null ? UnityPlayer.currentActivity : foreground();
+        if (s.equals("activity") && type.isAssignableFrom(Activity.class)) return UnityPlayer.currentActivity;
         if (type.isInterface()) return listener(s, type);
         throw new IllegalArgumentException("can't pass " + s + " as " + type.getName());
     }
@@ -598,13 +605,7 @@ public class AppDriver {
     /** A listener the game hands in (as Unity's AndroidJavaProxy does): it prints each call it gets. */
     private static Object listener(String name, Class<?> type) {
         return java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
-            String text = "";
-            try {
-                text = args == null ? "" : new Gson().toJson(args);
-            } catch (RuntimeException e) {
-                text = Arrays.toString(args);
-            }
-            System.out.println(name + "." + method.getName() + " " + text);
+            System.out.println(name + "." + method.getName() + " " + (args == null ? "" : new Gson().toJson(args)));
             return null;
         });
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.Spanned;
@@ -14,8 +15,10 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sydelix.g13002001.denacn.AppActivity;
 import com.sydelix.g13002001.denacn.AppDriver;
 import com.sydelix.lcm.customerserviceprovider.beans.ChatBean.ChatListBean;
+import com.sydelix.lcm.customerserviceprovider.photopicker.activity.PhotoPickerActivity;
 import com.sydelix.lcm.customerserviceprovider.ui.ImageScaleDialog;
 import com.sydelix.lcm.customerserviceprovider.ui.MessageListViewAdapter;
 import com.sydelix.lcm.customerserviceprovider.ui.ThumbImageView;
@@ -30,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -40,42 +42,51 @@ import stubserver.LcmServer;
 import stubserver.StubServers;
 
 /**
- * Customer service and the account screen, opened by LCMSDK.showCS / showAccount from a plain
- * activity after LCMSDK.init against the LCM server stand-in (the game's activity is not built
- * yet). The token is set as a login would set it.
+ * Customer service (AppActivity.openCSView) and the account screen (openUserView), from the app's
+ * own start, the game's calls made as script lines.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerServiceTest {
     private AppDriver driver;
-    private Activity host;
-    private String token;
 
     @Before
-    public void start() throws Exception {
+    public void launch() throws Exception {
         StubServers.startAll();
         driver = new AppDriver();
-        host = driver.host(Activity.class);
-        token = "cs-" + UUID.randomUUID();
+        driver.launch();
     }
 
     @After
-    public void stop() {
+    public void end() {
         LcmServer.set("csType", "0");
-        LCMSDK.onDestroy(host);
+        LCMSDK.onDestroy(AppActivity.getInstance());
     }
 
-    /** LCMSDK.init, then the login's token, then customer service. */
-    private Activity openCs(boolean login) throws Exception {
-        final boolean[] done = {false};
-        LCMSDK.init(host, (LCMSDK.EventHandler) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{LCMSDK.EventHandler.class}, (proxy, method, args) -> {
-                    done[0] |= method.getName().equals("onInitComplete");
-                    return null;
-                }));
-        for (int i = 0; i < 100 && !done[0]; i++) driver.waitSeconds(0.05);
-        Session.getInstance().setLcmAccessToken(login ? token : null);
-        LCMSDK.showCS(host, 0);
-        driver.waitSeconds(1);
+    /** The game starts the SDK, which opens the channel's login. */
+    private void init() throws Exception {
+        driver.exec("AppActivity.setLcmListener LCM");
+        driver.exec("AppActivity.SDKinit");
+        driver.exec("wait 1");
+    }
+
+    /** The player (a new one each time) signs in through the channel's login that SDKinit opens. */
+    private void signIn() throws Exception {
+        driver.exec("click 登录");
+        driver.exec("type player-" + UUID.randomUUID());
+        driver.exec("click 确定");
+        driver.exec("wait 1");
+    }
+
+    /** The start, the sign-in unless not asked for, then openCSView. */
+    private Activity openCs(boolean signIn) throws Exception {
+        init();
+        if (signIn) signIn();
+        return openCsView();
+    }
+
+    private Activity openCsView() throws Exception {
+        driver.exec("AppActivity.openCSView");
+        driver.exec("wait 1");
         return driver.foreground();
     }
 
@@ -85,14 +96,18 @@ public class CustomerServiceTest {
         return driver.out.toString();
     }
 
-    private MessageListViewAdapter chat(Activity cs) {
-        return (MessageListViewAdapter) ((ListView) cs.findViewById(Res.getId(cs, "chat_listview"))).getAdapter();
+    private ListView list(Activity cs, String name) {
+        return (ListView) cs.findViewById(Res.getId(cs, name));
     }
 
-    /** Sends a question as the app would, straight to the stand-in. */
+    private MessageListViewAdapter chat(Activity cs) {
+        return (MessageListViewAdapter) list(cs, "chat_listview").getAdapter();
+    }
+
+    /** Sends a question straight to the stand-in, with the session's token. */
     private void ask(String question) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + LcmServer.PORT + "/cs/ask").openConnection();
-        c.setRequestProperty("Authorization", "Bearer " + token);
+        c.setRequestProperty("Authorization", "Bearer " + Session.getInstance().getLcmAccessToken());
         c.setDoOutput(true);
         c.getOutputStream().write(("{\"content\":\"" + question + "\"}").getBytes(StandardCharsets.UTF_8));
         assertEquals(200, c.getResponseCode());
@@ -115,15 +130,15 @@ public class CustomerServiceTest {
     @Test
     public void faqLinkOpensItsPageWithTheTokenAndTheProgressBarGoesWhenLoaded() throws Exception {
         Activity cs = openCs(true);
-        TextView answer = (TextView) ((ListView) cs.findViewById(Res.getId(cs, "faq_lv_content"))).getChildAt(1)
-                .findViewById(Res.getId(cs, "faq_answer"));
+        TextView answer = (TextView) list(cs, "faq_lv_content").getChildAt(1).findViewById(Res.getId(cs, "faq_answer"));
         ((Spanned) answer.getText()).getSpans(0, answer.length(), ClickableSpan.class)[0].onClick(answer);
         driver.settle();
         Activity page = driver.foreground();
         WebView web = (WebView) page.findViewById(Res.getId(page, "custom_web_view"));
         String url = "http://localhost:" + LcmServer.PORT + "/cs/web";
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
-        assertEquals("Bearer " + token, shadowOf(web).getLastAdditionalHttpHeaders().get("Authorization"));
+        assertEquals("Bearer " + Session.getInstance().getLcmAccessToken(),
+                shadowOf(web).getLastAdditionalHttpHeaders().get("Authorization"));
         assertTrue(shown().contains("text customer service page"));
         View progress = page.findViewById(Res.getId(page, "custom_progress_bar"));
         assertEquals(View.VISIBLE, progress.getVisibility());
@@ -157,17 +172,19 @@ public class CustomerServiceTest {
     @Test
     public void pickedPictureIsUploadedShownAndZoomed() throws Exception {
         Activity cs = openCs(true);
+        shadowOf(cs.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        driver.out.setLength(0);
         driver.exec("click \"Send a picture\"");
-        assertTrue(driver.out.toString().contains("PhotoPickerActivity"));
+        assertTrue(driver.out.toString().contains("permissions granted [android.permission.WRITE_EXTERNAL_STORAGE"));
+        assertTrue(driver.out.toString().contains("start " + PhotoPickerActivity.class.getName()));
         driver.waitSeconds(1);
         driver.exec("click Picture");
-        driver.waitSeconds(2);
+        driver.waitSeconds(3);
         ChatListBean sent = chat(cs).getItem(0);
         assertEquals(1, sent.getContentType());
         assertEquals(0, sent.getStatus());
         assertFalse(sent.isOfflineMessage());
-        ThumbImageView image = (ThumbImageView) ((ListView) cs.findViewById(Res.getId(cs, "chat_listview")))
-                .getChildAt(0).findViewById(Res.getId(cs, "chat_iv_image"));
+        ThumbImageView image = (ThumbImageView) list(cs, "chat_listview").getChildAt(0).findViewById(Res.getId(cs, "chat_iv_image"));
         assertEquals(640, ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
         image.performClick();
         assertTrue(AppDriver.dialog() instanceof ImageScaleDialog);
@@ -175,29 +192,27 @@ public class CustomerServiceTest {
 
     @Test
     public void accountScreenIsMissingSoItsToastShows() throws Exception {
-        openCs(true);
-        LCMSDK.showAccount(host);
-        driver.settle();
+        init();
+        driver.exec("AppActivity.openUserView");
         assertTrue(driver.out.toString().contains("toast The account screen is not available."));
     }
 
     @Test
     public void webCustomerServiceWaitsForTheLoginThenLoadsTheStandInPage() throws Exception {
         LcmServer.set("csType", "1");
-        openCs(false);
-        String web = shown();
-        assertTrue(web, web.contains("CsWebViewActivity"));
-        assertTrue(web, web.contains("web null"));
-        Session.getInstance().setLcmAccessToken(token);
-        driver.waitSeconds(1.5);
-        web = shown();
-        assertTrue(web, web.contains("web http://localhost:" + LcmServer.PORT + "/cs/web?type=0&content="));
+        Activity cs = openCs(false);
+        WebView web = (WebView) cs.findViewById(Res.getId(cs, "custom_web_view"));
+        assertEquals(null, shadowOf(web).getLastLoadedUrl());
+        signIn();
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://localhost:" + LcmServer.PORT + "/cs/web?type=0&content="));
     }
 
     @Test
     public void historyShowsTheLastTenAndAPullAddsTheOlderOnes() throws Exception {
+        init();
+        signIn();
         for (int i = 1; i <= 6; i++) ask("question " + i);
-        Activity cs = openCs(true);
+        Activity cs = openCsView();
         assertEquals(10, chat(cs).getCount());
         assertEquals("question 2", chat(cs).getItem(0).getContent());
         SwipeRefreshLayout pull = (SwipeRefreshLayout) cs.findViewById(Res.getId(cs, "chat_swipe_layout"));
@@ -210,16 +225,18 @@ public class CustomerServiceTest {
     }
 
     @Test
-    public void failedMessageIsResentAndStaysUnconfirmedUntilTheServerAnswers() throws Exception {
-        Activity cs = openCs(false);
+    public void messageRefusedByTheServerIsResentAndStaysUnconfirmedUntilAnswered() throws Exception {
+        Activity cs = openCs(true);
+        String token = Session.getInstance().getLcmAccessToken();
+        Session.getInstance().setLcmAccessToken("a session the server has ended");
         driver.exec("type \"Hello?\"");
         driver.exec("click Send");
         driver.waitSeconds(0.5);
         ChatListBean failed = chat(cs).getItem(0);
         assertEquals(2, failed.getStatus());
+        assertTrue(shown().contains("button [Not sent, tap to send again]"));
         Session.getInstance().setLcmAccessToken(token);
-        ((ListView) cs.findViewById(Res.getId(cs, "chat_listview"))).getChildAt(0)
-                .findViewById(Res.getId(cs, "chat_iv_error")).performClick();
+        list(cs, "chat_listview").getChildAt(0).findViewById(Res.getId(cs, "chat_iv_error")).performClick();
         assertTrue(failed.isOfflineMessage());
         driver.waitSeconds(0.5);
         assertEquals(0, failed.getStatus());
