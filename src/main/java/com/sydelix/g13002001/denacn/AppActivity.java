@@ -1464,6 +1464,7 @@ public class AppActivity extends UnityPlayerNativeActivity implements IWeiboHand
     }
 
     public void onGoUnicomWeb() {
+        startActivity(new Intent(this, TMActivity.class));
     }
 
     /**

@@ -3,11 +3,13 @@ package com.sydelix.g13002001.denacn;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
+import com.sydelix.lcm.base.utils.LCMResource;
 import com.tm.sdk.webview.TMWebView;
 
 /**
@@ -21,7 +23,7 @@ public class TMActivity extends Activity {
 
     public TMWebView mWebview;
 
-    private ResourceManager R;
+    private LCMResource R;
 
     private Context mContext;
 
@@ -32,7 +34,7 @@ public class TMActivity extends Activity {
         btn = new Button(this);
         mWebview = new TMWebView(this);
 
-        R = ResourceManager.getInstance(this);
+        R = LCMResource.getInstance(this);
 
         setContentView(R.getLayoutForId("tmwebview"));
 
@@ -52,7 +54,7 @@ public class TMActivity extends Activity {
 
         String unicomurl = AppActivity.unicomurl;
         // With no URL in AppActivity.unicomurl, the no-argument loadUrl is used.
-        if(null == unicomurl){
+        if(TextUtils.isEmpty(unicomurl)){
             mWebview.loadUrl();
         }else{
             mWebview.loadUrl(unicomurl);

@@ -24,6 +24,7 @@ import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -394,6 +395,8 @@ public class AppDriver {
             System.out.println("  button [" + ((TextView) v).getText() + "]");
         } else if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             System.out.println("  text " + ((TextView) v).getText());
+        } else if (v instanceof WebView) {
+            System.out.println("  web " + shadowOf((WebView) v).getLastLoadedUrl());
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
