@@ -451,7 +451,7 @@ public class AppDriver {
         } else if (v.isClickable() && v.getContentDescription() != null) {
             System.out.println("  button [" + v.getContentDescription() + "]");
         } else if (v instanceof WebView) {
-            System.out.println("  web " + ((WebView) v).getUrl());
+            System.out.println("  web " + shadowOf((WebView) v).getLastLoadedUrl());
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
