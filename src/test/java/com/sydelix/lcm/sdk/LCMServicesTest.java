@@ -8,26 +8,22 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ClipData;
-import android.content.ClipboardManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.sydelix.g13002001.denacn.AppActivity;
 import com.sydelix.g13002001.denacn.AppDriver;
 import com.sydelix.lcm.advertisementprovider.AdvertisementProvider;
 import com.sydelix.lcm.base.utils.LCMAppInfoUtils;
 import com.sydelix.lcm.base.utils.LCMBaseApi;
 import com.sydelix.lcm.base.utils.LCMResource;
-import com.sydelix.lcm.common.HealthUtils;
 import com.sydelix.lcm.common.LCMDBHelper;
 import com.sydelix.lcm.localnotification.db.DBFetcher;
-import com.sydelix.lcm.sdk.tools.LCMTools;
 import com.sydelix.lcm.sdk.tools.LCMToolsSpUtil;
 
 import org.json.JSONObject;
@@ -35,15 +31,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.Arrays;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import stubserver.LcmServer;
@@ -51,41 +43,44 @@ import stubserver.LcmServiceRoutes;
 import stubserver.LogServer;
 import stubserver.StubServers;
 
-/**
- * The SDK's background services, from LCMSDK.init in a plain activity against the stand-ins.
- */
+/** The SDK's background services, from the app's start and the game's calls as script lines. */
 @RunWith(RobolectricTestRunner.class)
 public class LCMServicesTest {
     private AppDriver driver;
-    private Activity activity;
-    private final List<String> events = new CopyOnWriteArrayList<>();
 
     @Before
-    public void start() throws Exception {
+    public void launch() throws Exception {
         StubServers.startAll();
         driver = new AppDriver();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        driver.launch();
+        driver.exec("AppActivity.setLcmListener LCM");
     }
 
     @After
-    public void stop() throws Exception {
+    public void end() {
+        LCMSDK.onDestroy(AppActivity.getInstance());
         for (String key : new String[]{"resourceVersion", "strings", "drawables", "patchVersion", "patchMd5", "advs"}) {
             LcmServer.set(key, "");
         }
-        LCMSDK.onDestroy(activity);
-        LCMResource.getInstance(activity).getLayoutInflaterFactory().setEnableStringReplacing(false);
-        LCMResource.getInstance(activity).getLayoutInflaterFactory().setEnableDrawableReplacing(false);
+        LCMResource.getInstance(AppDriver.application()).getLayoutInflaterFactory().setEnableStringReplacing(false);
+        LCMResource.getInstance(AppDriver.application()).getLayoutInflaterFactory().setEnableDrawableReplacing(false);
+    }
+
+    private String out() {
+        return driver.out.toString();
     }
 
     private void init() throws Exception {
-        events.clear();
-        LCMSDK.init(activity, (LCMSDK.EventHandler) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{LCMSDK.EventHandler.class}, (proxy, method, args) -> {
-                    events.add(method.getName() + " " + Arrays.toString(args));
-                    return null;
-                }));
-        waitFor(() -> !events.isEmpty());
-        assertTrue(events.toString(), events.get(0).startsWith("onInitComplete"));
+        driver.exec("AppActivity.SDKinit");
+        driver.exec("wait 1");
+    }
+
+    private void signIn() throws Exception {
+        init();
+        driver.exec("click 登录");
+        driver.exec("type alice");
+        driver.exec("click 确定");
+        driver.exec("wait 1");
     }
 
     private void waitFor(BooleanSupplier condition) throws Exception {
@@ -93,35 +88,34 @@ public class LCMServicesTest {
     }
 
     @Test
-    public void initEventReachesTheLogServerWithTheAppsFields() throws Exception {
+    public void initAndLoginEventsReachTheLogServerWithTheAppsFields() throws Exception {
         LogServer.groups.clear();
-        init();
-        waitFor(() -> !LogServer.logs("lcm_init").isEmpty());
-        JSONObject log = LogServer.logs("lcm_init").get(0);
-        assertEquals("g13002001", log.getString("productId"));
-        assertEquals("LCM_A_CN", log.getString("storeType"));
-        assertEquals("RC9.6.3", log.getString("sdkVersion"));
-        assertEquals("1.0", log.getString("appVersion"));
+        signIn();
+        waitFor(() -> !LogServer.logs("login_success").isEmpty());
+        JSONObject init = LogServer.logs("lcm_init").get(0);
+        assertEquals("g13002001", init.getString("productId"));
+        assertEquals("LCM_A_CN", init.getString("storeType"));
+        assertEquals("RC9.6.3", init.getString("sdkVersion"));
+        assertEquals("1.0", init.getString("appVersion"));
+        assertEquals(SDKApplication.getLid(), LogServer.logs("login_success").get(0).getString("lid"));
     }
 
     @Test
-    public void storedNotificationReachesTheGameAndIsRemoved() throws Exception {
-        init();
+    public void storedNotificationReachesTheGameAtLoginAndIsRemoved() throws Exception {
         store(7, "Stamina is full", "{\"type\":\"stamina\"}");
-        assertTrue(LCMSDK.checkPushNotification(activity));
-        assertEquals("onRemoteMessage [Stamina is full, {\"type\":\"stamina\"}]", events.get(events.size() - 1));
-        assertFalse(LCMSDK.checkPushNotification(activity));
+        signIn();
+        assertTrue(out().contains("UnitySendMessage LCM remoteMessage {\"extra\":\"{\\\"type\\\":\\\"stamina\\\"}\",\"msg\":\"Stamina is full\"}"));
+        assertFalse(LCMSDK.checkPushNotification(AppActivity.getInstance()));
     }
 
     /** Launched from one of several notifications, the game gets that one, else the newest. */
     @Test
     public void launchingNotificationIsTheOneDelivered() throws Exception {
-        init();
         store(1, "first", "a");
         store(2, "second", "b");
-        activity.setIntent(new Intent().putExtra("notificationId", 1));
-        LCMSDK.checkPushNotification(activity);
-        assertEquals("onRemoteMessage [first, a]", events.get(events.size() - 1));
+        AppActivity.getInstance().setIntent(new Intent().putExtra("notificationId", 1));
+        signIn();
+        assertTrue(out(), out().contains("UnitySendMessage LCM remoteMessage {\"extra\":\"a\",\"msg\":\"first\"}"));
     }
 
     private void store(int notificationId, String message, String extras) {
@@ -129,15 +123,16 @@ public class LCMServicesTest {
         row.put("notification_id", notificationId);
         row.put("message", message);
         row.put("extras", extras);
-        new LCMDBHelper(activity).getWritableDatabase().insert("notification", null, row);
+        new LCMDBHelper(AppDriver.application()).getWritableDatabase().insert("notification", null, row);
     }
 
     @Test
     public void adTypeWithoutImplementationIsLeftOut() throws Exception {
         LcmServer.set("advs", "TalkingData");
-        init();
+        signIn();
+        assertTrue(out().contains("UnitySendMessage LCM LCMLoginComplete "));
         assertTrue(LCMSDK.advTypeList.isEmpty());
-        assertNull(AdvertisementProvider.getInstance(activity, "TalkingData"));
+        assertNull(AdvertisementProvider.getInstance(AppActivity.getInstance(), "TalkingData"));
     }
 
     /** A due alarm posts its notification; a repeating one is set again, a single one loses its row. */
@@ -166,25 +161,25 @@ public class LCMServicesTest {
         LcmServer.set("strings", "lcm_health_tips_title=Server notice;lcm_agreement_cb=I accept the new terms");
         LcmServer.set("drawables", "lcm_splash_p");
         init();
-        LCMResource res = LCMResource.getInstance(activity);
+        LCMResource res = LCMResource.getInstance(AppDriver.application());
         waitFor(() -> "Server notice".equals(res.getString("lcm_health_tips_title")) && res.getDrawable("lcm_splash_p") != null);
-        HealthUtils.healthTips(activity, "busy");
-        driver.settle();
-        driver.show();
-        assertTrue(driver.out.toString().contains("text Server notice"));
+        driver.exec("HealthUtils.healthTips activity busy");
+        driver.exec("show");
+        assertTrue(out().endsWith("  text Server notice\n  text busy\n  button [OK]\n"));
         TextView box = (TextView) res.getLayoutForView("lcm_agreement_dialog").findViewById(res.getId("agreement_dialog_cb"));
         assertEquals("I accept the new terms", box.getText().toString());
     }
 
+    /** The patch is downloaded; a file whose MD5 is not the one offered is reported (code 2). */
     @Test
     public void offeredPatchIsDownloadedAndChecked() throws Exception {
         LcmServer.set("patchVersion", "1");
         init();
-        File patch = new File(activity.getFilesDir(), activity.getPackageName() + "_patch_1.0_1.apk");
+        File patch = new File(AppDriver.application().getFilesDir(), AppDriver.application().getPackageName() + "_patch_1.0_1.apk");
         byte[] expected = "patch 1 for 1.0".getBytes("UTF-8");
         waitFor(() -> patch.length() == expected.length);
         assertArrayEquals(expected, Files.readAllBytes(patch.toPath()));
-        LCMSDK.onDestroy(activity);
+        LCMSDK.onDestroy(AppActivity.getInstance());
         LcmServiceRoutes.patchResults.clear();
         LcmServer.set("patchMd5", "00000000000000000000000000000000");
         init();
@@ -194,28 +189,25 @@ public class LCMServicesTest {
 
     @Test
     public void debugToolOpensInDebugModeAndSwitchesTheEnvironmentOfTheNextStart() throws Exception {
-        init();
-        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboard.setPrimaryClip(ClipData.newPlainText("", "open lcmsdktools"));
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        LCMSDK.setDebugMode(true);
-        clipboard.setPrimaryClip(ClipData.newPlainText("", "open lcmsdktools"));
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(LCMTools.class.getName(), started.getComponent().getClassName());
-        LCMTools tools = Robolectric.buildActivity(LCMTools.class, started).setup().get();
-        tools.getListView().performItemClick(null, 0, 0);
-        driver.type("AA:BB");
-        driver.click("OK");
-        assertTrue(tools.isFinishing());
-        LCMSDK.onDestroy(activity);
+        signIn();
+        driver.exec("jp.co.gu3.device.Application.setClipboard \"open lcmsdktools\"");
+        assertFalse(out().contains("start com.sydelix.lcm.sdk.tools.LCMTools"));
+        driver.exec("LCMSDK.setDebugMode true");
+        driver.exec("jp.co.gu3.device.Application.setClipboard \"open lcmsdktools\"");
+        assertTrue(out().contains("start com.sydelix.lcm.sdk.tools.LCMTools"));
+        driver.exec("click stage");
+        driver.exec("type AA:BB");
+        driver.exec("click OK");
+        assertTrue(out().contains("finish com.sydelix.lcm.sdk.tools.LCMTools"));
+        LCMSDK.onDestroy(AppActivity.getInstance());
         try {
             newProcess();
             init();
             assertEquals("http://lcm@127.0.0.1:18080", LCMBaseApi.getInstance().getSdkBaseApi());
             assertEquals("AA:BB", SDKApplication.getSignatureSHA1());
         } finally {
-            new LCMToolsSpUtil(activity).setCommonString("CONFIG_ENV", "live");
-            new LCMToolsSpUtil(activity).setCommonString("CONFIG_MD5", "");
+            new LCMToolsSpUtil(AppDriver.application()).setCommonString("CONFIG_ENV", "live");
+            new LCMToolsSpUtil(AppDriver.application()).setCommonString("CONFIG_MD5", "");
             LCMSDK.setDebugMode(false);
             newProcess();
         }
@@ -223,8 +215,7 @@ public class LCMServicesTest {
 
     /** Drops what the SDK keeps for the life of the process, as the app's next start has it. */
     private static void newProcess() throws Exception {
-        for (java.lang.reflect.Field f : new java.lang.reflect.Field[]{LCMBaseApi.class.getDeclaredField("mInstance"),
-                LCMAppInfoUtils.class.getDeclaredField("appinfo")}) {
+        for (Field f : new Field[]{LCMBaseApi.class.getDeclaredField("mInstance"), LCMAppInfoUtils.class.getDeclaredField("appinfo")}) {
             f.setAccessible(true);
             f.set(null, null);
         }
