@@ -1467,8 +1467,8 @@ public class AppActivity extends UnityPlayerNativeActivity implements IWeiboHand
     }
 
     /**
-     * Sleeps one second on the calling thread. A missing file is only logged, and the share
-     * continues.
+     * Sleeps one second on the calling thread. A missing file is only logged here; the share
+     * stops where the picture fails to decode.
      */
     public void onshareWx(String path) {
         Log.d(TAG, path);
@@ -1493,6 +1493,10 @@ public class AppActivity extends UnityPlayerNativeActivity implements IWeiboHand
             options.inSampleSize = 2;
             options.inPreferredConfig = Bitmap.Config.RGB_565;
             Bitmap bmp = BitmapFactory.decodeFile(path, options);
+            // A file that fails to decode sends nothing.
+            if (bmp == null) {
+                return;
+            }
             // The 100x100 thumbnail is recycled once encoded to bytes.
             Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 100, 100, true);
             WXImageObject imgObj = new WXImageObject(bmp);
@@ -1553,7 +1557,7 @@ public class AppActivity extends UnityPlayerNativeActivity implements IWeiboHand
             // A file that fails to decode sends nothing.
             Bitmap drawable = BitmapFactory.decodeFile(path);
             if (drawable != null) {
-                Bitmap.createScaledBitmap(drawable, 150, 150, true);
+                drawable = Bitmap.createScaledBitmap(drawable, 150, 150, true);
                 sendMessage(true, drawable);
             }
         }
