@@ -14,9 +14,11 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.os.Bundle;
 import android.os.Environment;
 import android.content.pm.Signature;
 import android.os.Looper;
@@ -34,9 +36,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.google.gson.Gson;
 import com.unity3d.player.UnityPlayer;
@@ -78,6 +82,7 @@ public class AppDriver {
         }
     }
 
+    private static final String WECHAT = "com.tencent.mm";
     public final StringBuffer out = new StringBuffer();
     private final List<Running> stack = new ArrayList<>();
     private final Map<String, List<String>> classIndex = new HashMap<>();
@@ -109,6 +114,8 @@ public class AppDriver {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Settings.Secure.putString(application().getContentResolver(), Settings.Secure.ANDROID_ID, String.format("%016x", new Random().nextLong()));
         sign();
+        installWeChat();
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
         indexClasses(new File("target/classes"), "");
         indexClasses(new File("target/test-classes/stubserver"), "stubserver.");
         trapExit();
@@ -146,6 +153,25 @@ public class AppDriver {
                 + "lxNX7+3Cfbx9IQiuRHjvOuynqmW4ynRsD4llAwIgJmKfHC4nxOZ/BKM597JgU8h0vsaMjqoDr6nvJFyHS9A=";
         PackageInfo info = shadowOf(application().getPackageManager()).getInternalMutablePackageInfo(application().getPackageName());
         info.signatures = new Signature[]{new Signature(Base64.getDecoder().decode(cert))};
+    }
+
+    /**
+     * Installs the stand-in of the WeChat app (stubs/java, com.tencent.mm.plugin.base.stub) as the
+     * package com.tencent.mm, signed with the certificate that the WeChat SDK checks and with the
+     * SDK level it reads; -Dwechat.app=absent leaves it out.
+     */
+    private static void installWeChat() {
+        if ("absent".equals(System.getProperty("wechat.app"))) return;
+        String cert = ReflectionHelpers.getStaticField(ReflectionHelpers.loadClass(AppDriver.class.getClassLoader(), "com.tencent.mm.opensdk.openapi.WXApiImplComm"), "WX_APP_SIGNATURE");
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = WECHAT;
+        wechat.signatures = new Signature[]{new Signature(cert)};
+        wechat.applicationInfo = new ApplicationInfo();
+        wechat.applicationInfo.packageName = WECHAT;
+        wechat.applicationInfo.metaData = new Bundle();
+        wechat.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", com.tencent.mm.opensdk.constants.Build.SDK_INT);
+        shadowOf(application().getPackageManager()).installPackage(wechat);
+        shadowOf(application().getPackageManager()).addActivityIfNotPresent(new ComponentName(WECHAT, "com.tencent.mm.plugin.base.stub.WXEntryActivity"));
     }
 
     public static Application application() {
@@ -271,7 +297,7 @@ public class AppDriver {
 
     private void startActivity(Activity caller, Intent intent, int requestCode) {
         ResolveInfo info = application().getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
-        if (info == null || !info.activityInfo.packageName.equals(application().getPackageName())) {
+        if (info == null || !(info.activityInfo.packageName.equals(application().getPackageName()) || info.activityInfo.packageName.equals(WECHAT))) {
             System.out.println("intent " + intent + " (no app activity answers it)");
             return;
         }

@@ -1,7 +1,8 @@
 // Stand-in for the Weibo share SDK and the Weibo app (neither can be had here). The Weibo app's
 // part is played here: it takes the share request and answers the calling activity by a new
 // intent, as the app does. System property weibo.app names what the app does: "success"
-// (default), "cancel", "fail", or "absent" (not installed); weibo.api is its supported API level.
+// (default), "cancel", "fail", or "absent" (not installed); weibo.api is its supported API level
+// (default 10351): below 10351 the app takes single messages only and fails a multi message.
 package com.sina.weibo.sdk.api.share;
 
 import android.app.Activity;
@@ -37,8 +38,11 @@ public class WeiboShareSDK {
             public boolean sendRequest(Activity activity, BaseRequest request) {
                 if (!isWeiboAppInstalled() || request == null) return false;
                 String answer = System.getProperty("weibo.app", "success");
-                int code = "cancel".equals(answer) ? 1 : "fail".equals(answer) || !registered || !request.hasImage() ? 2 : 0;
-                String message = code == 2 ? (registered ? "nothing to share" : "app not registered") : "";
+                String failure = !registered ? "app not registered" : request instanceof SendMultiMessageToWeiboRequest
+                        && getWeiboAppSupportAPI() < 10351 ? "multi message needs API 10351" : !request.hasImage() ? "nothing to share"
+                        : "fail".equals(answer) ? "share failed" : null;
+                int code = "cancel".equals(answer) ? 1 : failure != null ? 2 : 0;
+                String message = code == 2 ? failure : "";
                 activity.startActivity(new Intent(activity, activity.getClass())
                         .putExtra(EXTRA_CODE, code)
                         .putExtra(EXTRA_MESSAGE, message)
