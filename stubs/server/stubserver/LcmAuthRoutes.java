@@ -115,6 +115,17 @@ public class LcmAuthRoutes {
         return LcmServer.Response.json(200, new JSONObject().put("accessToken", request.token()));
     }
 
+    /** The user of a live session token, or null. */
+    static synchronized JSONObject sessionUser(String token) {
+        return sessions.get(String.valueOf(token));
+    }
+
+    /** Ends the session of this token and starts one for the user (the device moves to it): its token. */
+    static synchronized String moveSession(String token, JSONObject user) throws Exception {
+        sessions.remove(token);
+        return newSession(user);
+    }
+
     /** A token in the form of a JWT without signature: its middle part names the user and the session. */
     private static String newSession(JSONObject user) throws Exception {
         sessions.values().removeIf(u -> u == user);

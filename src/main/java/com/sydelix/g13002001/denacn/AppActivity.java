@@ -277,9 +277,7 @@ public class AppActivity extends UnityPlayerNativeActivity implements IWeiboHand
         if (tempaccessToken != "") {
             String decodedAccessToken = getInstance().getDeCodeAccessToken(tempaccessToken);
             String userJson = getInstance().getUserJson(mUser);
-            // Same layout as onSessionUpdate but without the storetype pair. A receiver splitting
-            // on '#' sees five fields here and seven there.
-            String tempinfo = accessToken + "#user#" + userJson + "#" + "decodedAccessToken" + "#" + decodedAccessToken;
+            String tempinfo = accessToken + "#user#" + userJson + "#" + "decodedAccessToken" + "#" + decodedAccessToken + "#" + "storetype" + "#" + mUser.getStoreAccount().getStoreType();
             UnityPlayer.UnitySendMessage(lcmListernerName, "LCMLoginComplete", tempinfo);
         } else {
             Log.d(TAG, "getSDKLoginInfo is null");
@@ -511,8 +509,7 @@ public class AppActivity extends UnityPlayerNativeActivity implements IWeiboHand
             }
         }
         if (!isFind) {
-            // The not-found reply goes to method "LCMload", while the callback uses "LCMLoad".
-            UnityPlayer.UnitySendMessage(lcmListernerName, "LCMload", "linktype is not exists");
+            UnityPlayer.UnitySendMessage(lcmListernerName, "LCMLoad", "linktype is not exists");
         }
     }
 

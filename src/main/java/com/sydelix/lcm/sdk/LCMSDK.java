@@ -1111,8 +1111,10 @@ public class LCMSDK {
                         }
 
                         mUser = User.parseFromJson(jsonUser.toString());
-                        storeAccountInfo.setStoreUserId(mUser.getStoreAccount().getStoreUserId());
-						storeAccountInfo.setStoreType(mUser.getStoreAccount().getStoreType());
+                        if (mUser.getStoreAccount() != null) {
+                            storeAccountInfo.setStoreUserId(mUser.getStoreAccount().getStoreUserId());
+                            storeAccountInfo.setStoreType(mUser.getStoreAccount().getStoreType());
+                        }
                         mUser.setStoreAccount(storeAccountInfo);
 
                         try {
@@ -1615,7 +1617,7 @@ public class LCMSDK {
         String token = response.optString("accessToken");
         Session.getInstance().setLcmAccessToken(token);
 
-		mEventHandler.onSessionUpdate(token, mUser);
+		mEventHandler.onSessionUpdate(token, getCurrentUser());
 	}
 
 	@Deprecated

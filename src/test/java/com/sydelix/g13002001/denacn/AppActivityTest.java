@@ -19,7 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
+import stubserver.LcmAccountRoutes;
 import stubserver.LcmAuthRoutes;
 import stubserver.LcmServer;
 import stubserver.StubServers;
@@ -29,7 +32,7 @@ import stubserver.StubServers;
 public class AppActivityTest {
     /** The stand-in's settings that the tests turn on, each with its value when off. */
     private static final String[] SETTINGS = {"maintenance", "", "beforeLoginAnnouncement", "", "announcement", "",
-            "announcementCanSkip", "1", "forceUpdate", "", "agreementVersion", "0"};
+            "announcementCanSkip", "1", "forceUpdate", "", "agreementVersion", "0", "sessionError", "", "activationCode", ""};
     private AppDriver driver;
 
     @Before
@@ -58,6 +61,10 @@ public class AppActivityTest {
     /** SDKinit, then the player signs in through the channel's login dialog and Downjoy's. */
     private void signIn(String account) throws Exception {
         init();
+        channelLogin(account);
+    }
+
+    private void channelLogin(String account) throws Exception {
         driver.exec("click 登录");
         driver.exec("type " + account);
         driver.exec("click 确定");
@@ -207,5 +214,139 @@ public class AppActivityTest {
         JSONObject result = new JSONObject(answers.get(0).substring(5));
         assertEquals("600", result.getString("payAmount"));
         assertFalse(result.getString("errMsg").isEmpty());
+    }
+
+    /** The game's user id in the last LCMLoginComplete. */
+    private String lid() throws Exception {
+        return new JSONObject(message("LCMLoginComplete").split("#")[2]).getString("userId");
+    }
+
+    /** The player signs out, and in again through the channel as another account. */
+    private void switchPlayer(String account) throws Exception {
+        driver.exec("AppActivity.logout");
+        driver.exec("AppActivity.login");
+        driver.exec("wait 1");
+        channelLogin(account);
+    }
+
+    /** The game links Facebook by this call, and the player signs in to Facebook as this account. */
+    private void linkFacebook(String call, String account) throws Exception {
+        driver.exec(call);
+        driver.exec("type " + account);
+        driver.exec("click Continue");
+        driver.exec("wait 1");
+    }
+
+    @Test
+    public void aOneTimeCodeMovesAnotherDeviceToThePlayerThatLinkedIt() throws Exception {
+        signIn("fay");
+        String fay = lid();
+        driver.exec("AppActivity.link oneTimeCode");
+        driver.exec("wait 1");
+        assertEquals("true", message("LCMLink"));
+        Matcher issued = Pattern.compile("LcmServer link oneTimeCode (\\d+) lid=" + fay + "\n").matcher(out());
+        assertTrue(out(), issued.find());
+        switchPlayer("gus");
+        String code = issued.group(1);
+        String[][] loads = {{"nosuchtype x", "linktype is not exists"}, {"oneTimeCode 9" + code, "404"}, {"oneTimeCode " + code, "true"},
+                {"oneTimeCode " + code, "404"}};
+        for (String[] load : loads) {
+            driver.exec("AppActivity.loadaccount " + load[0]);
+            driver.exec("wait 1");
+            assertEquals(load[0], load[1], message("LCMLoad"));
+        }
+        assertEquals(fay, lid());
+    }
+
+    @Test
+    public void facebookIsLinkedThroughItsSignInThenUnlinked() throws Exception {
+        signIn("hal");
+        linkFacebook("AppActivity.linkFacebook", "hal.fb");
+        assertEquals("true", message("LCMLink"));
+        assertEquals(lid(), String.valueOf(LcmAccountRoutes.links.get("facebook " + ("hal.fb".hashCode() & 0x7fffffff)).get("userId")));
+        driver.exec("AppActivity.unlink");
+        driver.exec("wait 1");
+        assertEquals("true", message("LCMUnlink"));
+        assertFalse(LcmAccountRoutes.links.containsKey("facebook " + ("hal.fb".hashCode() & 0x7fffffff)));
+        driver.exec("AppActivity.unlink");
+        driver.exec("wait 1");
+        assertEquals("404", message("LCMUnlink"));
+        driver.exec("AppActivity.link facebook");
+        driver.exec("click Cancel");
+        assertEquals("103", message("LCMLink"));
+    }
+
+    @Test
+    public void linkingAnAccountOfAnotherPlayerMovesTheDeviceToThatPlayer() throws Exception {
+        signIn("ivy");
+        String ivy = lid();
+        linkFacebook("AppActivity.link facebook", "ivy.fb");
+        switchPlayer("jay");
+        linkFacebook("AppActivity.link facebook", "ivy.fb");
+        assertEquals("true", message("LCMLink"));
+        assertTrue(out().contains("LcmServer load lid=" + lid() + " -> lid=" + ivy + "\n"));
+        assertEquals(ivy, new JSONObject(new String(java.util.Base64.getUrlDecoder().decode(AppActivity.accessToken.split("\\.")[1]))).getString("lid"));
+    }
+
+    @Test
+    public void weChatIsLinkedThroughTheWeChatAppsSignIn() throws Exception {
+        signIn("kim");
+        driver.exec("AppActivity.link weChat");
+        assertShows("  button [拒绝]\n  button [同意]\n");
+        driver.exec("click 拒绝");
+        assertEquals("-2", message("LCMLink"));
+        driver.exec("AppActivity.link weChat");
+        driver.exec("type kim_wx");
+        driver.exec("click 同意");
+        driver.exec("wait 1");
+        assertEquals("true", message("LCMLink"));
+        assertTrue(out().contains("finish com.sydelix.g13002001.denacn.wxapi.WXEntryActivity"));
+        assertTrue(out().contains("LcmServer link weChat o" + Integer.toHexString("kim_wx".hashCode()) + " lid=" + lid() + "\n"));
+    }
+
+    @Test
+    public void aSignInThatNeedsAnActivationCodeAsksForItUntilItIsRight() throws Exception {
+        LcmServer.set("activationCode", "A1B2C3");
+        signIn("lea");
+        assertShows("dialog com.sydelix.lcm.sdk.activation.LCMActivationDialog\n  button [本游戏正在测试中，请输入激活码。]\n  edit []\n  button [Exit]\n  button [Activate]\n");
+        driver.exec("click Activate");
+        assertTrue(out().contains("toast Please enter the activation code.\n"));
+        driver.exec("type A1B2C4");
+        driver.exec("click Activate");
+        driver.exec("wait 1");
+        assertTrue(out().contains("toast The activation code is not valid.\n"));
+        assertFalse(out().contains("session/create lea"));
+        driver.exec("type A1B2C3");
+        driver.exec("click Activate");
+        driver.exec("wait 1");
+        assertTrue(out().contains("session/create lea"));
+        assertTrue(message("LCMLoginComplete").endsWith("#storetype#LCM_A_CN"));
+    }
+
+    @Test
+    public void sessionErrorsReachTheirScreens() throws Exception {
+        signIn("max");
+        LcmServer.set("sessionError", "503 今日游戏时间已达上限");
+        driver.exec("LCMSDK.resume activity");
+        driver.exec("wait 1");
+        assertShows("  text Notice\n  text 今日游戏时间已达上限\n  button [OK]\n");
+        driver.exec("click OK");
+        LcmServer.set("sessionError", "403 occupied");
+        driver.exec("LCMSDK.resume activity");
+        driver.exec("wait 1");
+        assertEquals(null, AppDriver.dialog());
+        LcmServer.set("sessionError", "504 已被强制下线");
+        driver.exec("LCMSDK.resume activity");
+        driver.exec("wait 1");
+        driver.exec("click OK");
+        driver.exec("wait 1");
+        assertEquals("", message("RestartGame"));
+        LcmServer.set("sessionError", "409 1");
+        driver.exec("AppActivity.login");
+        driver.exec("wait 1");
+        channelLogin("max");
+        assertShows("  text 账号已冻结\n  text 您的账号已被冻结：永久冻结。\n  button [关闭]\n");
+        driver.exec("click 关闭");
+        assertTrue(out().contains("finish " + AppActivity.class.getName() + "\n"));
     }
 }

@@ -106,9 +106,12 @@ public class AppDriver {
         IntentFilter permissionRequest = new IntentFilter(PackageManager.ACTION_REQUEST_PERMISSIONS);
         permissionRequest.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(application().getPackageManager()).addIntentFilterForActivity(permissionScreen, permissionRequest);
+        // The WeChat app's stand-in (stubs/java) is installed, signed with a test key.
+        shadowOf(application().getPackageManager()).addActivityIfNotPresent(new ComponentName("com.tencent.mm", "com.tencent.mm.plugin.base.stub.WXEntryActivity"));
+        sign("com.tencent.mm");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Settings.Secure.putString(application().getContentResolver(), Settings.Secure.ANDROID_ID, String.format("%016x", new Random().nextLong()));
-        sign();
+        sign(application().getPackageName());
         indexClasses(new File("target/classes"), "");
         indexClasses(new File("target/test-classes/stubserver"), "stubserver.");
         trapExit();
@@ -138,13 +141,13 @@ public class AppDriver {
      * Gives the package the signature that a signed install has: the certificate of the key that
      * signed it (a test key's self-signed certificate).
      */
-    private static void sign() {
+    private static void sign(String packageName) {
         String cert = "MIIBWjCCAQGgAwIBAgIIfLZG3D3GEw8wCgYIKoZIzj0EAwIwITEfMB0GA1UEAxMWZzEzMDAyMDAxIHRlc3Qgc2lnbmluZzAg"
                 + "Fw0yNjEyMTcxNTM4MThaGA8yMTI2MTEyMzE1MzgxOFowITEfMB0GA1UEAxMWZzEzMDAyMDAxIHRlc3Qgc2lnbmluZzBZMBMG"
                 + "ByqGSM49AgEGCCqGSM49AwEHA0IABLkqaIOk20elxGHOHKvyXcR5eh4w6c0faA/8oEJRbmIh7ag6hi/WCw1SVkXYv8at3Bby"
                 + "uZnumlreoS8onqz7A0ajITAfMB0GA1UdDgQWBBRzmZJSj3pvIz6X93BqcRwKJiVyYzAKBggqhkjOPQQDAgNHADBEAiAr4JJg"
                 + "lxNX7+3Cfbx9IQiuRHjvOuynqmW4ynRsD4llAwIgJmKfHC4nxOZ/BKM597JgU8h0vsaMjqoDr6nvJFyHS9A=";
-        PackageInfo info = shadowOf(application().getPackageManager()).getInternalMutablePackageInfo(application().getPackageName());
+        PackageInfo info = shadowOf(application().getPackageManager()).getInternalMutablePackageInfo(packageName);
         info.signatures = new Signature[]{new Signature(Base64.getDecoder().decode(cert))};
     }
 
@@ -271,8 +274,8 @@ public class AppDriver {
 
     private void startActivity(Activity caller, Intent intent, int requestCode) {
         ResolveInfo info = application().getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
-        if (info == null || !info.activityInfo.packageName.equals(application().getPackageName())) {
-            System.out.println("intent " + intent + " (no app activity answers it)");
+        if (info == null) {
+            System.out.println("intent " + intent + " (no activity answers it)");
             return;
         }
         ActivityInfo ai = info.activityInfo;

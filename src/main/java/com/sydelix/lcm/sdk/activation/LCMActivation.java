@@ -2,6 +2,8 @@ package com.sydelix.lcm.sdk.activation;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.sydelix.lcm.base.utils.LCMLog;
@@ -66,6 +68,14 @@ public class LCMActivation {
                 LCMLog.d(TAG, "ActivationCallback.onDismiss(). code:" + code);
                 if (TextUtils.isEmpty(code)) {
                     ToastUtils.showLongToast(mActivity, R.getString("lcm_activate_not_empty"));
+                    // The dialog closes after this click: it opens again for the code.
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            showDefaultUI();
+                        }
+                    });
+                    return;
                 }
                 // The code is stored before continueProcessing starts session creation.
                 LCMSDK.setAuthCode(code);

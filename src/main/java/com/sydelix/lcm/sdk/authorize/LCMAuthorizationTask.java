@@ -380,8 +380,8 @@ public class LCMAuthorizationTask {
                     JSONObject jsonAfter = result.optJSONObject("userInfoAfter");
                     // optString yields an empty string when accessToken is absent.
                     String accessToken = result.optString("accessToken");
-                    User userBefore = User.parseFromJson(jsonBefore.toString());
-                    User userAfter = User.parseFromJson(jsonAfter.toString());
+                    User userBefore = jsonBefore == null ? null : User.parseFromJson(jsonBefore.toString());
+                    User userAfter = jsonAfter == null ? null : User.parseFromJson(jsonAfter.toString());
                     listener.onSuccess(userBefore, userAfter, accessToken);
                 }
 
@@ -412,8 +412,8 @@ public class LCMAuthorizationTask {
                     JSONObject jsonBefore = result.optJSONObject("userInfoBefore");
                     JSONObject jsonAfter = result.optJSONObject("userInfoAfter");
                     String accessToken = result.optString("accessToken");
-                    User userBefore = User.parseFromJson(jsonBefore.toString());
-                    User userAfter = User.parseFromJson(jsonAfter.toString());
+                    User userBefore = jsonBefore == null ? null : User.parseFromJson(jsonBefore.toString());
+                    User userAfter = jsonAfter == null ? null : User.parseFromJson(jsonAfter.toString());
                     listener.onSuccess(userBefore, userAfter, accessToken);
                 }
 

@@ -123,6 +123,9 @@ public class User {
                         SDKApplication.setUser(userAfter);
                     }
                     linkOrLoadAccountCallback.onComplete(socialInfo.getSocialType(), jsonObject.toString(), userAfter, userBefore, accessToken, null);
+                } else {
+                    LCMLog.e(TAG, "linkOrLoadAccount: neither a link nor a load. response:" + json);
+                    linkOrLoadAccountCallback.onComplete(null, null, null, null, null, new LCMError(LCMError.ErrorType.AUTH_LINKORLOAD_ACCOUNT_ERROR));
                 }
 
             }
@@ -159,8 +162,8 @@ public class User {
                     // optString gives "" when "accessToken" is missing, and that "" is then stored
                     // in Session. A null json stores a null token and a null user.
                     accessToken = json.optString("accessToken");
-                    userBefore = parseFromJson(userInfoBefore.toString());
-                    user = parseFromJson(userInfoAfter.toString());
+                    userBefore = userInfoBefore == null ? null : parseFromJson(userInfoBefore.toString());
+                    user = userInfoAfter == null ? null : parseFromJson(userInfoAfter.toString());
                 }
                 // The session token and the global user are set before the callback, so onComplete
                 // already runs against the new session.
@@ -530,7 +533,7 @@ public class User {
                     try {
                         JSONObject jsonObjectLink = new JSONObject(responseBody);
                         JSONArray socialList = jsonObjectLink.optJSONArray("socialList");
-                        for (int i = 0; i < socialList.length(); i++) {
+                        for (int i = 0; socialList != null && i < socialList.length(); i++) {
                             slist.add(SocialInfo.parseFromJson(socialList.getJSONObject(i).toString()));
                         }
 
