@@ -54,7 +54,7 @@ public class LcmAccountRoutes {
     }
 
     static synchronized LcmServer.Response info(LcmServer.Request request) throws Exception {
-        JSONObject user = LcmAuthRoutes.sessionUser(request.token());
+        JSONObject user = LcmAuthRoutes.user(request.token());
         if (user == null) return LcmServer.Response.error(403, "the session is not live");
         JSONArray list = new JSONArray();
         for (String[] type : SOCIAL_TYPES) {
@@ -72,7 +72,7 @@ public class LcmAccountRoutes {
     }
 
     static synchronized LcmServer.Response link(LcmServer.Request request, boolean orLoad) throws Exception {
-        JSONObject user = LcmAuthRoutes.sessionUser(request.token());
+        JSONObject user = LcmAuthRoutes.user(request.token());
         if (user == null) return LcmServer.Response.error(403, "the session is not live");
         JSONObject body = request.json();
         String type = body.optString("social_type");
@@ -92,7 +92,7 @@ public class LcmAccountRoutes {
     }
 
     static synchronized LcmServer.Response load(LcmServer.Request request) throws Exception {
-        JSONObject user = LcmAuthRoutes.sessionUser(request.token());
+        JSONObject user = LcmAuthRoutes.user(request.token());
         if (user == null) return LcmServer.Response.error(403, "the session is not live");
         JSONObject body = request.json();
         String key = body.optString("social_type") + " " + body.optString("social_account");
@@ -111,7 +111,7 @@ public class LcmAccountRoutes {
     }
 
     static synchronized LcmServer.Response unlink(LcmServer.Request request) throws Exception {
-        JSONObject user = LcmAuthRoutes.sessionUser(request.token());
+        JSONObject user = LcmAuthRoutes.user(request.token());
         if (user == null) return LcmServer.Response.error(403, "the session is not live");
         String type = request.json().optString("social_type");
         if (!links.entrySet().removeIf(e -> e.getValue() == user && e.getKey().startsWith(type + " "))) {

@@ -1461,6 +1461,7 @@ public class AppActivity extends UnityPlayerNativeActivity implements IWeiboHand
     }
 
     public void onGoUnicomWeb() {
+        startActivity(new Intent(this, TMActivity.class));
     }
 
     /**

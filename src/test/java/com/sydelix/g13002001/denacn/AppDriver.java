@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -17,7 +19,13 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
 import android.content.pm.Signature;
 import android.os.Looper;
 import android.provider.Settings;
@@ -112,6 +120,7 @@ public class AppDriver {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Settings.Secure.putString(application().getContentResolver(), Settings.Secure.ANDROID_ID, String.format("%016x", new Random().nextLong()));
         sign(application().getPackageName());
+        takePhoto();
         indexClasses(new File("target/classes"), "");
         indexClasses(new File("target/test-classes/stubserver"), "stubserver.");
         trapExit();
@@ -149,6 +158,49 @@ public class AppDriver {
                 + "lxNX7+3Cfbx9IQiuRHjvOuynqmW4ynRsD4llAwIgJmKfHC4nxOZ/BKM597JgU8h0vsaMjqoDr6nvJFyHS9A=";
         PackageInfo info = shadowOf(application().getPackageManager()).getInternalMutablePackageInfo(packageName);
         info.signatures = new Signature[]{new Signature(Base64.getDecoder().decode(cert))};
+    }
+
+    /**
+     * The device's media store holds the pictures in its camera folders (DCIM/<folder>/), one
+     * photo to begin with. There are no thumbnails.
+     */
+    private static void takePhoto() {
+        File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        try (java.io.InputStream photo = AppDriver.class.getResourceAsStream("/photo.png")) {
+            camera.mkdirs();
+            java.nio.file.Files.copy(photo, new File(camera, "IMG_0001.png").toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+    }
+
+    public static class MediaProvider extends ContentProvider {
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            File[] folders = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).listFiles(File::isDirectory);
+            if (uri.getPath().contains("thumbnails") || folders == null) return cursor;
+            int id = 0;
+            for (File folder : folders) {
+                for (File picture : folder.listFiles()) {
+                    Map<String, Object> row = new HashMap<>();
+                    row.put(MediaStore.Images.Media._ID, ++id);
+                    row.put(MediaStore.Images.Media.DATA, picture.getPath());
+                    row.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, folder.getName());
+                    row.put(MediaStore.Images.Media.SIZE, picture.length());
+                    Object[] values = new Object[projection.length];
+                    for (int i = 0; i < values.length; i++) values[i] = row.get(projection[i]);
+                    cursor.addRow(values);
+                }
+            }
+            return cursor;
+        }
+
+        public boolean onCreate() { return true; }
+        public String getType(Uri uri) { return null; }
+        public Uri insert(Uri uri, ContentValues values) { return null; }
+        public int delete(Uri uri, String selection, String[] selectionArgs) { return 0; }
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) { return 0; }
     }
 
     public static Application application() {
@@ -373,6 +425,8 @@ public class AppDriver {
     private View screen() {
         Dialog d = dialog();
         if (d != null) return d.getWindow().getDecorView();
+        PopupWindow popup = shadowOf(application()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) return popup.getContentView();
         Activity a = foreground();
         return a == null ? null : a.getWindow().getDecorView();
     }
@@ -397,6 +451,10 @@ public class AppDriver {
             System.out.println("  button [" + ((TextView) v).getText() + "]");
         } else if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             System.out.println("  text " + ((TextView) v).getText());
+        } else if (v.isClickable() && v.getContentDescription() != null) {
+            System.out.println("  button [" + v.getContentDescription() + "]");
+        } else if (v instanceof WebView) {
+            System.out.println("  web " + shadowOf((WebView) v).getLastLoadedUrl());
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
@@ -407,7 +465,7 @@ public class AppDriver {
     public void click(String text) {
         View v = find(screen(), text);
         if (v == null) throw new IllegalStateException("nothing shows " + text);
-        for (View child = v; child.getParent() instanceof View; child = (View) child.getParent()) {
+        for (View child = v; child.getParent() instanceof View && !child.isClickable(); child = (View) child.getParent()) {
             if (child.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) child.getParent();
                 int position = list.getPositionForView(child);
