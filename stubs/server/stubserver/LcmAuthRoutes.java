@@ -115,6 +115,11 @@ public class LcmAuthRoutes {
         return LcmServer.Response.json(200, new JSONObject().put("accessToken", request.token()));
     }
 
+    /** The user of the live session that the request's bearer token names, or null. */
+    static synchronized JSONObject sessionUser(LcmServer.Request request) {
+        return sessions.get(String.valueOf(request.token()));
+    }
+
     /** A token in the form of a JWT without signature: its middle part names the user and the session. */
     private static String newSession(JSONObject user) throws Exception {
         sessions.values().removeIf(u -> u == user);

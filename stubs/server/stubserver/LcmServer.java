@@ -92,6 +92,7 @@ public class LcmServer {
     public static synchronized void start() throws IOException {
         if (server != null) return;
         LcmAuthRoutes.register();
+        LcmBankRoutes.register();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
         server.createContext("/", LcmServer::serve);
         server.start();

@@ -67,8 +67,9 @@ public class ShieldSDKTest {
     @Test
     public void masksListedWordsOnceTheServerListIsLoaded() throws Exception {
         assertEquals("ShieldSDK serverShield Success", initResults.toString());
+        int records = ShieldServer.records.size();
         assertEquals("1 我要买**和**, ok?", filter("我要买外挂和代练, ok?"));
-        waitFor(() -> !ShieldServer.records.isEmpty());
+        waitFor(() -> ShieldServer.records.size() > records);
         assertEquals("我要买外挂和代练, ok?", ShieldServer.records.get(ShieldServer.records.size() - 1).getString("originalContent"));
         assertEquals("-1 今天天气很好", filter("今天天气很好"));
     }

@@ -586,7 +586,7 @@ public class AppActivity extends UnityPlayerNativeActivity implements IWeiboHand
                     Pitem.localizedTitle = VCBun.getItemName();
                     Pitem.localizedDescription = VCBun.getBundleDesc();
                     // A price of 6 is shown as "6 元".
-                    Pitem.localizedPrice = VCBun.getPrice() + " 元";
+                    Pitem.localizedPrice = java.math.BigDecimal.valueOf(VCBun.getPrice()).stripTrailingZeros().toPlainString() + " 元";
                     Pitem.price = (double) VCBun.getPrice();
                     if (hasContains(payItemsArray, VCBun.getSku())) {
                         mPayItemList.products.add(Pitem);
@@ -1044,13 +1044,13 @@ public class AppActivity extends UnityPlayerNativeActivity implements IWeiboHand
     }
 
     /**
-     * Returns "" when the product or order id is null. An empty payType becomes "android_sand".
+     * Returns "" when the product or order id is null. An empty or null payType becomes "android_sand".
      * Example: ("sku1", "o1", "") gives a JSON object with productId "sku1", orderId "o1" and
      * payType "android_sand".
      */
     public String getPayInfoJson(String product_id, String order_id, String payType) {
         String json = "";
-        if (payType.isEmpty()) {
+        if (payType == null || payType.isEmpty()) {
             payType = "android_sand";
         }
         if (!(product_id == null || order_id == null || payType == null)) {
@@ -1359,6 +1359,10 @@ public class AppActivity extends UnityPlayerNativeActivity implements IWeiboHand
         Wallet.getCurrentBalance(this, new Wallet.WalletCallback() {
             public void onComplete(Wallet wallet, LCMError lcmError) {
                 String payInfoJson;
+                if (lcmError != null) {
+                    AppActivity.this.purchasError(lcmError);
+                    return;
+                }
                 // Total is free plus paid balance.
                 int totalBalance = wallet.getFreeBalance() + wallet.getPaidBalance();
                 Log.i(AppActivity.TAG, "totalBalance: " + totalBalance);

@@ -1955,7 +1955,7 @@ public class LCMSDK {
 				@Override
 				public void onFinish(JSONObject storeResponse) {
 					LCMLog.d(TAG, "storeRecovery onFinish(). response=" + storeResponse);
-					combineStoreAndNotify(null, storeResponse);
+					combineStoreAndNotify(queryNotifyErrorPurchase(), storeResponse);
 				}
 			});
 		}
