@@ -52,7 +52,7 @@ public class LcmBankRoutes {
     }
 
     static LcmServer.Response bundles(LcmServer.Request request) throws Exception {
-        if (LcmAuthRoutes.sessionUser(request) == null) return LcmServer.Response.error(403, "no session");
+        if (LcmAuthRoutes.user(request.token()) == null) return LcmServer.Response.error(403, "no session");
         JSONArray list = new JSONArray();
         for (Object[] b : BUNDLES) {
             list.put(new JSONObject().put("sku", b[0]).put("itemName", b[1]).put("bundleDesc", b[3] + " coins")
@@ -68,7 +68,7 @@ public class LcmBankRoutes {
     }
 
     static LcmServer.Response balance(LcmServer.Request request) throws Exception {
-        JSONObject user = LcmAuthRoutes.sessionUser(request);
+        JSONObject user = LcmAuthRoutes.user(request.token());
         String lid = request.path.substring("/bank/balance/".length());
         if (user == null || !lid.equals("info") && !lid.equals(user.get("userId").toString())) {
             return LcmServer.Response.error(403, "no session of lid " + lid);
@@ -78,7 +78,7 @@ public class LcmBankRoutes {
     }
 
     static synchronized LcmServer.Response createOrder(LcmServer.Request request) throws Exception {
-        JSONObject user = LcmAuthRoutes.sessionUser(request);
+        JSONObject user = LcmAuthRoutes.user(request.token());
         if (user == null) return LcmServer.Response.error(403, "no session");
         JSONObject body = request.json();
         JSONObject item = body.optJSONObject("item");
@@ -99,7 +99,7 @@ public class LcmBankRoutes {
     }
 
     static synchronized LcmServer.Response notifyOrder(LcmServer.Request request) throws Exception {
-        JSONObject user = LcmAuthRoutes.sessionUser(request);
+        JSONObject user = LcmAuthRoutes.user(request.token());
         JSONObject body = request.json();
         String tx = body.optString("transactionId");
         JSONObject order = orders.get(tx);
@@ -117,7 +117,7 @@ public class LcmBankRoutes {
     }
 
     static synchronized LcmServer.Response recovery(LcmServer.Request request) throws Exception {
-        if (LcmAuthRoutes.sessionUser(request) == null) return LcmServer.Response.error(403, "no session");
+        if (LcmAuthRoutes.user(request.token()) == null) return LcmServer.Response.error(403, "no session");
         JSONArray list = request.json().optJSONArray("recoveryList"), answer = new JSONArray();
         for (int i = 0; list != null && i < list.length(); i++) {
             String tx = list.getJSONObject(i).optString("transactionId");

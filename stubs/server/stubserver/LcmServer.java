@@ -93,6 +93,7 @@ public class LcmServer {
         if (server != null) return;
         LcmAuthRoutes.register();
         LcmBankRoutes.register();
+        LcmCsRoutes.register();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
         server.createContext("/", LcmServer::serve);
         server.start();

@@ -1468,6 +1468,7 @@ public class AppActivity extends UnityPlayerNativeActivity implements IWeiboHand
     }
 
     public void onGoUnicomWeb() {
+        startActivity(new Intent(this, TMActivity.class));
     }
 
     /**
