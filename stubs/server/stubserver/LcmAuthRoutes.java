@@ -58,7 +58,8 @@ public class LcmAuthRoutes {
                 .put("agreementVersion", Integer.parseInt(LcmServer.setting("agreementVersion", "0")))
                 .put("linkLoadFront", 0)
                 .put("isMigration", 0)
-                .put("repayFlag", 0);
+                .put("repayFlag", 0)
+                .put("cs", LcmCsRoutes.cs(request));
         JSONObject notice = notice(LcmServer.setting("beforeLoginAnnouncement", ""));
         if (notice.getInt("announcementId") >= 0) init.put("announcement", notice);
         String version = LcmServer.setting("forceUpdate", "");
@@ -107,12 +108,23 @@ public class LcmAuthRoutes {
         return LcmServer.Response.json(200, new JSONObject().put("accessToken", newSession(user)).put("userInfo", user));
     }
 
+    /** The user whose live session the token names, or null. */
+    static synchronized JSONObject user(String token) {
+        return sessions.get(String.valueOf(token));
+    }
+
     static synchronized LcmServer.Response updateSession(LcmServer.Request request) throws Exception {
         JSONObject user = sessions.get(String.valueOf(request.token()));
         if (user == null) return LcmServer.Response.error(403, "the session is not live");
         JSONObject body = request.json();
         System.out.println("LcmServer session/update " + body.optString("action") + " lid=" + user.get("userId"));
         return LcmServer.Response.json(200, new JSONObject().put("accessToken", request.token()));
+    }
+
+    /** Ends the session of this token and starts one for the user (the device moves to it): its token. */
+    static synchronized String moveSession(String token, JSONObject user) throws Exception {
+        sessions.remove(token);
+        return newSession(user);
     }
 
     /** A token in the form of a JWT without signature: its middle part names the user and the session. */

@@ -9,17 +9,24 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
 import android.content.pm.Signature;
 import android.os.Looper;
 import android.provider.Settings;
@@ -82,7 +89,6 @@ public class AppDriver {
         }
     }
 
-    private static final String WECHAT = "com.tencent.mm";
     public final StringBuffer out = new StringBuffer();
     private final List<Running> stack = new ArrayList<>();
     private final Map<String, List<String>> classIndex = new HashMap<>();
@@ -111,10 +117,11 @@ public class AppDriver {
         IntentFilter permissionRequest = new IntentFilter(PackageManager.ACTION_REQUEST_PERMISSIONS);
         permissionRequest.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(application().getPackageManager()).addIntentFilterForActivity(permissionScreen, permissionRequest);
+        installWeChat();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Settings.Secure.putString(application().getContentResolver(), Settings.Secure.ANDROID_ID, String.format("%016x", new Random().nextLong()));
-        sign();
-        installWeChat();
+        sign(application().getPackageName());
+        takePhoto();
         ShadowBitmapFactory.setAllowInvalidImageData(false);
         indexClasses(new File("target/classes"), "");
         indexClasses(new File("target/test-classes/stubserver"), "stubserver.");
@@ -145,13 +152,13 @@ public class AppDriver {
      * Gives the package the signature that a signed install has: the certificate of the key that
      * signed it (a test key's self-signed certificate).
      */
-    private static void sign() {
+    private static void sign(String packageName) {
         String cert = "MIIBWjCCAQGgAwIBAgIIfLZG3D3GEw8wCgYIKoZIzj0EAwIwITEfMB0GA1UEAxMWZzEzMDAyMDAxIHRlc3Qgc2lnbmluZzAg"
                 + "Fw0yNjEyMTcxNTM4MThaGA8yMTI2MTEyMzE1MzgxOFowITEfMB0GA1UEAxMWZzEzMDAyMDAxIHRlc3Qgc2lnbmluZzBZMBMG"
                 + "ByqGSM49AgEGCCqGSM49AwEHA0IABLkqaIOk20elxGHOHKvyXcR5eh4w6c0faA/8oEJRbmIh7ag6hi/WCw1SVkXYv8at3Bby"
                 + "uZnumlreoS8onqz7A0ajITAfMB0GA1UdDgQWBBRzmZJSj3pvIz6X93BqcRwKJiVyYzAKBggqhkjOPQQDAgNHADBEAiAr4JJg"
                 + "lxNX7+3Cfbx9IQiuRHjvOuynqmW4ynRsD4llAwIgJmKfHC4nxOZ/BKM597JgU8h0vsaMjqoDr6nvJFyHS9A=";
-        PackageInfo info = shadowOf(application().getPackageManager()).getInternalMutablePackageInfo(application().getPackageName());
+        PackageInfo info = shadowOf(application().getPackageManager()).getInternalMutablePackageInfo(packageName);
         info.signatures = new Signature[]{new Signature(Base64.getDecoder().decode(cert))};
     }
 
@@ -162,16 +169,55 @@ public class AppDriver {
      */
     private static void installWeChat() {
         if ("absent".equals(System.getProperty("wechat.app"))) return;
+        shadowOf(application().getPackageManager()).addActivityIfNotPresent(new ComponentName("com.tencent.mm", "com.tencent.mm.plugin.base.stub.WXEntryActivity"));
+        PackageInfo wechat = shadowOf(application().getPackageManager()).getInternalMutablePackageInfo("com.tencent.mm");
         String cert = ReflectionHelpers.getStaticField(ReflectionHelpers.loadClass(AppDriver.class.getClassLoader(), "com.tencent.mm.opensdk.openapi.WXApiImplComm"), "WX_APP_SIGNATURE");
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = WECHAT;
         wechat.signatures = new Signature[]{new Signature(cert)};
-        wechat.applicationInfo = new ApplicationInfo();
-        wechat.applicationInfo.packageName = WECHAT;
         wechat.applicationInfo.metaData = new Bundle();
         wechat.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", com.tencent.mm.opensdk.constants.Build.SDK_INT);
-        shadowOf(application().getPackageManager()).installPackage(wechat);
-        shadowOf(application().getPackageManager()).addActivityIfNotPresent(new ComponentName(WECHAT, "com.tencent.mm.plugin.base.stub.WXEntryActivity"));
+    }
+
+    /**
+     * The device's media store holds the pictures in its camera folders (DCIM/<folder>/), one
+     * photo to begin with. There are no thumbnails.
+     */
+    private static void takePhoto() {
+        File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        try (java.io.InputStream photo = AppDriver.class.getResourceAsStream("/photo.png")) {
+            camera.mkdirs();
+            java.nio.file.Files.copy(photo, new File(camera, "IMG_0001.png").toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+    }
+
+    public static class MediaProvider extends ContentProvider {
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            File[] folders = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).listFiles(File::isDirectory);
+            if (uri.getPath().contains("thumbnails") || folders == null) return cursor;
+            int id = 0;
+            for (File folder : folders) {
+                for (File picture : folder.listFiles()) {
+                    Map<String, Object> row = new HashMap<>();
+                    row.put(MediaStore.Images.Media._ID, ++id);
+                    row.put(MediaStore.Images.Media.DATA, picture.getPath());
+                    row.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, folder.getName());
+                    row.put(MediaStore.Images.Media.SIZE, picture.length());
+                    Object[] values = new Object[projection.length];
+                    for (int i = 0; i < values.length; i++) values[i] = row.get(projection[i]);
+                    cursor.addRow(values);
+                }
+            }
+            return cursor;
+        }
+
+        public boolean onCreate() { return true; }
+        public String getType(Uri uri) { return null; }
+        public Uri insert(Uri uri, ContentValues values) { return null; }
+        public int delete(Uri uri, String selection, String[] selectionArgs) { return 0; }
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) { return 0; }
     }
 
     public static Application application() {
@@ -297,8 +343,8 @@ public class AppDriver {
 
     private void startActivity(Activity caller, Intent intent, int requestCode) {
         ResolveInfo info = application().getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
-        if (info == null || !(info.activityInfo.packageName.equals(application().getPackageName()) || info.activityInfo.packageName.equals(WECHAT))) {
-            System.out.println("intent " + intent + " (no app activity answers it)");
+        if (info == null) {
+            System.out.println("intent " + intent + " (no activity answers it)");
             return;
         }
         ActivityInfo ai = info.activityInfo;
@@ -396,6 +442,8 @@ public class AppDriver {
     private View screen() {
         Dialog d = dialog();
         if (d != null) return d.getWindow().getDecorView();
+        PopupWindow popup = shadowOf(application()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) return popup.getContentView();
         Activity a = foreground();
         return a == null ? null : a.getWindow().getDecorView();
     }
@@ -420,6 +468,10 @@ public class AppDriver {
             System.out.println("  button [" + ((TextView) v).getText() + "]");
         } else if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             System.out.println("  text " + ((TextView) v).getText());
+        } else if (v.isClickable() && v.getContentDescription() != null) {
+            System.out.println("  button [" + v.getContentDescription() + "]");
+        } else if (v instanceof WebView) {
+            System.out.println("  web " + shadowOf((WebView) v).getLastLoadedUrl());
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
@@ -430,7 +482,7 @@ public class AppDriver {
     public void click(String text) {
         View v = find(screen(), text);
         if (v == null) throw new IllegalStateException("nothing shows " + text);
-        for (View child = v; child.getParent() instanceof View; child = (View) child.getParent()) {
+        for (View child = v; child.getParent() instanceof View && !child.isClickable(); child = (View) child.getParent()) {
             if (child.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) child.getParent();
                 int position = list.getPositionForView(child);
