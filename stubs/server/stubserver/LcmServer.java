@@ -92,6 +92,8 @@ public class LcmServer {
     public static synchronized void start() throws IOException {
         if (server != null) return;
         LcmAuthRoutes.register();
+        LcmAccountRoutes.register();
+        LcmBankRoutes.register();
         LcmCsRoutes.register();
         LcmServiceRoutes.register();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);

@@ -277,9 +277,7 @@ public class AppActivity extends UnityPlayerNativeActivity implements IWeiboHand
         if (tempaccessToken != "") {
             String decodedAccessToken = getInstance().getDeCodeAccessToken(tempaccessToken);
             String userJson = getInstance().getUserJson(mUser);
-            // Same layout as onSessionUpdate but without the storetype pair. A receiver splitting
-            // on '#' sees five fields here and seven there.
-            String tempinfo = accessToken + "#user#" + userJson + "#" + "decodedAccessToken" + "#" + decodedAccessToken;
+            String tempinfo = accessToken + "#user#" + userJson + "#" + "decodedAccessToken" + "#" + decodedAccessToken + "#" + "storetype" + "#" + mUser.getStoreAccount().getStoreType();
             UnityPlayer.UnitySendMessage(lcmListernerName, "LCMLoginComplete", tempinfo);
         } else {
             Log.d(TAG, "getSDKLoginInfo is null");
@@ -511,8 +509,7 @@ public class AppActivity extends UnityPlayerNativeActivity implements IWeiboHand
             }
         }
         if (!isFind) {
-            // The not-found reply goes to method "LCMload", while the callback uses "LCMLoad".
-            UnityPlayer.UnitySendMessage(lcmListernerName, "LCMload", "linktype is not exists");
+            UnityPlayer.UnitySendMessage(lcmListernerName, "LCMLoad", "linktype is not exists");
         }
     }
 
@@ -586,7 +583,7 @@ public class AppActivity extends UnityPlayerNativeActivity implements IWeiboHand
                     Pitem.localizedTitle = VCBun.getItemName();
                     Pitem.localizedDescription = VCBun.getBundleDesc();
                     // A price of 6 is shown as "6 元".
-                    Pitem.localizedPrice = VCBun.getPrice() + " 元";
+                    Pitem.localizedPrice = java.math.BigDecimal.valueOf(VCBun.getPrice()).stripTrailingZeros().toPlainString() + " 元";
                     Pitem.price = (double) VCBun.getPrice();
                     if (hasContains(payItemsArray, VCBun.getSku())) {
                         mPayItemList.products.add(Pitem);
@@ -1044,13 +1041,13 @@ public class AppActivity extends UnityPlayerNativeActivity implements IWeiboHand
     }
 
     /**
-     * Returns "" when the product or order id is null. An empty payType becomes "android_sand".
+     * Returns "" when the product or order id is null. An empty or null payType becomes "android_sand".
      * Example: ("sku1", "o1", "") gives a JSON object with productId "sku1", orderId "o1" and
      * payType "android_sand".
      */
     public String getPayInfoJson(String product_id, String order_id, String payType) {
         String json = "";
-        if (payType.isEmpty()) {
+        if (payType == null || payType.isEmpty()) {
             payType = "android_sand";
         }
         if (!(product_id == null || order_id == null || payType == null)) {
@@ -1359,6 +1356,10 @@ public class AppActivity extends UnityPlayerNativeActivity implements IWeiboHand
         Wallet.getCurrentBalance(this, new Wallet.WalletCallback() {
             public void onComplete(Wallet wallet, LCMError lcmError) {
                 String payInfoJson;
+                if (lcmError != null) {
+                    AppActivity.this.purchasError(lcmError);
+                    return;
+                }
                 // Total is free plus paid balance.
                 int totalBalance = wallet.getFreeBalance() + wallet.getPaidBalance();
                 Log.i(AppActivity.TAG, "totalBalance: " + totalBalance);
@@ -1468,8 +1469,8 @@ public class AppActivity extends UnityPlayerNativeActivity implements IWeiboHand
     }
 
     /**
-     * Sleeps one second on the calling thread. A missing file is only logged, and the share
-     * continues.
+     * Sleeps one second on the calling thread. A missing file is only logged here; the share
+     * stops where the picture fails to decode.
      */
     public void onshareWx(String path) {
         Log.d(TAG, path);
@@ -1494,6 +1495,10 @@ public class AppActivity extends UnityPlayerNativeActivity implements IWeiboHand
             options.inSampleSize = 2;
             options.inPreferredConfig = Bitmap.Config.RGB_565;
             Bitmap bmp = BitmapFactory.decodeFile(path, options);
+            // A file that fails to decode sends nothing.
+            if (bmp == null) {
+                return;
+            }
             // The 100x100 thumbnail is recycled once encoded to bytes.
             Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 100, 100, true);
             WXImageObject imgObj = new WXImageObject(bmp);
@@ -1554,7 +1559,7 @@ public class AppActivity extends UnityPlayerNativeActivity implements IWeiboHand
             // A file that fails to decode sends nothing.
             Bitmap drawable = BitmapFactory.decodeFile(path);
             if (drawable != null) {
-                Bitmap.createScaledBitmap(drawable, 150, 150, true);
+                drawable = Bitmap.createScaledBitmap(drawable, 150, 150, true);
                 sendMessage(true, drawable);
             }
         }

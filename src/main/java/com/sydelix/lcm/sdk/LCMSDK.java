@@ -1118,8 +1118,10 @@ public class LCMSDK {
                         }
 
                         mUser = User.parseFromJson(jsonUser.toString());
-                        storeAccountInfo.setStoreUserId(mUser.getStoreAccount().getStoreUserId());
-						storeAccountInfo.setStoreType(mUser.getStoreAccount().getStoreType());
+                        if (mUser.getStoreAccount() != null) {
+                            storeAccountInfo.setStoreUserId(mUser.getStoreAccount().getStoreUserId());
+                            storeAccountInfo.setStoreType(mUser.getStoreAccount().getStoreType());
+                        }
                         mUser.setStoreAccount(storeAccountInfo);
 
                         try {
@@ -1622,7 +1624,7 @@ public class LCMSDK {
         String token = response.optString("accessToken");
         Session.getInstance().setLcmAccessToken(token);
 
-		mEventHandler.onSessionUpdate(token, mUser);
+		mEventHandler.onSessionUpdate(token, getCurrentUser());
 	}
 
 	@Deprecated
@@ -1966,7 +1968,7 @@ public class LCMSDK {
 				@Override
 				public void onFinish(JSONObject storeResponse) {
 					LCMLog.d(TAG, "storeRecovery onFinish(). response=" + storeResponse);
-					combineStoreAndNotify(null, storeResponse);
+					combineStoreAndNotify(queryNotifyErrorPurchase(), storeResponse);
 				}
 			});
 		}

@@ -22,6 +22,7 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.webkit.WebView;
@@ -42,9 +43,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.google.gson.Gson;
 import com.unity3d.player.UnityPlayer;
@@ -114,10 +117,12 @@ public class AppDriver {
         IntentFilter permissionRequest = new IntentFilter(PackageManager.ACTION_REQUEST_PERMISSIONS);
         permissionRequest.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(application().getPackageManager()).addIntentFilterForActivity(permissionScreen, permissionRequest);
+        installWeChat();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Settings.Secure.putString(application().getContentResolver(), Settings.Secure.ANDROID_ID, String.format("%016x", new Random().nextLong()));
-        sign();
+        sign(application().getPackageName());
         takePhoto();
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
         indexClasses(new File("target/classes"), "");
         indexClasses(new File("target/test-classes/stubserver"), "stubserver.");
         trapExit();
@@ -147,14 +152,29 @@ public class AppDriver {
      * Gives the package the signature that a signed install has: the certificate of the key that
      * signed it (a test key's self-signed certificate).
      */
-    private static void sign() {
+    private static void sign(String packageName) {
         String cert = "MIIBWjCCAQGgAwIBAgIIfLZG3D3GEw8wCgYIKoZIzj0EAwIwITEfMB0GA1UEAxMWZzEzMDAyMDAxIHRlc3Qgc2lnbmluZzAg"
                 + "Fw0yNjEyMTcxNTM4MThaGA8yMTI2MTEyMzE1MzgxOFowITEfMB0GA1UEAxMWZzEzMDAyMDAxIHRlc3Qgc2lnbmluZzBZMBMG"
                 + "ByqGSM49AgEGCCqGSM49AwEHA0IABLkqaIOk20elxGHOHKvyXcR5eh4w6c0faA/8oEJRbmIh7ag6hi/WCw1SVkXYv8at3Bby"
                 + "uZnumlreoS8onqz7A0ajITAfMB0GA1UdDgQWBBRzmZJSj3pvIz6X93BqcRwKJiVyYzAKBggqhkjOPQQDAgNHADBEAiAr4JJg"
                 + "lxNX7+3Cfbx9IQiuRHjvOuynqmW4ynRsD4llAwIgJmKfHC4nxOZ/BKM597JgU8h0vsaMjqoDr6nvJFyHS9A=";
-        PackageInfo info = shadowOf(application().getPackageManager()).getInternalMutablePackageInfo(application().getPackageName());
+        PackageInfo info = shadowOf(application().getPackageManager()).getInternalMutablePackageInfo(packageName);
         info.signatures = new Signature[]{new Signature(Base64.getDecoder().decode(cert))};
+    }
+
+    /**
+     * Installs the stand-in of the WeChat app (stubs/java, com.tencent.mm.plugin.base.stub) as the
+     * package com.tencent.mm, signed with the certificate that the WeChat SDK checks and with the
+     * SDK level it reads; -Dwechat.app=absent leaves it out.
+     */
+    private static void installWeChat() {
+        if ("absent".equals(System.getProperty("wechat.app"))) return;
+        shadowOf(application().getPackageManager()).addActivityIfNotPresent(new ComponentName("com.tencent.mm", "com.tencent.mm.plugin.base.stub.WXEntryActivity"));
+        PackageInfo wechat = shadowOf(application().getPackageManager()).getInternalMutablePackageInfo("com.tencent.mm");
+        String cert = ReflectionHelpers.getStaticField(ReflectionHelpers.loadClass(AppDriver.class.getClassLoader(), "com.tencent.mm.opensdk.openapi.WXApiImplComm"), "WX_APP_SIGNATURE");
+        wechat.signatures = new Signature[]{new Signature(cert)};
+        wechat.applicationInfo.metaData = new Bundle();
+        wechat.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", com.tencent.mm.opensdk.constants.Build.SDK_INT);
     }
 
     /**
@@ -325,8 +345,8 @@ public class AppDriver {
 
     private void startActivity(Activity caller, Intent intent, int requestCode) {
         ResolveInfo info = application().getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
-        if (info == null || !info.activityInfo.packageName.equals(application().getPackageName())) {
-            System.out.println("intent " + intent + " (no app activity answers it)");
+        if (info == null) {
+            System.out.println("intent " + intent + " (no activity answers it)");
             return;
         }
         ActivityInfo ai = info.activityInfo;

@@ -198,6 +198,7 @@ public class LCMServicesTest {
         driver.exec("click stage");
         driver.exec("type AA:BB");
         driver.exec("click OK");
+        driver.exec("wait 1");
         assertTrue(out().contains("finish com.sydelix.lcm.sdk.tools.LCMTools"));
         LCMSDK.onDestroy(AppActivity.getInstance());
         try {
