@@ -65,10 +65,7 @@ public class AppActivityTest {
     }
 
     private void channelLogin(String account) throws Exception {
-        driver.exec("click 登录");
-        driver.exec("type " + account);
-        driver.exec("click 确定");
-        driver.exec("wait 1");
+        driver.channelLogin(account);
     }
 
     /** The last message the game got by that method name. */

@@ -280,6 +280,11 @@ public class AppDriver {
         return result;
     }
 
+    /** The player signs in through the channel's login dialog and Downjoy's, which SDKinit opens. */
+    public void channelLogin(String account) throws Exception {
+        for (String line : new String[]{"click 登录", "type " + account, "click 确定", "wait 1"}) exec(line);
+    }
+
     /** Lets the main looper and background work run for the given time. */
     public void waitSeconds(double seconds) throws InterruptedException {
         long steps = Math.max(1, Math.round(seconds * 20));

@@ -29,9 +29,10 @@ public class PaymentTest {
         driver = new AppDriver();
         driver.launch();
         for (String line : new String[]{"AppActivity.setLcmListener LCM", "AppActivity.setEventListenerName PAY",
-                "AppActivity.SDKinit", "wait 1", "click 登录", "type " + account, "click 确定", "wait 1"}) {
+                "AppActivity.SDKinit", "wait 1"}) {
             driver.exec(line);
         }
+        driver.channelLogin(account);
         lid = new JSONObject(message("LCM LCMLoginComplete").split("#")[2]).getString("userId");
         LcmServer.set("lidWhite", white ? lid : "");
     }

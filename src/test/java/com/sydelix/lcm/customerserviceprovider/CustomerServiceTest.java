@@ -71,10 +71,7 @@ public class CustomerServiceTest {
 
     /** The player (a new one each time) signs in through the channel's login that SDKinit opens. */
     private void signIn() throws Exception {
-        driver.exec("click 登录");
-        driver.exec("type player-" + UUID.randomUUID());
-        driver.exec("click 确定");
-        driver.exec("wait 1");
+        driver.channelLogin("player-" + UUID.randomUUID());
     }
 
     /** The start, the sign-in unless not asked for, then openCSView. */

@@ -77,10 +77,7 @@ public class LCMServicesTest {
 
     private void signIn() throws Exception {
         init();
-        driver.exec("click 登录");
-        driver.exec("type alice");
-        driver.exec("click 确定");
-        driver.exec("wait 1");
+        driver.channelLogin("alice");
     }
 
     private void waitFor(BooleanSupplier condition) throws Exception {
