@@ -10,6 +10,8 @@
 //                                "drawables" (comma-separated)
 //   GET  /files/patch-<id>-<version>.apk   the patch's bytes
 //   POST /rest/tinker/<id>/<code>          keeps (patchResults) and prints the result reported
+//   POST /notification/tokenV2             keeps (deviceTokens, by lid) and prints the push token
+//                                          of the session's user
 package stubserver;
 
 import org.json.JSONArray;
@@ -20,6 +22,8 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
@@ -29,10 +33,12 @@ import javax.imageio.ImageIO;
 
 public class LcmServiceRoutes {
     public static final List<String> patchResults = new CopyOnWriteArrayList<>();
+    public static final Map<String, String> deviceTokens = new ConcurrentHashMap<>();
 
     static void register() {
         LcmServer.route("GET", "/files/*", LcmServiceRoutes::file);
         LcmServer.route("POST", "/rest/tinker/*", LcmServiceRoutes::patchResult);
+        LcmServer.route("POST", "/notification/tokenV2", LcmServiceRoutes::deviceToken);
     }
 
     /** Adds to initNew's answer what the settings offer, with download URLs on this server. */
@@ -99,6 +105,16 @@ public class LcmServiceRoutes {
         patchResults.add(result);
         System.out.println("LcmServer patch result " + result);
         return LcmServer.Response.json(200, new JSONObject());
+    }
+
+    static LcmServer.Response deviceToken(LcmServer.Request request) throws Exception {
+        JSONObject user = LcmAuthRoutes.user(request.token());
+        String token = request.json().optString("deviceToken");
+        if (user == null) return LcmServer.Response.error(403, "the session is not live");
+        if (token.isEmpty()) return LcmServer.Response.error(400, "no deviceToken");
+        deviceTokens.put(String.valueOf(user.get("userId")), token);
+        System.out.println("LcmServer notification/tokenV2 " + token + " lid=" + user.get("userId"));
+        return LcmServer.Response.json(200, new JSONObject().put("status", "ok").put("message", "token saved"));
     }
 
     private static byte[] patch(String id, String version) {

@@ -115,6 +115,28 @@ public class LCMServicesTest {
         assertTrue(out(), out().contains("UnitySendMessage LCM remoteMessage {\"extra\":\"a\",\"msg\":\"first\"}"));
     }
 
+    /**
+     * After sign-in the push token reaches the server and a message reaches the game; after
+     * logout a message waits as a notification until the next sign-in.
+     */
+    @Test
+    public void pushTokenIsUploadedAndMessagesReachTheGameOrWaitForSignIn() throws Exception {
+        signIn();
+        waitFor(() -> LcmServiceRoutes.deviceTokens.containsKey(SDKApplication.getLid()));
+        driver.exec("LCMPushProvider.send hello stamina");
+        assertTrue(out().contains("UnitySendMessage LCM remoteMessage {\"extra\":\"stamina\",\"msg\":\"hello\"}"));
+        driver.exec("AppActivity.logout");
+        driver.exec("wait 1");
+        driver.exec("LCMPushProvider.send later event");
+        NotificationManager nm = (NotificationManager) AppDriver.application().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, nm.getActiveNotifications().length);
+        assertFalse(out().contains("\"msg\":\"later\""));
+        driver.exec("AppActivity.login");
+        driver.channelLogin("alice");
+        assertTrue(out().contains("UnitySendMessage LCM remoteMessage {\"extra\":\"event\",\"msg\":\"later\"}"));
+        assertEquals(0, nm.getActiveNotifications().length);
+    }
+
     private void store(int notificationId, String message, String extras) {
         ContentValues row = new ContentValues();
         row.put("notification_id", notificationId);
