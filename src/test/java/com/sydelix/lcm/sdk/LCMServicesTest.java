@@ -189,21 +189,30 @@ public class LCMServicesTest {
         assertEquals("I accept the new terms", box.getText().toString());
     }
 
-    /** The patch is downloaded; a file whose MD5 is not the one offered is reported (code 2). */
+    /**
+     * A patch whose MD5 is right is installed, reported (code 0) and not downloaded again at the
+     * next start; a file whose MD5 is not the one offered is reported (code 2).
+     */
     @Test
-    public void offeredPatchIsDownloadedAndChecked() throws Exception {
+    public void offeredPatchIsInstalledOnceAndABrokenOneIsReported() throws Exception {
+        LcmServiceRoutes.patchResults.clear();
         LcmServer.set("patchVersion", "1");
         init();
         File patch = new File(AppDriver.application().getFilesDir(), AppDriver.application().getPackageName() + "_patch_1.0_1.apk");
-        byte[] expected = "patch 1 for 1.0".getBytes("UTF-8");
-        waitFor(() -> patch.length() == expected.length);
-        assertArrayEquals(expected, Files.readAllBytes(patch.toPath()));
+        waitFor(() -> !LcmServiceRoutes.patchResults.isEmpty());
+        assertArrayEquals("patch 1 for 1.0".getBytes("UTF-8"), Files.readAllBytes(patch.toPath()));
+        assertTrue(out().contains("Tinker patch " + patch.getPath()));
+        assertEquals("[1.0/0]", LcmServiceRoutes.patchResults.toString());
         LCMSDK.onDestroy(AppActivity.getInstance());
-        LcmServiceRoutes.patchResults.clear();
+        patch.delete();
+        init();
+        assertFalse(patch.exists());
+        LCMSDK.onDestroy(AppActivity.getInstance());
+        LcmServer.set("patchVersion", "2");
         LcmServer.set("patchMd5", "00000000000000000000000000000000");
         init();
-        waitFor(() -> !LcmServiceRoutes.patchResults.isEmpty());
-        assertEquals("[1.0/2]", LcmServiceRoutes.patchResults.toString());
+        waitFor(() -> LcmServiceRoutes.patchResults.size() == 2);
+        assertEquals("[1.0/0, 1.0/2]", LcmServiceRoutes.patchResults.toString());
     }
 
     @Test
