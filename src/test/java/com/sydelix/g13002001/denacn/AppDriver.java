@@ -3,6 +3,7 @@ package com.sydelix.g13002001.denacn;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -118,7 +120,9 @@ public class AppDriver {
         permissionRequest.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(application().getPackageManager()).addIntentFilterForActivity(permissionScreen, permissionRequest);
         installWeChat();
+        installDeviceApps();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        giveMemoryAndStorage();
         Settings.Secure.putString(application().getContentResolver(), Settings.Secure.ANDROID_ID, String.format("%016x", new Random().nextLong()));
         sign(application().getPackageName());
         takePhoto();
@@ -175,6 +179,45 @@ public class AppDriver {
         wechat.signatures = new Signature[]{new Signature(cert)};
         wechat.applicationInfo.metaData = new Bundle();
         wechat.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", com.tencent.mm.opensdk.constants.Build.SDK_INT);
+    }
+
+    /** The device's own apps: a mail app, a browser and an app store. */
+    private static void installDeviceApps() {
+        install("device.mail", Intent.ACTION_SENDTO, "mailto");
+        install("device.browser", Intent.ACTION_VIEW, "http", "https");
+        install("device.appstore", Intent.ACTION_VIEW, "market");
+    }
+
+    private static void install(String packageName, String action, String... schemes) {
+        ComponentName app = new ComponentName(packageName, DeviceApp.class.getName());
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        for (String scheme : schemes) filter.addDataScheme(scheme);
+        shadowOf(application().getPackageManager()).addActivityIfNotPresent(app);
+        shadowOf(application().getPackageManager()).addIntentFilterForActivity(app, filter);
+    }
+
+    /** A screen of the device's apps: it prints what it was asked to open (open DATA EXTRAS) and closes. */
+    public static class DeviceApp extends Activity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            Bundle extras = getIntent().getExtras();
+            Map<String, Object> shown = new java.util.TreeMap<>();
+            if (extras != null) for (String key : extras.keySet()) shown.put(key, extras.get(key));
+            System.out.println("open " + getIntent().getData() + " " + shown);
+            finish();
+        }
+    }
+
+    /** The device's memory (4 GiB, 1.5 GiB free, low at 256 MiB) and its external storage (64 GiB, 8 GiB free). */
+    private static void giveMemoryAndStorage() {
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = 4L << 30;
+        memory.availMem = 3L << 29;
+        memory.threshold = 256L << 20;
+        shadowOf((ActivityManager) application().getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 16 << 20, 2 << 20, 2 << 20);
     }
 
     /**
