@@ -3,7 +3,8 @@
 //   initNew answer   resources[] (a string zip and a drawable zip) while "resourceVersion" is set;
 //                    tinker{} (a patch for the app version asked for) while "patchVersion" is set,
 //                    with the patch's MD5 or, to offer a broken one, the setting "patchMd5";
-//                    advs[] with one entry per advType in "advs" (comma-separated)
+//                    advs[] with one entry per advType in "advs" (comma-separated), with the
+//                    appId (<advType>-<productId>) and channelId (the store type) of the service
 //   GET  /files/res_string.zip   strings_en.xml and strings_zh_CN.xml, both holding the strings
 //                                of the setting "strings" (name=text pairs separated by ";")
 //   GET  /files/res_image.zip    drawable/<name>.png, a solid-colour image for each name in
@@ -60,7 +61,8 @@ public class LcmServiceRoutes {
                     .put("md5", LcmServer.setting("patchMd5", md5(patch(id, patchVersion)))));
         }
         for (String advType : LcmServer.setting("advs", "").split(",")) {
-            if (!advType.isEmpty()) answer.append("advs", new JSONObject().put("advType", advType));
+            if (!advType.isEmpty()) answer.append("advs", new JSONObject().put("advType", advType)
+                    .put("appId", advType + "-" + request.query.get("productId")).put("channelId", answer.getString("storeType")));
         }
         return answer;
     }

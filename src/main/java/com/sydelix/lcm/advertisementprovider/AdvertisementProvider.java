@@ -13,8 +13,8 @@ import org.json.JSONObject;
 /**
  * An advertising/attribution service named by the advType of auth/initNew's "advs". Its
  * implementation is the class com.sydelix.lcm.advertisementprovider.[advType in lower case].[advType]AP
- * with a public (Activity) constructor; getInstance answers null when it is not in the build
- * (this build has none), and the SDK then leaves that service out.
+ * with a public (Activity) constructor; getInstance answers null when it is not in the build,
+ * and the SDK then leaves that service out.
  */
 public abstract class AdvertisementProvider {
     private static final String TAG = AdvertisementProvider.class.getSimpleName();

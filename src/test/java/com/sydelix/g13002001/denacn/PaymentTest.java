@@ -48,6 +48,7 @@ public class PaymentTest {
     @After
     public void end() {
         LcmBankRoutes.paid = transactionId -> false;
+        LcmServer.set("advs", "");
         LCMSDK.onDestroy(AppActivity.getInstance());
     }
 
@@ -111,6 +112,16 @@ public class PaymentTest {
         play("AppActivity.startPayment sku1");
         assertEquals("{\"orderId\":\"\",\"payType\":\"L\",\"productId\":\"sku1\"}", message("PAY __PaymentKit__OnPurchaseSucceeded"));
         assertEquals(1, count("order/create"));
+    }
+
+    @Test
+    public void aPaidOrderIsReportedToTheAdService() throws Exception {
+        LcmServer.set("advs", "TalkingData");
+        signIn("pay-track", true);
+        LcmBankRoutes.paid = transactionId -> true;
+        play("AppActivity.startPayment sku2", "click Success");
+        String orderId = new JSONObject(message("PAY __PaymentKit__OnPurchaseSucceeded")).getString("orderId");
+        assertTrue(driver.out.toString().contains("TalkingData onPay " + lid + " " + orderId + " 3000 "));
     }
 
     @Test

@@ -145,13 +145,20 @@ public class LCMServicesTest {
         new LCMDBHelper(AppDriver.application()).getWritableDatabase().insert("notification", null, row);
     }
 
+    /** TalkingData hears the sign-in, the role's events, pause and resume; a type without an implementation is left out. */
     @Test
-    public void adTypeWithoutImplementationIsLeftOut() throws Exception {
-        LcmServer.set("advs", "TalkingData");
+    public void adServiceHearsLoginRoleEventsAndPausesAndUnknownTypesAreLeftOut() throws Exception {
+        LcmServer.set("advs", "TalkingData,NoSuchAd");
         signIn();
-        assertTrue(out().contains("UnitySendMessage LCM LCMLoginComplete "));
-        assertTrue(LCMSDK.advTypeList.isEmpty());
-        assertNull(AdvertisementProvider.getInstance(AppActivity.getInstance(), "TalkingData"));
+        driver.exec("AppActivity.StartPlay r7 Hero 3 1505354113000 1 Zone1");
+        driver.exec("home");
+        assertEquals("[TalkingData]", LCMSDK.advTypeList.toString());
+        assertNull(AdvertisementProvider.getInstance(AppActivity.getInstance(), "NoSuchAd"));
+        assertTrue(out().contains("TalkingData init com.sydelix.g13002001.denacn appId=TalkingData-g13002001 channelId=LCM_A_CN\n"));
+        assertTrue(out().contains("TalkingData onLogin " + SDKApplication.getLid() + "\n"));
+        assertTrue(out().contains("TalkingData onEvent trackLevel {balance=0, createRoleTime=1505354113000, partyName=公会1, roleId=r7, roleLevel=3, roleName=Hero, vip=0, zoneId=1, zoneName=Zone1}\n"));
+        assertTrue(out().contains("TalkingData onPause AppActivity\n"));
+        assertTrue(out().contains("TalkingData onResume AppActivity\n"));
     }
 
     /** A due alarm posts its notification; a repeating one is set again, a single one loses its row. */
