@@ -22,8 +22,7 @@ final class SignResponseListener implements IHttpListener {
 
 	@Override
 	public final void response(boolean success, IPR response, String hostReacheable) {
-		// If the request itself fails, nothing is reported to payCallback; only a non-zero retCode
-		// reports failure.
+		// If the request itself fails, or retCode is non-zero, failure is reported to payCallback.
 		if (success) {
 			int retCode = response.readU8();
 			Log.e("sfwarning", "getgameSign state=" + retCode);
@@ -36,6 +35,8 @@ final class SignResponseListener implements IHttpListener {
 				return;
 			}
 			Log.e("sfwarning", "sign获取失败");
+			this.charger.payInfo.payCallback.onFailed("failed");
+		} else {
 			this.charger.payInfo.payCallback.onFailed("failed");
 		}
 	}
