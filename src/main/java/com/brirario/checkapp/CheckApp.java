@@ -22,6 +22,7 @@ public class CheckApp
         String apkPath = UnityPlayer.currentActivity.getPackageCodePath();
         byte[] buf = null;
         boolean isOk = false;
+        final CRC32 checker = new CRC32();
         try
         {
             BufferedInputStream entries = null;
@@ -29,8 +30,12 @@ public class CheckApp
             final int availableSize = entries.available();
             if (availableSize > 0)
             {
-                buf = new byte[availableSize];
-                entries.read(buf);
+                buf = new byte[Math.min(availableSize, 64 * 1024)];
+                int n;
+                while ((n = entries.read(buf)) > 0)
+                {
+                    checker.update(buf, 0, n);
+                }
                 isOk = true;
             }
             entries.close();
@@ -47,8 +52,6 @@ public class CheckApp
             return false;
         }
 
-        final CRC32 checker = new CRC32();
-        checker.update(buf, 0, buf.length);
         final long crcVal = checker.getValue();
         UnityPlayer.UnitySendMessage(gameObjectName, "OnCalcCRC", "[" + crcVal + "]");
         return true;
