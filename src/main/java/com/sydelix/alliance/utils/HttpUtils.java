@@ -302,7 +302,7 @@ public class HttpUtils {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-				se.setContentEncoding(new BasicHeader("Content-Type",ContentTypeJson));
+				se.setContentType(ContentTypeJson);
 				httpPostRequest.setEntity(se);
 				}
 				
@@ -394,6 +394,14 @@ public class HttpUtils {
 		} else {
 			int id = httpResponse.getStatusLine().getStatusCode();
 			Log.d(TAG,"network error id " +id);
+			HttpEntity errorEntity = httpResponse.getEntity();
+			if (null != errorEntity) {
+				try {
+					errorEntity.consumeContent();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			return null;
 		}
 	}
