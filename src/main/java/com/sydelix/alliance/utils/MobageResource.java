@@ -430,6 +430,9 @@ public class MobageResource {
         // context is kept.
         MobageResource.getInstance().initialize(mActivity);
         XmlResourceParser parser = MobageResource.getInstance().getAllianceParser();
+        if (parser == null) {
+            return;
+        }
         String tagName = "";
         Map<String, String> attributeMap = null;
         try {
@@ -462,6 +465,8 @@ public class MobageResource {
             AllianceMLog.e(TAG, e.getMessage());
         } catch (IOException e) {
             AllianceMLog.e(TAG, e.getMessage());
+        } finally {
+            parser.close();
         }
     }
 }
