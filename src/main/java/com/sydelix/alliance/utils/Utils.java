@@ -54,7 +54,7 @@ public class Utils {
         String affcode = MobageResource.getInstance().getAffcode();
         String currentchannel = null;
         if (affcode != null && affcode.length()>5) {
-            if (affcode.startsWith("a")) {
+            if (affcode.startsWith("a") && affcode.length() > 6) {
                 currentchannel = affcode.substring(0, 7);
             } else {
                 currentchannel = affcode.substring(0, 3);
