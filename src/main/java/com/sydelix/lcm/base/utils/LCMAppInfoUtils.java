@@ -67,10 +67,14 @@ public class LCMAppInfoUtils {
         try {
             int id = LCMResource.getInstance(context).getRaw("appinfo");
             InputStream in = context.getResources().openRawResource(id);
-            int length = in.available();
-            byte[] buffer = new byte[length];
-            in.read(buffer);
-            info = new String(buffer, ENCODING);
+            try {
+                int length = in.available();
+                byte[] buffer = new byte[length];
+                in.read(buffer);
+                info = new String(buffer, ENCODING);
+            } finally {
+                in.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -98,7 +102,9 @@ public class LCMAppInfoUtils {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(
                     context.getPackageName(),
                     PackageManager.GET_META_DATA);
-            value = info.metaData.getBoolean(key);
+            if (info.metaData != null) {
+                value = info.metaData.getBoolean(key, defaultValue);
+            }
         } catch (PackageManager.NameNotFoundException e) {
             LCMLog.e(TAG, "Get meta-data error: " + e);
         } catch (ClassCastException e) {
@@ -116,7 +122,9 @@ public class LCMAppInfoUtils {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(
                     context.getPackageName(),
                     PackageManager.GET_META_DATA);
-            value = info.metaData.getInt(key);
+            if (info.metaData != null) {
+                value = info.metaData.getInt(key, defaultValue);
+            }
         } catch (PackageManager.NameNotFoundException e) {
             LCMLog.e(TAG, "Get meta-data error: " + e);
         } catch (ClassCastException e) {
@@ -134,7 +142,8 @@ public class LCMAppInfoUtils {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(
                 context.getPackageName(),
                 PackageManager.GET_META_DATA);
-            value = String.valueOf(info.metaData.get(key));
+            Object raw = info.metaData == null ? null : info.metaData.get(key);
+            value = raw == null ? null : String.valueOf(raw);
         } catch (PackageManager.NameNotFoundException e) {
             LCMLog.e(TAG, "Get meta-data error: " + e);
         } catch (ClassCastException e) {
