@@ -44,9 +44,8 @@ public class ZipFileUtils {
         File file = new File(PATH_IMAGE_ZIP);
         if (file.exists()) {
             Log.d(TAG, "readDrawableFromZip: file: exists ");
-            try {
-                ZipFile zipFile = new ZipFile(file);
-                ZipInputStream zipInputStream = new ZipInputStream(new BufferedInputStream(new FileInputStream(PATH_IMAGE_ZIP)));
+            try (ZipFile zipFile = new ZipFile(file);
+                 ZipInputStream zipInputStream = new ZipInputStream(new BufferedInputStream(new FileInputStream(PATH_IMAGE_ZIP)))) {
                 ZipEntry zipEntry;
 
                 while ((zipEntry = zipInputStream.getNextEntry()) != null) {
@@ -198,8 +197,8 @@ public class ZipFileUtils {
             LCMLog.d("path: " + PATH_STRING_ZIP);
             // With OPEN_DELETE the file is deleted some time between opening and closing (a JVM
             // deletes it at once), so it can be read once: the stream is opened before it.
-            ZipInputStream zipInputStream = new ZipInputStream(new BufferedInputStream(new FileInputStream(PATH_STRING_ZIP)));
-            ZipFile zipFile = new ZipFile(file, ZipFile.OPEN_DELETE | ZipFile.OPEN_READ);
+            try (ZipInputStream zipInputStream = new ZipInputStream(new BufferedInputStream(new FileInputStream(PATH_STRING_ZIP)));
+                 ZipFile zipFile = new ZipFile(file, ZipFile.OPEN_DELETE | ZipFile.OPEN_READ)) {
             StringBuilder builder = new StringBuilder();
             String language = "";
             String country = "";
@@ -257,6 +256,7 @@ public class ZipFileUtils {
             // Returns empty rather than null when nothing matched, so parseXml still clears the
             // map.
             return builder.toString();
+            }
         }
 
         return null;
