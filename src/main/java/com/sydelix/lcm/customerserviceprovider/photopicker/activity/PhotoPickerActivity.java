@@ -44,6 +44,7 @@ public class PhotoPickerActivity extends Activity {
     private List<PictureInfo> mPictureInfos = new ArrayList<PictureInfo>();
     private PictureAdapter mPictureAdapter;
     private PhotoScanTask photoScanTask;
+    private List<PictureFolderInfo> mScannedFolderInfos;
     private PictureFolderAdapter mFolderAdapter;
     private FolderPopupWindow mFolderPopupWindow;
     public static final String FILE_PREFIX = "file://";
@@ -151,7 +152,7 @@ public class PhotoPickerActivity extends Activity {
                 } else {
                     Intent intent = new Intent();
                     intent.putExtra("imagePath", imagePath);
-                    setResult(Activity.RESULT_CANCELED, intent);
+                    setResult(Activity.RESULT_OK, intent);
                     finish();
                 }
 
@@ -209,6 +210,8 @@ public class PhotoPickerActivity extends Activity {
 
             // When any photo was found, index 0 is the combined "all images" entry. With no
             // photos, the grid stays empty and the folder name is left unchanged.
+            mPictureFolderInfos.clear();
+            mPictureFolderInfos.addAll(mScannedFolderInfos);
             if (!mPictureFolderInfos.isEmpty()) {
                 mPictureInfos.clear();
                 mPictureInfos.addAll(mPictureFolderInfos.get(0).getPictureInfos());
@@ -234,10 +237,8 @@ public class PhotoPickerActivity extends Activity {
      * in different directories share one folder. The first photo of each group becomes its cover.
      */
     private void getAllMediaPhotos(){
-        if(mPictureFolderInfos==null)
-            mPictureFolderInfos = new ArrayList<>();
-        else
-            mPictureFolderInfos.clear();
+        List<PictureFolderInfo> folderInfos = new ArrayList<>();
+        mScannedFolderInfos = folderInfos;
         PictureFolderInfo pictureFolderInfo;
         List<PictureInfo> pictureInfos ;
         Cursor c = null;
@@ -268,14 +269,14 @@ public class PhotoPickerActivity extends Activity {
 
                     pictureInfos = new ArrayList<>();
 
-                    // The folder object was added to mPictureFolderInfos when first seen, so
+                    // The folder object was added to folderInfos when first seen, so
                     // indexOf finds it. The set and put calls store the same object back in its
                     // own slot and key.
                     if (mGruopMap.containsKey(imageName)) {
                         pictureFolderInfo = mGruopMap.remove(imageName);
                         int index = 0;
-                        if(mPictureFolderInfos.contains(pictureFolderInfo)){
-                            index=mPictureFolderInfos.indexOf(pictureFolderInfo);
+                        if(folderInfos.contains(pictureFolderInfo)){
+                            index=folderInfos.indexOf(pictureFolderInfo);
                         }
                         photo.setImageId(imageId);
                         photo.setFilePath(filePath);
@@ -283,7 +284,7 @@ public class PhotoPickerActivity extends Activity {
                         photo.setSize(size);
                         pictureFolderInfo.getPictureInfos().add(photo);
 
-                        mPictureFolderInfos.set(index,pictureFolderInfo);
+                        folderInfos.set(index,pictureFolderInfo);
                         mGruopMap.put(imageName, pictureFolderInfo);
                     } else {
                         pictureFolderInfo = new PictureFolderInfo();
@@ -301,27 +302,27 @@ public class PhotoPickerActivity extends Activity {
                         pictureFolderInfo.setFolderName(imageName);
                         pictureFolderInfo.setPictureInfos(pictureInfos);
 
-                        mPictureFolderInfos.add(pictureFolderInfo);
+                        folderInfos.add(pictureFolderInfo);
                         mGruopMap.put(imageName, pictureFolderInfo);
                     }
                 } while (c.moveToNext());
 
                 // Built after the loop so it never enters the group map. It is inserted at index
                 // 0, and its cover is the first group's cover.
-                if (!mPictureFolderInfos.isEmpty()){
+                if (!folderInfos.isEmpty()){
                     pictureFolderInfo = new PictureFolderInfo();
-                    pictureFolderInfo.setAbsolutePath(mPictureFolderInfos.get(0).getAbsolutePath());
-                    pictureFolderInfo.setFilePath(mPictureFolderInfos.get(0).getFilePath());
+                    pictureFolderInfo.setAbsolutePath(folderInfos.get(0).getAbsolutePath());
+                    pictureFolderInfo.setFilePath(folderInfos.get(0).getFilePath());
                     pictureFolderInfo.setFolderName(R.getString("cs_ip_all_images"));
-                    pictureFolderInfo.setImageId(mPictureFolderInfos.get(0).getImageId());
+                    pictureFolderInfo.setImageId(folderInfos.get(0).getImageId());
                     pictureInfos = new ArrayList<>();
                     // Photos are concatenated group by group, not in cursor order. For example,
                     // folders A(2) and B(3) give 5 entries with A's first.
-                    for (int i = 0; i < mPictureFolderInfos.size(); i++) {
-                        pictureInfos.addAll(mPictureFolderInfos.get(i).getPictureInfos());
+                    for (int i = 0; i < folderInfos.size(); i++) {
+                        pictureInfos.addAll(folderInfos.get(i).getPictureInfos());
                     }
                     pictureFolderInfo.setPictureInfos(pictureInfos);
-                    mPictureFolderInfos.add(0,pictureFolderInfo);
+                    folderInfos.add(0,pictureFolderInfo);
                 }
             }
         } catch (Exception e) {
