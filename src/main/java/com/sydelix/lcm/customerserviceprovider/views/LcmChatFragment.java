@@ -175,14 +175,19 @@ public class LcmChatFragment extends LcmCustomeFragment {
         if (timer == null) {
             timer = new Timer(true);
         }
-        // The first poll runs 10 s after resume, then every 10 s. The task runs on the Timer
-        // thread, not the UI thread.
+        // The first poll runs 10 s after resume, then every 10 s. The task fires on the Timer
+        // thread and posts the poll to the UI thread, where the list is written.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                int lastPosition = getLastPosition();
-                CSLog.d(TAG, "timer::: lastPosition = " + lastPosition);
-                fetchAfter(lastPosition);
+                mHanler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        int lastPosition = getLastPosition();
+                        CSLog.d(TAG, "timer::: lastPosition = " + lastPosition);
+                        fetchAfter(lastPosition);
+                    }
+                });
             }
         }, FETCH_PERIOD, FETCH_PERIOD);
 
@@ -320,6 +325,10 @@ public class LcmChatFragment extends LcmCustomeFragment {
      * 当页面加载完成后，需要加载的数据
      */
     private void initData() {
+        // A recreated view keeps the messages already held, so the latest page is not fetched again.
+        if (!mMsgBeanList.isEmpty()) {
+            return;
+        }
         CSLog.d(TAG, "fetchBefore preExecute");
         // Long.MAX_VALUE is above any int id in the list, so this first request is not limited by
         // a known message.
@@ -591,8 +600,7 @@ public class LcmChatFragment extends LcmCustomeFragment {
      * 计算应该展示时间的item，同一时间段内的消息，只有最上面的条目上面需要展示时间
      */
     private void findShowTimeItem() {
-        // Locks on the fragment, as getLastPosition does, because the Timer thread reads the list
-        // in getLastPosition.
+        // Locks on the fragment, as getLastPosition does.
         synchronized (this) {
             int size = mMsgBeanList.size();
             if (size == 0) {
