@@ -208,6 +208,7 @@ public class LcmCustomFaqFragment extends LcmCustomeFragment {
             public void onSuccess(HashMap<String, List<HashMap<String, String>>> _faqInfoList) {
                 // Stored so that renderingView and onConfigurationChanged can use it later.
                 faqInfoList = _faqInfoList;
+                mTagGroup.removeAllViews();
                 Set<String> faqTitelSet = faqInfoList.keySet();
                 int childGroupCount = 0;
                 for (String titel : faqTitelSet) {
@@ -290,8 +291,9 @@ public class LcmCustomFaqFragment extends LcmCustomeFragment {
                 HashMap<String, String> map = mList.get(position);
                 holder.mQuestion.setText(map.get("question"));
                 String answer = map.get("answer");
-                // With no answer the answer view is not set here and gets no link handling.
+                // With no answer the answer view is cleared and gets no link handling.
                 if (answer == null || answer.isEmpty()) {
+                    holder.mAnswer.setText("");
                     return convertView;
                 }
                 // Answers are HTML; links are converted to FaqItemSpan right after.
