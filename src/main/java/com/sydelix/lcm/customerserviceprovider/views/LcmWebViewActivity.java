@@ -2,6 +2,7 @@ package com.sydelix.lcm.customerserviceprovider.views;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -97,7 +98,11 @@ public class LcmWebViewActivity extends Activity {
                 // Downloads are not handled in the web view; the URL is handed to whatever app
                 // handles ACTION_VIEW.
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    CSLog.i(TAG, "no app to open download url:" + url);
+                }
             }
         });
         mWebView.setXWebChromeClient(new XWebChromeClient() {
@@ -162,7 +167,6 @@ public class LcmWebViewActivity extends Activity {
             // The token header goes only to URLs on the base API host. Every other URL is loaded
             // with an empty header map.
             mWebView.loadUrl(url, isBaseApiUrl(url) ? getHeader() : new HashMap<String, String>());
-            mWebView.reload();
         }
     }
 
