@@ -29,6 +29,7 @@ public class MultiColorProgressBar extends View {
 
     public MultiColorProgressBar(Context context) {
         super(context);
+        init(context, null);
     }
 
     public MultiColorProgressBar(Context context, AttributeSet attrs) {
@@ -89,6 +90,7 @@ public class MultiColorProgressBar extends View {
             // This is the number of segments to draw. With max 100 and 3 colors, each color covers
             // 33.3. Progress 50 gives ceil(1.5) = 2 segments.
             int partProgress = (int) Math.ceil(mProgress / (mMax * 1.0 / colorArray.length));
+            partProgress = Math.min(partProgress, colorArray.length);
             for (int i = 0; i < partProgress; i++) {
                 mPaint.setColor(colorArray[i]);
                 int start = i * partWidth;
