@@ -90,8 +90,20 @@ public class OkHttpProcessor implements IHttpProcessor {
                             file.getParentFile().mkdirs();
                         }
                         BufferedSink sink = Okio.buffer(Okio.sink(file));
-                        sink.writeAll(response.body().source());
-                        sink.close();
+                        boolean written = false;
+                        try {
+                            sink.writeAll(response.body().source());
+                            sink.close();
+                            written = true;
+                        } finally {
+                            if (!written) {
+                                try {
+                                    sink.close();
+                                } catch (IOException ignored) {
+                                }
+                                file.delete();
+                            }
+                        }
                         if (callBack instanceof FileCallBack) {
                             mMainHandler.post(new Runnable() {
                                 @Override
