@@ -80,7 +80,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Create the NotificationChannel
-            CharSequence name = text;
+            CharSequence name = context.getApplicationInfo().loadLabel(context.getPackageManager());
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
             NotificationChannel mChannel = new NotificationChannel(channelId, name, importance);
             nm.createNotificationChannel(mChannel);
