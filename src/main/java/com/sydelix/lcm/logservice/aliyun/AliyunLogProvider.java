@@ -98,8 +98,12 @@ public class AliyunLogProvider implements LogInterface{
         Logz.i(TAG, logGroup.LogGroupToJsonString());
 
         try {
+            LOGClient client = logClient;
+            if (client == null) {
+                return;
+            }
             PostLogRequest request = new PostLogRequest(project, logStore,logGroup);
-            logClient.asyncPostLog(request, new CompletedCallback<PostLogRequest, PostLogResult>() {
+            client.asyncPostLog(request, new CompletedCallback<PostLogRequest, PostLogResult>() {
                 @Override
                 public void onSuccess(PostLogRequest postLogRequest, PostLogResult postLogResult) {
                     Logz.d(TAG, "upload log success!");
