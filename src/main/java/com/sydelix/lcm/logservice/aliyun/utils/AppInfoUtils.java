@@ -196,10 +196,11 @@ public class AppInfoUtils {
 
 
         String result = "";
+        InputStream in = null;
         try {
             // The raw resource is looked up by name, so it must be named "appinfo".
             int resId = LCMResource.getInstance(context).getRaw("appinfo");
-            InputStream in = context.getResources().openRawResource(resId);
+            in = context.getResources().openRawResource(resId);
             // The buffer is sized from available() and filled by a single read; the bytes are
             // decoded as UTF-8.
             int length = in.available();
@@ -209,21 +210,27 @@ public class AppInfoUtils {
         } catch (IOException e) {
             // On IOException the empty string is returned.
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return result;
     }
 
-    /**
-     * defaultValue survives only when a listed exception is thrown. A missing key yields whatever
-     * Bundle.getBoolean(key) returns.
-     */
     public static boolean getMetaDataBoolean(Context context, String key, boolean defaultValue){
         boolean result = defaultValue;
 
         try{
             ApplicationInfo appinfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            result = appinfo.metaData.getBoolean(key);
+            if (appinfo.metaData != null) {
+                result = appinfo.metaData.getBoolean(key, defaultValue);
+            }
         }catch(PackageManager.NameNotFoundException e){
             Logz.e(TAG, "Get meta-data error: "+ e);
         }catch(ClassCastException e){
@@ -242,7 +249,9 @@ public class AppInfoUtils {
 
         try{
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            result = appInfo.metaData.getInt(key);
+            if (appInfo.metaData != null) {
+                result = appInfo.metaData.getInt(key, defaultValue);
+            }
         }catch(PackageManager.NameNotFoundException e){
             Logz.e(TAG, "Get meta-data error: "+ e);
         }catch(ClassCastException e){
@@ -261,9 +270,10 @@ public class AppInfoUtils {
 
         try{
             ApplicationInfo appinfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            // String.valueOf on an absent key gives the text "null". A real null is returned only
-            // when the lookup throws.
-            result  = String.valueOf(appinfo.metaData.get(key));
+            // An absent key, a failed lookup or an application without meta-data gives null.
+            if (appinfo.metaData != null && appinfo.metaData.get(key) != null) {
+                result  = String.valueOf(appinfo.metaData.get(key));
+            }
         }catch(PackageManager.NameNotFoundException e){
             Logz.e(TAG, "Get meta-data error: "+ e);
         }catch(ClassCastException e){
