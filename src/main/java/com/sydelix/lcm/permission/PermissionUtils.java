@@ -30,6 +30,7 @@ public class PermissionUtils {
     private static Dialog sInfoDialog;
     private static Map<String, Boolean> sPendingPermissions;
     private static OnRegisterPermissionListener sPendingListener;
+    private static List<String> sMissingPermissions;
 
     public interface OnRegisterPermissionListener {
         void onRegisterPermissionsComplete(String... permissions);
@@ -63,6 +64,7 @@ public class PermissionUtils {
             return;
         }
         sPendingPermissions = permissions;
+        sMissingPermissions = missing;
         sPendingListener = listener;
         if (sInfoDialog != null) {
             sInfoDialog.show();
@@ -85,7 +87,7 @@ public class PermissionUtils {
                     }
                 }
             }
-            if (!asked) {
+            if (!asked && !sMissingPermissions.contains(permission)) {
                 granted.add(permission);
             }
         }
