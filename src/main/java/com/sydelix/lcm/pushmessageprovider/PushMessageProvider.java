@@ -123,8 +123,15 @@ public class PushMessageProvider {
 						String deviceToken = (String) args[0];
 						listener.onDeviceTokenRefresh(deviceToken);
 						return null;
+					} else if (method.getDeclaringClass() == Object.class) {
+						if (method.getName().equals("equals")) {
+							return proxy == args[0];
+						} else if (method.getName().equals("hashCode")) {
+							return System.identityHashCode(proxy);
+						}
+						return callbackClassName + "@" + Integer.toHexString(System.identityHashCode(proxy));
 					} else {
-						return method.invoke(proxy, args);
+						return null;
 					}
 				}
 			});
