@@ -100,6 +100,9 @@ public class LCMInitializer {
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (mSplashIv == null || mSplashIv.getParent() == null) {
+                            return;
+                        }
                         ViewGroup parent = (ViewGroup) mSplashIv.getParent();
                         parent.removeView(mSplashIv);
                         mSplashIv = null;
