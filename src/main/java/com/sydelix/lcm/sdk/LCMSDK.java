@@ -331,8 +331,12 @@ public class LCMSDK {
 			TimerTask task = new TimerTask() {
 				@Override
 				public void run() {
-					isSplashComplete = true;
-					if (isInitComplete) {
+					boolean initDone;
+					synchronized (LCMSDK.class) {
+						isSplashComplete = true;
+						initDone = isInitComplete;
+					}
+					if (initDone) {
 						LCMLog.d(TAG, "isSplashComplete --- callback to onInitComplete.");
 						final LCMInitializer lcmInitialization = new LCMInitializer(activity, null, beforeLoginAnnouncement, mSplashIv);
 						activity.runOnUiThread(new Runnable() {
@@ -398,7 +402,7 @@ public class LCMSDK {
 		LCMLog.e(TAG, "############################### change environment #######################");
 
 		sLCMToolsSpUtil = new LCMToolsSpUtil(application);
-		sLCMToolsSpUtil.setCommonString("CONFIG_SANDBOX", appInfo.get(AppInfoKeyEnum.SANDBOX));
+		sLCMToolsSpUtil.setCommonString("CONFIG_SANDBOX", appInfo != null ? appInfo.get(AppInfoKeyEnum.SANDBOX) : null);
 		sLCMToolsSpUtil.setCommonString("CONFIG_ENV", environment);
 		sLCMToolsSpUtil.setCommonString("CONFIG_APP_VERSION", appVersion);
 
@@ -533,10 +537,14 @@ public class LCMSDK {
 			if (storeProvider != null) {
 				storeProvider.onCreate(activity);
 				storeProvider.setOnLogoutListener(mActivity, logoutListener);
-				isInitComplete = true;
+				boolean splashDone;
+				synchronized (LCMSDK.class) {
+					isInitComplete = true;
+					splashDone = isSplashComplete;
+				}
 
 				if (hasSplash) {
-					if (isSplashComplete) {
+					if (splashDone) {
 						LCMLog.d(TAG, "isInitComplete --- callback to onInitComplete.");
 						LCMInitializer lcmInitialization = new LCMInitializer(activity, null, beforeLoginAnnouncement, mSplashIv);
 						mEventHandler.onInitComplete(lcmInitialization);
@@ -1861,6 +1869,9 @@ public class LCMSDK {
 	}
 
 	private static void registerClipEvents(){
+		if (mClipboardManager != null && mClipChangedListener != null) {
+			mClipboardManager.removePrimaryClipChangedListener(mClipChangedListener);
+		}
 		mClipboardManager = (ClipboardManager) mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
 		mClipboardManager.addPrimaryClipChangedListener(mClipChangedListener = new ClipboardManager.OnPrimaryClipChangedListener() {
 			@Override
