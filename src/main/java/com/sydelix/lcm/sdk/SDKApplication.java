@@ -89,7 +89,7 @@ public class SDKApplication extends BaseApplication {
             opinfoMap.clear();
         }
         // Resets the session token, region, sandbox flag, store info, product and providers. The
-        // user is nulled directly rather than through setUser, so the lid is left as it was.
+        // user is cleared through setUser, which also clears the lid.
         Session.getInstance().setLcmAccessToken(null);
         setRegion(null);
         setSandbox(false);
@@ -97,7 +97,7 @@ public class SDKApplication extends BaseApplication {
         setProductId(null);
         LCMLog.d(TAG, "Clear social provider!");
         socialProviderMap.clear();
-        user = null;
+        setUser(null);
     }
 
     /**
