@@ -49,8 +49,8 @@ public class LCMAgreementTask {
 	
 	/**
 	 * Sends a GET with the version, package name, signing certificate SHA1 and device language. On
-	 * an HTTP failure the listener gets AUTH_FETCH_AGREEMENT_ERROR. If the body is not valid JSON,
-	 * or the request cannot be built, the error is only logged and neither listener method runs.
+	 * an HTTP failure, if the body is not valid JSON, or if the request cannot be built, the
+	 * listener gets AUTH_FETCH_AGREEMENT_ERROR.
 	 */
 	public void fetchAgreement(int version, final FetchAgreementListener listener) {
 		try {
@@ -74,6 +74,7 @@ public class LCMAgreementTask {
 						listener.onSuccess(jsonObject);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						listener.onError(new LCMError(LCMError.ErrorType.AUTH_FETCH_AGREEMENT_ERROR));
 					}
 				}
 
@@ -85,6 +86,7 @@ public class LCMAgreementTask {
 			});
 		} catch (final LCMException e) {
 			LCMLog.e(TAG, "fetchAgreement failed", e);
+			listener.onError(new LCMError(LCMError.ErrorType.AUTH_FETCH_AGREEMENT_ERROR));
 		}
 		
 	}
