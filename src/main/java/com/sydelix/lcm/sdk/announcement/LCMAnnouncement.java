@@ -232,7 +232,8 @@ public class LCMAnnouncement {
 	public void showDefaultUI(final AnnouncementCallback callback) {
 		LCMLog.d(TAG, "showDefaultUI(). layoutJson=" + this.layoutJson);
 		// Missing "title" or "content" keys become empty strings via optString. A null or
-		// malformed layout falls back to the unknown-announcement title and content resources.
+		// malformed layout falls back to the unknown-announcement title and content resources,
+		// and nothing is shown when there are no resources (error-only form).
 		if (this.layoutJson != null) {
 			try {
 				JSONObject myJsonObject = new JSONObject(this.layoutJson);
@@ -251,6 +252,10 @@ public class LCMAnnouncement {
 			}
 		} else {
 			LCMLog.e(TAG, "Announcement layoutJson is null");
+			if (R == null) {
+				LCMLog.e(TAG, "No resources available, default UI not shown");
+				return;
+			}
         	LCMLog.e(TAG, "Start to show a content unknown default UI");
 
         	this.showDialog(R.getString("lcm_unknown_announcement_title"),
