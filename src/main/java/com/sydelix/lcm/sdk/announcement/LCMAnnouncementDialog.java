@@ -31,6 +31,7 @@ public class LCMAnnouncementDialog extends AlertDialog {
     private int DIALOG_WIDTH;
     private int DIALOG_HEIGHT;
     private boolean caceledOnTouchOutside = false;
+    private boolean customSize = false;
     private LCMResource R;
     private View dialogView;
     private final Activity mActivity;
@@ -65,6 +66,7 @@ public class LCMAnnouncementDialog extends AlertDialog {
         this(context);
         this.DIALOG_WIDTH = width;
         this.DIALOG_HEIGHT = height;
+        this.customSize = true;
     }
 
     /**
@@ -132,12 +134,15 @@ public class LCMAnnouncementDialog extends AlertDialog {
     }
 
     /**
-     * Width becomes 80% of the current screen width, and height wraps content. setContentView
+     * Unless a size was given to the constructor, width becomes 80% of the current screen width,
+     * and height wraps content. setContentView
      * swaps AlertDialog's default content for dialogView with these bounds.
      */
     public void doConfig(int orientation) {
-        DIALOG_WIDTH = (int) (DeviceUtils.getScreenWidth(mActivity) * 0.8);
-        DIALOG_HEIGHT = ViewGroup.LayoutParams.WRAP_CONTENT;
+        if (!customSize) {
+            DIALOG_WIDTH = (int) (DeviceUtils.getScreenWidth(mActivity) * 0.8);
+            DIALOG_HEIGHT = ViewGroup.LayoutParams.WRAP_CONTENT;
+        }
         params = new LinearLayout.LayoutParams(DIALOG_WIDTH, DIALOG_HEIGHT);
         setContentView(dialogView, params);
     }
