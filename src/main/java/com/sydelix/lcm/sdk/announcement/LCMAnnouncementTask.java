@@ -39,8 +39,8 @@ public class LCMAnnouncementTask {
 
     public void checkAnnouncement(final LCMAnnouncementTask.CheckAnnouncementListener listener) {
         try {
-            // If the URL cannot be built, the exception is only logged and the listener is never
-            // called.
+            // If the URL cannot be built, the exception is logged and reported to the listener as
+            // LCM_ERROR.
             String checkAnnouncementApi = AnnouncementApiConst.getCheckAnnouncementApi();
             HttpHelper.obtain().get(checkAnnouncementApi, null, new IHttpCallBack() {
                 @Override
@@ -65,6 +65,7 @@ public class LCMAnnouncementTask {
             });
         } catch (LCMException e) {
             LCMLog.e(TAG, "checkAnnouncement failed", e);
+            listener.onError(new LCMError(LCMError.ErrorType.LCM_ERROR));
         }
     }
 
