@@ -104,7 +104,7 @@ public class LCMAuthorizationTask {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
                         JSONArray array = jsonObject.optJSONArray("lids");
-                        for (int i = 0; i < array.length(); i++) {
+                        for (int i = 0; array != null && i < array.length(); i++) {
                             String json = array.getString(i);
                             list.add(IdBean.parseFromJson(json));
                         }
