@@ -388,7 +388,7 @@ public class LCMBankTask {
             });
         } catch (Exception e) {
             LCMLog.e(TAG, e.getMessage(), e);
-            listener.onError(new LCMError(ErrorType.BANK_NOTIFY_ERROR));
+            listener.onError(new LCMError(ErrorType.BANK_REPAY_ERROR));
         }
     }
 
@@ -408,7 +408,7 @@ public class LCMBankTask {
                     LCMLog.i(TAG, "getVCBundles success. response=" + resp);
                     try {
                         JSONObject json = new JSONObject(resp);
-                        JSONArray bundleJsonArray = json.optJSONArray("bundles");
+                        JSONArray bundleJsonArray = json.getJSONArray("bundles");
                         List<VCBundle> bundleList = new ArrayList<>();
                         for (int i = 0; i < bundleJsonArray.length(); i++) {
                             // getJSONObject throws when an element is not an object. The whole
