@@ -26,6 +26,7 @@ public class PermissionDefaultDialog extends AlertDialog {
     private Activity mActivity;
 
     public static View dialogView;
+    private View mDialogView;
     private LinearLayout.LayoutParams params;
 
     private TextView message;
@@ -61,17 +62,16 @@ public class PermissionDefaultDialog extends AlertDialog {
     }
 
     private void initView() {
-        dialogView = R.getLayoutForView("lcm_permission_default_dialog");
-        message = (TextView) dialogView.findViewById(R.getId("permission_dialog_message"));
-        title = (TextView) dialogView.findViewById(R.getId("permission_dialog_title"));
-        button = (TextView) dialogView.findViewById(R.getId("permission_dialog_btn"));
+        mDialogView = R.getLayoutForView("lcm_permission_default_dialog");
+        dialogView = mDialogView;
+        message = (TextView) mDialogView.findViewById(R.getId("permission_dialog_message"));
+        title = (TextView) mDialogView.findViewById(R.getId("permission_dialog_title"));
+        button = (TextView) mDialogView.findViewById(R.getId("permission_dialog_btn"));
 
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mInstance != null) {
-                    mInstance.dismiss();
-                }
+                dismiss();
             }
         });
     }
@@ -80,7 +80,18 @@ public class PermissionDefaultDialog extends AlertDialog {
         DIALOG_WIDTH = (int)(DeviceUtils.getScreenWidth(mActivity) * 0.8);
         DIALOG_HEIGHT = ViewGroup.LayoutParams.WRAP_CONTENT;
         params = new LinearLayout.LayoutParams(DIALOG_WIDTH, DIALOG_HEIGHT);
-        setContentView(dialogView, params);
+        setContentView(mDialogView, params);
+    }
+
+    @Override
+    public void dismiss() {
+        if (mInstance == this) {
+            mInstance = null;
+        }
+        if (dialogView == mDialogView) {
+            dialogView = null;
+        }
+        super.dismiss();
     }
 
     public void onConfigChanged(Configuration newConfig) {
@@ -93,7 +104,7 @@ public class PermissionDefaultDialog extends AlertDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         doConfig(DeviceUtils.getDeviceOrientation(mActivity));
-        View parentView = (View)dialogView.getParent();
+        View parentView = (View)mDialogView.getParent();
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
