@@ -107,7 +107,7 @@ public class LCMPatchDownloader {
     private String getPatchDestPath() {
         String fileSuffix = ".apk";
         int index = mDownloadUrl.lastIndexOf('.');
-        if (index > 0 && index + 1 < mDownloadUrl.length()) {
+        if (index > 0 && index > mDownloadUrl.lastIndexOf('/') && index + 1 < mDownloadUrl.length()) {
             fileSuffix = mDownloadUrl.substring(index);
         }
         return mContext.getFilesDir().getAbsolutePath() + File.separator + mContext.getPackageName()
