@@ -95,13 +95,20 @@ public class DownloaderThread extends Thread {
 				connection = (HttpURLConnection) url.openConnection();
 
 				connection.setConnectTimeout(30000);
+				connection.setReadTimeout(30000);
 				connection.setRequestMethod("GET");
 				connection.setRequestProperty("Accept-Language", "zh-CN");
 				connection.setRequestProperty("Referer", url.toString());
 				connection.setRequestProperty("Charset", "UTF-8");
 				connection.setRequestProperty("Connection", "Keep-Alive");
+				if (totalSize > 0 && beginpos >= totalSize) {
+					beginpos = 0;
+				}
 				connection.setRequestProperty("RANGE", "bytes=" + beginpos + "-"
 					+ totalSize);
+				if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+					beginpos = 0;
+				}
 
 				int progress = (int) beginpos / 1024;
 				int progressMax = totalSize / 1024;
@@ -113,6 +120,7 @@ public class DownloaderThread extends Thread {
 				mHandler.sendMessage(message);
 
 				randomAccessFile = new RandomAccessFile(file, "rwd");
+				randomAccessFile.setLength(beginpos);
 				randomAccessFile.seek(beginpos);
 				inputStream = connection.getInputStream();
 				byte[] buffer = new byte[DOWNLOAD_BUFFER_SIZE];
@@ -126,11 +134,11 @@ public class DownloaderThread extends Thread {
 					progress += len;
 
 					int temp = progress / 1024;
-					accumulator += len / 1024;
+					accumulator += len;
 
 					// Refresh the progress once per 1% of progress change,
 					// or when completed
-					if (accumulator > (progressMax / 100.0) || temp == progressMax) {
+					if (accumulator / 1024.0 > (progressMax / 100.0) || temp == progressMax) {
 						message = Message.obtain(mHandler,
 								1002, temp, progressMax,
 								file.getAbsolutePath());
@@ -162,6 +170,9 @@ public class DownloaderThread extends Thread {
 				break;
 			} catch (Exception exception) {
 				LCMLog.e(TAG, "Error downloading file!", exception);
+				if (retryCount < 3 && !isInterrupted()) {
+					continue;
+				}
 				message = Message.obtain(mHandler, 1003,
 						0, 0, "Error downloading file!");
 				bundle = message.getData();
