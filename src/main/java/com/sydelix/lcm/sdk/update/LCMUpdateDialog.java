@@ -79,6 +79,7 @@ public class LCMUpdateDialog extends AlertDialog {
         // 默认点击外部不关闭dialog
         setCanceledOnTouchOutside(CANCELED_ON_TOUCH_OUTSIDE);
 
+        orientation = activity.getResources().getConfiguration().orientation;
         initView();
     }
 
@@ -273,12 +274,12 @@ public class LCMUpdateDialog extends AlertDialog {
                            DialogInterface.OnClickListener positveListener,
                            String negativeButton, DialogInterface.OnClickListener negativeListener,
                            boolean cancleable) {
-        mInstance.setCancelable(cancleable);
-        mInstance.setTitle(title);
-        mInstance.setMessage(message);
-        mInstance.setButton(DialogInterface.BUTTON_POSITIVE, positiveButton, positveListener);
-        mInstance.setButton(DialogInterface.BUTTON_NEGATIVE, negativeButton, negativeListener);
-        mInstance.show();
+        setCancelable(cancleable);
+        setTitle(title);
+        setMessage(message);
+        setButton(DialogInterface.BUTTON_POSITIVE, positiveButton, positveListener);
+        setButton(DialogInterface.BUTTON_NEGATIVE, negativeButton, negativeListener);
+        show();
     }
 
     class OnTouchListener implements View.OnTouchListener {
@@ -298,6 +299,7 @@ public class LCMUpdateDialog extends AlertDialog {
                                 resource.getColor("lcm_update_dialog_button_text_color_pressed"));
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         ((TextView) v).setTextColor(
                                 resource.getColor("lcm_update_dialog_button_text_color_normal"));
                         break;
