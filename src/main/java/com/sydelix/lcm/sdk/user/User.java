@@ -539,6 +539,8 @@ public class User {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callback.onComplete(null, new LCMError(LCMError.ErrorType.AUTH_GET_LINK_INFO_ERROR));
+                        return;
                     }
 
                     callback.onComplete(slist, null);
