@@ -48,7 +48,7 @@ public class StoreProvider {
     }
 
     private static Map<String, StoreProvider> insMap = new HashMap<>();
-    private static Map<String, String> storeInfoMap;
+    private Map<String, String> storeInfoMap;
     private static ClassLoader loader = null;
 
     private Object instance;
@@ -109,11 +109,8 @@ public class StoreProvider {
 
                 ins = new StoreProvider();
 
-                // storeInfoMap is static, so this assignment replaces the map seen by every
-                // StoreProvider. Each delegating method then looks up the implementation by this
-                // map's apiProvider, not by its own instance field. After providers for two
-                // apiProviders are created, calls on either one reach the implementation created
-                // last.
+                // Each provider keeps its own storeInfoMap, and each delegating method looks up
+                // the implementation by that map's apiProvider.
                 ins.storeInfoMap = storeInfoMap;
                 ins.instance = constructor.newInstance(activity, platformInitData);
                 insMap.put(storeInfoMap.get(KEY_API_PROVIDER), ins);
@@ -249,13 +246,13 @@ public class StoreProvider {
 
     public void getStoreCredential(final Activity activity, final OnGetCredential onGetCredential) {
         try {
-            // Any failure is only logged and the callback is never invoked: a missing cache entry
-            // after onDestroy, a null instance, or a throw from the implementation. A caller
-            // waiting on onGetCredential would not be notified.
+            // Any failure is logged and reported through onGetCredential.onError: a missing cache
+            // entry after onDestroy, a null instance, or a throw from the implementation.
             StoreInterface storeInterface = (StoreInterface) insMap.get(storeInfoMap.get(StoreProvider.KEY_API_PROVIDER)).instance;
             storeInterface.getStoreCredential(activity, onGetCredential);
         } catch (Exception e) {
             LCMLog.e(TAG, "No method getStoreCredential found.\n" + e.toString(), e);
+            onGetCredential.onError(503, "Get store credential error.");
         }
     }
 
@@ -586,9 +583,7 @@ public class StoreProvider {
 
 
     public Map<String, String> getStoreInfoMap() {
-        // Returns the shared static map, which is the one from the most recent successful
-        // instantiation and not necessarily the one this provider was created with. It can be null
-        // if no implementation has been instantiated yet.
+        // Returns the map this provider was created with.
         return storeInfoMap;
     }
 }
