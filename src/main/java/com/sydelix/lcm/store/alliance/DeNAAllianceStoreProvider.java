@@ -255,6 +255,13 @@ public class DeNAAllianceStoreProvider implements StoreInterface {
 			mobageUtility.initial(activity, domain, new MobageAllianceLoginCompleteListener() {
 				@Override
 				public void onLoginComplete(boolean status, HashMap<String, String> loginParams) {
+					if (!status || loginParams == null) {
+						LCMLog.e(TAG, "login failed or cancelled");
+						if (onGetCredential != null){
+							onGetCredential.onError(ErrorCode.GET_CREDENTIAL_ERROR, "login failed");
+						}
+						return;
+					}
 					try {
 						JSONObject info = new JSONObject();
 
