@@ -229,7 +229,9 @@ public class MobageClassMap extends HashMap<String, String>{
 			ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo
 					(context.getPackageName(), PackageManager.GET_META_DATA);
 			Bundle metaData =appInfo.metaData;
-			channelName = metaData.getString(CHANNEL_NAME);
+			if (metaData != null) {
+				channelName = metaData.getString(CHANNEL_NAME);
+			}
 		} catch (PackageManager.NameNotFoundException e) {
 			DeNALog.e(TAG, "Get meta-data error", e);
 		}
