@@ -77,7 +77,7 @@ public class LoginDialog extends Dialog {
 
 		if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
 			this.getWindow().getDecorView().setSystemUiVisibility(
-					View.GONE | View.SYSTEM_UI_FLAG_LOW_PROFILE);
+					View.SYSTEM_UI_FLAG_LOW_PROFILE);
 		} else if (Build.VERSION.SDK_INT >= 19) {
 			final View decorView = this.getWindow().getDecorView();
 			decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -155,7 +155,7 @@ public class LoginDialog extends Dialog {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		AllianceMLog.i(TAG, "keyCode:" + keyCode + "  KeyEvent:" + event.getKeyCode());
-		if (null != onClickBackListener) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && null != onClickBackListener) {
 			onClickBackListener.onClick(this, KeyEvent.KEYCODE_BACK);
 		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (MobageAlliance.getInstance().getMobageAllianceQuitCompleteListener() == null) {
