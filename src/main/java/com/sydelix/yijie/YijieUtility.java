@@ -284,6 +284,8 @@ public class YijieUtility implements IMobageUtility, IMobageAllianceMenubar, IMo
 
                     SFOnlineHelper.payExtend(context, unitPrice, itemName, itemCode, remain, count, callBackInfo,
                             callBackUrl, new SFOnlinePayResultListener() {
+                                private String payOrderId = null;
+
                                 @Override
                                 public void onFailed(String message) {
                                     AllianceMLog.d(TAG, "支付失败");
@@ -297,7 +299,7 @@ public class YijieUtility implements IMobageUtility, IMobageAllianceMenubar, IMo
                                     if (callback != null) {
                                         Map<String, String> paramMap = new HashMap<String, String>();
                                         paramMap.put("payAmount", String.valueOf(amount));
-                                        paramMap.put("orderId", orderId);
+                                        paramMap.put("orderId", payOrderId);
                                         paramMap.put("message", message);
                                         JSONObject paramJsonObject = new JSONObject(paramMap);
                                         // A failure message of exactly "cancel" is reported as a
@@ -314,6 +316,7 @@ public class YijieUtility implements IMobageUtility, IMobageAllianceMenubar, IMo
                                 public void onOderNo(String orderno) {
                                     AllianceMLog.d(TAG, "onOrderNo");
                                     orderId = orderno;
+                                    payOrderId = orderno;
                                     AllianceMLog.d(TAG, "OrderNO:" + orderno);
                                 }
 
@@ -324,7 +327,7 @@ public class YijieUtility implements IMobageUtility, IMobageAllianceMenubar, IMo
                                     if (callback != null) {
                                         Map<String, String> paramMap = new HashMap<String, String>();
                                         paramMap.put("payAmount", String.valueOf(amount));
-                                        paramMap.put("orderId", orderId);
+                                        paramMap.put("orderId", payOrderId);
                                         paramMap.put("message", message);
                                         JSONObject paramJsonObject = new JSONObject(paramMap);
                                         AllianceMLog.i(TAG, "return params:" + paramJsonObject.toString());
