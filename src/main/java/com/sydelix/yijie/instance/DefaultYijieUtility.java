@@ -104,6 +104,7 @@ public class DefaultYijieUtility implements IYijieUtility, IMobagePay {
     private SFOnlineUser user = null;
     private String channelId;
     private String orderId = null;
+    private boolean isLifecycleRegistered = false;
     private boolean anzhiLoginActivityClosed = false;
     private boolean isBUKALogout = false;
     private boolean isLoginCallback = false;
@@ -277,7 +278,8 @@ public class DefaultYijieUtility implements IYijieUtility, IMobagePay {
         AllianceMLog.d(TAG, "channelId:" + channelId);
         // The lifecycle callbacks observe the channel SDKs' own activities, which this class
         // receives no other calls for.
-        if (android.os.Build.VERSION.SDK_INT > 14) {
+        if (android.os.Build.VERSION.SDK_INT > 14 && !isLifecycleRegistered) {
+            isLifecycleRegistered = true;
             activity.getApplication().registerActivityLifecycleCallbacks(
                     new Application.ActivityLifecycleCallbacks() {
 
@@ -562,6 +564,7 @@ public class DefaultYijieUtility implements IYijieUtility, IMobagePay {
         isHasPayCallback = false;
         payCallback = callback;
         payParams = params;
+        orderId = null;
 
         try {
             JSONObject json = new JSONObject(params);
@@ -637,7 +640,7 @@ public class DefaultYijieUtility implements IYijieUtility, IMobagePay {
                         Map<String, String> map = new HashMap<String, String>();
                         map.put("payAmount", String.valueOf(amount));
                         // orderId is the field last set by onOderNo. It is null if no order number
-                        // arrived before the result, and it may hold a value from an earlier pay.
+                        // arrived for this pay before the result.
                         map.put("orderId", orderId);
                         map.put("message", msg);
                         JSONObject jsonObject = new JSONObject(map);
