@@ -285,7 +285,8 @@ public class LeTVYijieUtility implements IYijieUtility {
 			json.put("remain", remain);
 			AllianceMLog.i(TAG, "params:"+json);
 		} catch (JSONException e) {
-			e.printStackTrace();
+			AllianceMLog.e(TAG, "buildPayParams error:" + e.getMessage());
+			json = null;
 		}
 		return json;
 	}
