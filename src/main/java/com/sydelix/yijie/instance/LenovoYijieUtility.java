@@ -99,6 +99,7 @@ public class LenovoYijieUtility extends AbstractYijieUtilityImpl {
 	private Activity currentActivity;
 	private boolean isPayComplete = false;
 	private boolean isRealNameShowed = false;
+	private boolean isLifecycleRegistered = false;
 	
 	@Override
 	public String getSDKId() {
@@ -111,7 +112,8 @@ public class LenovoYijieUtility extends AbstractYijieUtilityImpl {
 		setPayListener(onYijiePayListener);
 		// registerActivityLifecycleCallbacks exists only from API level 14, so older devices never
 		// track the real-name page.
-		if(Build.VERSION.SDK_INT >= 14){
+		if(Build.VERSION.SDK_INT >= 14 && !isLifecycleRegistered){
+			isLifecycleRegistered = true;
 			activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
 				
 				@Override
