@@ -42,6 +42,8 @@ public class M4399YijieUtility extends AbstractYijieUtilityImpl {
      * 登录失败或者未登录时弹出的dialog，提示用户重新登录
      */
     private LoginDialog dialog;
+    private Activity dialogActivity;
+    private Application.ActivityLifecycleCallbacks lifecycleCallbacks;
     private boolean isInitSuccess;
     private boolean isLoginSuccess;
 
@@ -188,7 +190,10 @@ public class M4399YijieUtility extends AbstractYijieUtilityImpl {
         // the cancel for a closed recharge screen do not happen.
         if (Build.VERSION.SDK_INT >= 14) {
 
-            activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            if (lifecycleCallbacks != null) {
+                activity.getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
+            }
+            lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
 
                 @Override
                 public void onActivityStopped(Activity activity) {
@@ -258,7 +263,8 @@ public class M4399YijieUtility extends AbstractYijieUtilityImpl {
                         isHadCallPay = false;
                     }
                 }
-            });
+            };
+            activity.getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
 
         }
 
@@ -383,16 +389,17 @@ public class M4399YijieUtility extends AbstractYijieUtilityImpl {
     }
 
     /**
-     * The dialog is built only once, so its click handler keeps the activity from the first call.
+     * The dialog is built again whenever the activity changes, so its click handler uses that activity.
      * A click retries login if init succeeded, or runs init again. show() is posted to the UI
      * thread so this can be called from SDK callbacks.
      */
     private void showDialog(final Activity activity) {
         AllianceMLog.i(TAG, "showDialog  activiey:" + activity);
 
-        if (dialog == null) {
+        if (dialog == null || dialogActivity != activity) {
             AllianceMLog.i(TAG, "new Dialog");
             dialog = new LoginDialog(activity);
+            dialogActivity = activity;
             dialog.setOnClickListener(new DialogInterface.OnClickListener() {
 
                 @Override
