@@ -135,6 +135,9 @@ public class PPSYijieUtility implements IYijieUtility {
 			AllianceMLog.d(TAG, "onLoginFailed");
 			AllianceMLog.d(TAG, "String:" + responseCode);
 			AllianceMLog.d(TAG, "Object:" + obj);
+			if (!isLogined) {
+				listener.onLoginComplete(false, null);
+			}
 		}
 
 		@Override
