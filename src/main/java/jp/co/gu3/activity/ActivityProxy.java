@@ -134,11 +134,11 @@ public class ActivityProxy {
 		try {
 
 			ComponentName componentName = new ComponentName(currentActivity.get(), currentActivity.get().getClass());
-			// metaData is null when the activity declares none. The NullPointerException below
-			// then returns before proxies get onCreate, including those added through addProxy.
+			// metaData is null when the activity declares none. Then no proxies are read from it,
+			// and those added through addProxy still get onCreate.
 			Bundle metaData = currentActivity.get().getPackageManager().getActivityInfo(componentName, PackageManager.GET_META_DATA).metaData;
 
-			for (String key : metaData.keySet()) {
+			for (String key : metaData != null ? metaData.keySet() : new HashSet<String>()) {
 
 				try {
 
