@@ -21,7 +21,7 @@ public class ProxyReceiver extends BroadcastReceiver {
 
 		for (StackTraceElement element : e.getStackTrace())
 			message += element.toString() + "\n";
-		Log.e(LOG_TAG, e.getMessage());
+		Log.e(LOG_TAG, String.valueOf(e.getMessage()));
 		Log.e(LOG_TAG, message);
 
 	}
