@@ -1,6 +1,7 @@
 package com.sydelix.lcm.customerserviceprovider.views;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -94,7 +95,11 @@ public class CsWebViewActivity extends Activity {
 
                 //比如说利用外部浏览器下载
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    CSLog.i(TAG, "no app to open download url:" + url);
+                }
             }
         });
 
@@ -157,7 +162,6 @@ public class CsWebViewActivity extends Activity {
                     mMyHandler.sendEmptyMessageDelayed(1, 1000);
                 } else {
                     mWebView.loadUrl(url, getHeader());
-                    mWebView.reload();
                 }
             }
         }
@@ -171,7 +175,6 @@ public class CsWebViewActivity extends Activity {
                     this.sendEmptyMessageDelayed(1, 1000);
                 } else {
                     mWebView.loadUrl(url, getHeader());
-                    mWebView.reload();
                 }
             }
         }
