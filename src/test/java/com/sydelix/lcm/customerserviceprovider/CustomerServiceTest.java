@@ -136,6 +136,7 @@ public class CustomerServiceTest {
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         assertEquals("Bearer " + Session.getInstance().getLcmAccessToken(),
                 shadowOf(web).getLastAdditionalHttpHeaders().get("Authorization"));
+        assertEquals(0, shadowOf(web).getReloadInvocations());
         assertTrue(shown().contains("text customer service page"));
         View progress = page.findViewById(Res.getId(page, "custom_progress_bar"));
         assertEquals(View.VISIBLE, progress.getVisibility());
@@ -202,6 +203,7 @@ public class CustomerServiceTest {
         assertEquals(null, shadowOf(web).getLastLoadedUrl());
         signIn();
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://localhost:" + LcmServer.PORT + "/cs/web?type=0&content="));
+        assertEquals(0, shadowOf(web).getReloadInvocations());
     }
 
     @Test
