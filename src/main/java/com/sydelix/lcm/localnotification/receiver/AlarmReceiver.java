@@ -28,29 +28,29 @@ public class AlarmReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         LCMLog.d(TAG, "AlarmReceiver onReceive");
         int requestCode = intent.getIntExtra("code", 0);
-        boolean isRepeatOnce = intent.getBooleanExtra("repeat",true);
+        boolean repeat = intent.getBooleanExtra("repeat",true);
 
-        if (isRepeatOnce){
-            if (Build.VERSION.SDK_INT >= 23) {
+        if (repeat){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 long interval = intent.getLongExtra("interval", 0);
 
                 if (interval > 0){
-                    long triggerTime = SystemClock.elapsedRealtime();
+                    long now = SystemClock.elapsedRealtime();
 
                     PendingIntent pi = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT);
                     AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-                    am.setExactAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerTime + interval, pi);
+                    am.setExactAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP, now + interval, pi);
                 }
 
-            } else if (Build.VERSION.SDK_INT >= 19){
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
                 long interval = intent.getLongExtra("interval", 0);
 
                 if (interval > 0) {
-                    long triggerTime = SystemClock.elapsedRealtime();
+                    long now = SystemClock.elapsedRealtime();
 
                     PendingIntent pi = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT);
                     AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-                    am.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerTime + interval, pi);
+                    am.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP, now + interval, pi);
                 }
             }
         }
@@ -82,8 +82,8 @@ public class AlarmReceiver extends BroadcastReceiver {
             // Create the NotificationChannel
             CharSequence name = context.getApplicationInfo().loadLabel(context.getPackageManager());
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
-            NotificationChannel mChannel = new NotificationChannel(channelId, name, importance);
-            nm.createNotificationChannel(mChannel);
+            NotificationChannel channel = new NotificationChannel(channelId, name, importance);
+            nm.createNotificationChannel(channel);
 
             Notification.Builder builder = new Notification.Builder(context, channelId)
                     .setSmallIcon(smallerIconRes)
@@ -123,7 +123,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             nm.notify((int) System.currentTimeMillis(), notification);
         }
 
-        if (!isRepeatOnce) {
+        if (!repeat) {
             DBFetcher fetcher = DBFetcher.getInstance(context);
             LocalNotificationEntity entity = fetcher.getNotificationByRequestCode(requestCode);
 
