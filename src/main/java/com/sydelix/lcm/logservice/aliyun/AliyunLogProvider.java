@@ -58,9 +58,9 @@ public class AliyunLogProvider implements LogInterface{
         carrier = NetworkUtils.getOperatorType(appContext);
         affcode = AppInfoUtils.getAffCode(appContext);
 
-        String productType = AppInfoUtils.getRegion(appContext);
+        String region = AppInfoUtils.getRegion(appContext);
 
-        logStore = "cn".equalsIgnoreCase(productType) ? "lcm_data_cn" : "lcm_data_ww";
+        logStore = "cn".equalsIgnoreCase(region) ? "lcm_data_cn" : "lcm_data_ww";
         endpoint = AppInfoUtils.loadAppInfo(appContext).containsKey("logURL") ? AppInfoUtils.loadAppInfo(appContext).get("logURL") : endpoint;
 
         handler = new Handler() {
