@@ -178,7 +178,7 @@ public class LCMAppInfoUtils {
      * Output is the 32 uppercase hex digits of the MD5 digest with a colon after each pair, as in
      * "0A:1B:...:FF".
      */
-    private static String getSHA1FromSignature(byte[] bytes) {
+    private static String getMD5FromSignature(byte[] bytes) {
         String sha1 = null;
         StringBuilder sb = new StringBuilder();
         try {
@@ -227,7 +227,7 @@ public class LCMAppInfoUtils {
                 getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
 
             // Only the first signer certificate is used.
-            sha1 = getSHA1FromSignature(packageInfo.signatures[0].toByteArray());
+            sha1 = getMD5FromSignature(packageInfo.signatures[0].toByteArray());
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

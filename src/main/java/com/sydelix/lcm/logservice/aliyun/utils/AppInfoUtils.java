@@ -75,7 +75,7 @@ public class AppInfoUtils {
             Signature[] arrSignature = packageInfo.signatures;
             // Only the first signing certificate is fingerprinted.
             byte[] certificate = arrSignature[0].toByteArray();
-            sha1 = getSHA1FromSignature(certificate);
+            sha1 = getMD5FromSignature(certificate);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -83,9 +83,9 @@ public class AppInfoUtils {
     }
 
     /**
-     * Despite the name, the digest here is MD5, so the result is a 16-byte fingerprint.
+     * The MD5 digest of the certificate, a 16-byte fingerprint.
      */
-    private  static String getSHA1FromSignature(byte[] sig) {
+    private  static String getMD5FromSignature(byte[] sig) {
         String signature = null;
         String hexAlgorithm = "MD5";
         try {
@@ -95,8 +95,8 @@ public class AppInfoUtils {
             // Signum 1 keeps the value non-negative. Then %032x restores leading zero bytes that
             // BigInteger drops, so the output is always 32 hex digits.
             BigInteger bigInt = new BigInteger(1,digestedBytes);
-            String exceptedOutput = String.format("%032x", bigInt).toUpperCase(Locale.US);
-            char[] arr = exceptedOutput.toCharArray();
+            String hexDigest = String.format("%032x", bigInt).toUpperCase(Locale.US);
+            char[] arr = hexDigest.toCharArray();
 
             StringBuilder sb = new StringBuilder();
             for(int i=0;i<arr.length;i++){
@@ -180,7 +180,7 @@ public class AppInfoUtils {
             String key = null;
             String value = null;
             while (iterator.hasNext()) {
-                key = (String) String.valueOf(iterator.next());
+                key = String.valueOf(iterator.next());
                 // Every value in appinfo.json is expected to be a JSON string; this cast admits no
                 // other type.
                 value = (String) jsonObject.get(key);
