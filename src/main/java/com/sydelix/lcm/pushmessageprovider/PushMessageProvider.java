@@ -44,12 +44,12 @@ public class PushMessageProvider {
 				LCMLog.d(TAG, "className="+className);
 				Class<?> cls = Class.forName(className);
 				// The provider class needs a public constructor taking exactly one Activity.
-				Constructor<?> mConstructor = cls.getConstructor(new Class[] {Activity.class});
+				Constructor<?> constructor = cls.getConstructor(new Class[] {Activity.class});
 				
 				provider = new PushMessageProvider();
 				provider.pushMessageType = pushMessageType;
 				provider.clazz = cls;
-				provider.instance = mConstructor.newInstance(activity);
+				provider.instance = constructor.newInstance(activity);
 				
 				insMap.put(pushMessageType, provider);
 			} catch (Exception e) {
@@ -92,7 +92,7 @@ public class PushMessageProvider {
 			ClassLoader classLoader = activity.getClassLoader();
 			Class<?> callbackClass = classLoader.loadClass(callbackClassName);
 			// Proxy of the provider's callback interface that forwards calls to the listener
-			Object object = Proxy.newProxyInstance(classLoader, new Class[]{callbackClass}, new InvocationHandler() {
+			Object callbackProxy = Proxy.newProxyInstance(classLoader, new Class[]{callbackClass}, new InvocationHandler() {
 				public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
 					// Methods are matched by name alone, and arguments are cast by position, so
 					// the provider's callback methods must take Strings in the order read here.
@@ -141,7 +141,7 @@ public class PushMessageProvider {
 			insMap.get(pushMessageType).clazz
 				.getMethod("initPushNotification", 
 						new Class<?>[]{Activity.class, callbackClass})
-			    .invoke(insMap.get(pushMessageType).instance, activity, object);
+			    .invoke(insMap.get(pushMessageType).instance, activity, callbackProxy);
 		} catch (Exception e) {
 			// Any failure lands here, including an exception thrown inside the delegate's own
 			// method.

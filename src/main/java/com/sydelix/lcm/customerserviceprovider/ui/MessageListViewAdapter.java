@@ -29,9 +29,9 @@ public class MessageListViewAdapter extends BaseAdapter {
     private Context mContext;
     private ResendMessageListener messageListener;
 
-    public MessageListViewAdapter(Context mContext, List<ChatBean.ChatListBean> mMessageList) {
-        this.mMessageList = mMessageList;
-        this.mContext = mContext;
+    public MessageListViewAdapter(Context context, List<ChatBean.ChatListBean> messageList) {
+        this.mMessageList = messageList;
+        this.mContext = context;
     }
 
     public void refreshData(List<ChatBean.ChatListBean> messageList) {

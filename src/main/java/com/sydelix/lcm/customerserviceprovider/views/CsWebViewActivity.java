@@ -105,8 +105,8 @@ public class CsWebViewActivity extends Activity {
 
         mWebView.setXWebChromeClient(new XWebChromeClient() {
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                super.onProgressChanged(webView, i);
+            public void onProgressChanged(WebView webView, int newProgress) {
+                super.onProgressChanged(webView, newProgress);
             }
         });
 

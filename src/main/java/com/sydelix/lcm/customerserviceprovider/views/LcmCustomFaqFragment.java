@@ -78,22 +78,22 @@ public class LcmCustomFaqFragment extends LcmCustomeFragment {
      */
     private void textHtmlClick(TextView textView) {
         textView.setMovementMethod(LinkMovementMethod.getInstance());
-        CharSequence span = textView.getText();
-        if (span instanceof Spannable) {
-            int end = span.length();
-            Spannable spannableText = (Spannable) span;
+        CharSequence text = textView.getText();
+        if (text instanceof Spannable) {
+            int end = text.length();
+            Spannable spannableText = (Spannable) text;
             URLSpan[] urls = spannableText.getSpans(0, end, URLSpan.class);
             // The builder is a copy with the same offsets, so start and end positions can be read
             // from the original text.
-            SpannableStringBuilder builder = new SpannableStringBuilder(span);
-            for (URLSpan span1 : urls) {
+            SpannableStringBuilder builder = new SpannableStringBuilder(text);
+            for (URLSpan urlSpan : urls) {
                 // The link's visible text becomes the title passed to the web view.
-                FaqItemSpan myURLSpan = new FaqItemSpan(span1.getURL(),
-                        spannableText.subSequence(spannableText.getSpanStart(span1),
-                                spannableText.getSpanEnd(span1)).toString());
-                builder.removeSpan(span1);
-                builder.setSpan(myURLSpan, spannableText.getSpanStart(span1),
-                        spannableText.getSpanEnd(span1),
+                FaqItemSpan faqSpan = new FaqItemSpan(urlSpan.getURL(),
+                        spannableText.subSequence(spannableText.getSpanStart(urlSpan),
+                                spannableText.getSpanEnd(urlSpan)).toString());
+                builder.removeSpan(urlSpan);
+                builder.setSpan(faqSpan, spannableText.getSpanStart(urlSpan),
+                        spannableText.getSpanEnd(urlSpan),
                         Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             }
             textView.setText(builder);
@@ -107,9 +107,9 @@ public class LcmCustomFaqFragment extends LcmCustomeFragment {
         private String mUrl;
         private String mTitle;
 
-        FaqItemSpan(String mUrl, String mTitle) {
-            this.mUrl = mUrl;
-            this.mTitle = mTitle;
+        FaqItemSpan(String url, String title) {
+            this.mUrl = url;
+            this.mTitle = title;
         }
 
         @Override

@@ -142,10 +142,10 @@ public class PhotoPickerActivity extends Activity {
 
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The full decode is only used to check that the file is a readable image. On
                 // failure a toast is shown and the picker stays open.
-                String imagePath = mPictureInfos.get(i).getAbsolutePath();
+                String imagePath = mPictureInfos.get(position).getAbsolutePath();
                 Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
                 if(bitmap == null) {
                     Toast.makeText(getApplicationContext(), R.getString("cs_picker_image_error"), Toast.LENGTH_SHORT).show();
@@ -246,7 +246,7 @@ public class PhotoPickerActivity extends Activity {
 
             c = MediaDao.getAllMediaPhotos(this);
 
-            HashMap<String, PictureFolderInfo> mGruopMap = new HashMap<String, PictureFolderInfo>();
+            HashMap<String, PictureFolderInfo> groupMap = new HashMap<String, PictureFolderInfo>();
             if (c != null && c.moveToFirst()) {
                 do {
                     PictureInfo photo = new PictureInfo();
@@ -256,7 +256,7 @@ public class PhotoPickerActivity extends Activity {
                     String path = c.getString(c
                             .getColumnIndex(MediaStore.Images.Media.DATA));
                     String filePath = FILE_PREFIX+path;
-                    String imageName = c.getString(c.getColumnIndex(
+                    String bucketName = c.getString(c.getColumnIndex(
                             MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
                     long size = c.getLong(c.getColumnIndex(MediaStore.Images.Media.SIZE));
 
@@ -272,8 +272,8 @@ public class PhotoPickerActivity extends Activity {
                     // The folder object was added to folderInfos when first seen, so
                     // indexOf finds it. The set and put calls store the same object back in its
                     // own slot and key.
-                    if (mGruopMap.containsKey(imageName)) {
-                        pictureFolderInfo = mGruopMap.remove(imageName);
+                    if (groupMap.containsKey(bucketName)) {
+                        pictureFolderInfo = groupMap.remove(bucketName);
                         int index = 0;
                         if(folderInfos.contains(pictureFolderInfo)){
                             index=folderInfos.indexOf(pictureFolderInfo);
@@ -285,7 +285,7 @@ public class PhotoPickerActivity extends Activity {
                         pictureFolderInfo.getPictureInfos().add(photo);
 
                         folderInfos.set(index,pictureFolderInfo);
-                        mGruopMap.put(imageName, pictureFolderInfo);
+                        groupMap.put(bucketName, pictureFolderInfo);
                     } else {
                         pictureFolderInfo = new PictureFolderInfo();
 
@@ -299,11 +299,11 @@ public class PhotoPickerActivity extends Activity {
                         pictureFolderInfo.setImageId(imageId);
                         pictureFolderInfo.setFilePath(filePath);
                         pictureFolderInfo.setAbsolutePath(path);//real image path
-                        pictureFolderInfo.setFolderName(imageName);
+                        pictureFolderInfo.setFolderName(bucketName);
                         pictureFolderInfo.setPictureInfos(pictureInfos);
 
                         folderInfos.add(pictureFolderInfo);
-                        mGruopMap.put(imageName, pictureFolderInfo);
+                        groupMap.put(bucketName, pictureFolderInfo);
                     }
                 } while (c.moveToNext());
 

@@ -15,18 +15,18 @@ public class ThumbnailsUtil {
 	/**
 	 * Static map shared by all callers; it lasts until clear() is called.
 	 */
-	private static HashMap<Integer, String> hash = new HashMap<Integer, String>();
+	private static HashMap<Integer, String> thumbnailPaths = new HashMap<Integer, String>();
 
 	public static void clear() {
-		hash.clear();
+		thumbnailPaths.clear();
 	}
 
 	public static String getThumbnailWithImageID(int imageID, String path) {
-		if (hash != null && hash.containsKey(imageID)) {
+		if (thumbnailPaths != null && thumbnailPaths.containsKey(imageID)) {
 			try {
-				String thumbnail = hash.get(imageID);
+				String thumbnail = thumbnailPaths.get(imageID);
 				if (!TextUtils.isEmpty(thumbnail)) {
-					File file = new File(thumbnail.substring(7));
+					File file = new File(thumbnail.substring(FILE_PREFIX.length()));
 					if (file.exists()) {
 						return thumbnail;
 					}
@@ -40,7 +40,7 @@ public class ThumbnailsUtil {
 	}
 
 	public static void put(Integer key, String value) {
-		hash.put(key, value);
+		thumbnailPaths.put(key, value);
 	}
 
 }
