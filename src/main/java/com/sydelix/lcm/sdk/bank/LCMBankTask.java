@@ -290,14 +290,14 @@ public class LCMBankTask {
      * @param transactionId SDK本地记录的transactionId
      * @param listener      回调消息
      */
-    public void notify(final String transactionId, final int notify, final JSONObject payment, final OnNotifyListener
+    public void notify(final String transactionId, final int status, final JSONObject payment, final OnNotifyListener
             listener) {
         // JSONObject.put with a null value drops the key. A null payment or transactionId is
         // therefore left out of the body rather than sent as null.
         try {
             JSONObject postBody = new JSONObject();
             postBody.put("transactionId", transactionId);
-            postBody.put("status", notify);
+            postBody.put("status", status);
             postBody.put("payInfo", payment);
 
             String url = BankApiConst.getNotifyApi();
@@ -417,20 +417,19 @@ public class LCMBankTask {
                             String sku = bundleJson.optString("sku");
                             String itemName = bundleJson.optString("itemName");
                             String bundleDesc = bundleJson.optString("bundleDesc");
-                            String coinTier = bundleJson.optString("pricetier");
+                            String priceTier = bundleJson.optString("pricetier");
                             int coinCount = bundleJson.optInt("lnum");
                             double priceLabel = bundleJson.optDouble("price4Show");
                             String unit = bundleJson.optString("unit4Show");
-                            double priceCents = bundleJson.optDouble("price4Show");
-                            double price = priceCents;
+                            double price = bundleJson.optDouble("price4Show");
                             String unit_en = bundleJson.optString("priceCurrencies");
                             String unit_local = bundleJson.optString("unit4Show");
-                            int expireIn = bundleJson.optInt("type");
+                            int type = bundleJson.optInt("type");
                             // The label joins the number and the unit. For example, 6 and "CNY"
                             // give "6.0 CNY". A missing price4Show reads as NaN and gives "NaN
                             // CNY".
-                            VCBundle vCBundle = new VCBundle(sku, itemName, bundleDesc, coinTier, coinCount, priceLabel +
-                                    " " + unit, price, unit_en, unit_local, expireIn);
+                            VCBundle vCBundle = new VCBundle(sku, itemName, bundleDesc, priceTier, coinCount, priceLabel +
+                                    " " + unit, price, unit_en, unit_local, type);
                             bundleList.add(vCBundle);
                         }
                         callback.onComplete(bundleList);

@@ -285,7 +285,7 @@ public class VCBundle {
                             map.put("price",getPrice());
                             LogService.logPaySuccessEvent(new JSONObject(map).toString());
                             paySuccess();
-                            doNotify(activity, callback, PURCHASE_STATE_SUCCESS, transactionId, 0, null, pollTimes, pollInterval, result, quantity, isFakePurchase);
+                            doNotify(activity, callback, 0, transactionId, PURCHASE_STATE_SUCCESS, null, pollTimes, pollInterval, result, quantity, isFakePurchase);
                         }
 
                         @Override
@@ -376,7 +376,7 @@ public class VCBundle {
                           final int pollTimes, final int pollInterval,
                           final JSONObject purchaseResult,
                           final int quantity,
-                          final boolean mIsFakePurchase) {
+                          final boolean fakePurchase) {
 
         // This counter belongs to the instance, not to one call. It assumes a single purchase flow
         // per VCBundle at a time and goes back to 0 after every final callback.
@@ -398,12 +398,12 @@ public class VCBundle {
                 // The store result is appended to every server-side error message so the client
                 // sees what the store returned.
                 final String errorDesc = "\npurchaseResult: " + String.valueOf(purchaseResult);
-                String errorType = "";
+                String payType = "";
 
                 if(purchaseResult != null) {
                     // When purchaseResult is null, payType stays empty, so the samsung consume
                     // check below is false.
-                    errorType = purchaseResult.optString("payType");
+                    payType = purchaseResult.optString("payType");
                 }
 
                 // The server status has four characters. The first digit is the client outcome (0
@@ -414,13 +414,13 @@ public class VCBundle {
                         // finally success
                         LCMLog.d(TAG, "0200\t客户端成功 服务器端订单成功");
                         // This reads the field set when the order was created, not the
-                        // mIsFakePurchase argument. An order marked fake under the YYB provider
+                        // fakePurchase argument. An order marked fake under the YYB provider
                         // still ran the real store purchase, but it skips consume here.
                         if (!isFakePurchase) {
                             String currentStore = LCMAppInfoUtils.getStoreType(activity);
                             boolean isOneStore = currentStore != null && currentStore.equalsIgnoreCase("ONESTORE2");
 
-                            boolean isSamsung = errorType.equalsIgnoreCase("samsung");
+                            boolean isSamsung = payType.equalsIgnoreCase("samsung");
 
                             // Only the ONESTORE2 store type or a "samsung" payType consumes the
                             // purchase before success is reported. Every other store finishes at
@@ -462,12 +462,12 @@ public class VCBundle {
                         // error is the one handed to the client.
                         LCMLog.d(TAG, "0201\t客户端成功 服务器端订单未到账");
                         final LCMError.ErrorType bankErrorType = LCMError.ErrorType.BANK_PURCHASE_SUCCESS_WITH_SERVER_ORDER_UNKNOWN;
-                        LCMError mServerErrorObject = new LCMError(Integer.parseInt(status), bankErrorType.getErrorMsg() + errorDesc, bankErrorType);
+                        LCMError serverError = new LCMError(Integer.parseInt(status), bankErrorType.getErrorMsg() + errorDesc, bankErrorType);
 
                         ////recall doNotify method again
                         recallIfNecessary_DoNotify(activity, callback, transactionId, clientPurchaseStatus,
                                 errorTypeOfStorePurchase, pollTimes, pollInterval, purchaseResult,
-                                quantity, mIsFakePurchase,requestTime, mServerErrorObject);
+                                quantity, fakePurchase,requestTime, serverError);
                     } else {
                         final LCMError.ErrorType bankErrorType;
                         // With a four-character status this test is plain equality with "0202".
@@ -538,7 +538,7 @@ public class VCBundle {
                     extra.put("polledTimes", polledTimes);
                     extra.put("pollInterval", pollInterval);
                     extra.put("memo", memo);
-                    extra.put("isFakePurchase", mIsFakePurchase);
+                    extra.put("isFakePurchase", fakePurchase);
                     extra.put("clientPurchaseStatus", clientPurchaseStatus);
                     extra.put("orderStatus", status);
                     if (!TextUtils.isEmpty(errorTypeOfStorePurchase)) {
@@ -567,7 +567,7 @@ public class VCBundle {
                     ////recall doNotify method again
                     recallIfNecessary_DoNotify(activity, callback, transactionId, clientPurchaseStatus,
                             errorTypeOfStorePurchase, pollTimes, pollInterval, purchaseResult, quantity,
-                            mIsFakePurchase, requestTime, finalError);
+                            fakePurchase, requestTime, finalError);
 
                 } else {
 					// 5555 can only arrive here on the first notify, because retries pass
@@ -594,7 +594,7 @@ public class VCBundle {
                     extra.put("pollTimes", pollTimes);
                     extra.put("polledTimes", polledTimes);
                     extra.put("pollInterval", pollInterval);
-                    extra.put("isFakePurchase", mIsFakePurchase);
+                    extra.put("isFakePurchase", fakePurchase);
                     extra.put("clientPurchaseStatus", clientPurchaseStatus);
                     extra.put("lcmError", finalError.toString());
                     extra.put("serverError", error.toString());
@@ -618,7 +618,7 @@ public class VCBundle {
         LCMLog.i(TAG, "final notify errorCode = " + tmpResult);
         final int finalResult = Integer.parseInt(tmpResult);
 
-        if (clientPurchaseStatus == 0) {
+        if (clientPurchaseStatus == PURCHASE_STATE_SUCCESS) {
             LCMLog.i(TAG, "The first code is 0, so purchase succeeded, but final notify errorCode returned to client" + " will be " + finalResult);
             return finalResult;
         }
@@ -816,18 +816,18 @@ public class VCBundle {
                                               final String transactionId, final int pollTimes,
                                               final int pollInterval, final int quantity, boolean sandbox) {
 
-        final LCMResource resRs = LCMResource.getInstance(activity);
+        final LCMResource res = LCMResource.getInstance(activity);
 
-        String lcm_sandbox_purchase_dialog_message = resRs.getString(sandbox ? "lcm_sandbox_purchase_dialog_message" : "lcm_white_purchase_dialog_message");
+        String title = res.getString(sandbox ? "lcm_sandbox_purchase_dialog_message" : "lcm_white_purchase_dialog_message");
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.setTitle(lcm_sandbox_purchase_dialog_message);
+        builder.setTitle(title);
 
-        String[] lcm_sandbox_purchase_dialog_button_items = resRs.getStringArray(
+        String[] items = res.getStringArray(
                 "lcm_sandbox_purchase_dialog_button_items");
 
         // The item index chooses the simulated outcome: 0 success, 1 failure, 2 cancel.
         // purchaseResult is null, so no payType reaches the client.
-        builder.setItems(lcm_sandbox_purchase_dialog_button_items, new DialogInterface
+        builder.setItems(items, new DialogInterface
                 .OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
@@ -870,7 +870,7 @@ public class VCBundle {
             // that provider, and the client callback still fires.
             String storeType = SDKApplication.getStoreInfoMap().get("storeType");
             String productId = SDKApplication.getProductId();
-            String affcode = (String) LCMAppInfoUtils.loadAppInfo(activity).get(LCMSDK.AppInfoKeyEnum.AFFCODE);
+            String affcode = LCMAppInfoUtils.loadAppInfo(activity).get(LCMSDK.AppInfoKeyEnum.AFFCODE);
 
             try {
                 JSONObject params = new JSONObject();
@@ -923,8 +923,8 @@ public class VCBundle {
                                             final int pollTimes, final int pollInterval,
                                             final JSONObject purchaseResult,
                                             final int quantity,
-                                            final boolean isFakePurchase,
-                                            final long requestNotifyTime, final LCMError mServerErrorObject) {
+                                            final boolean fakePurchase,
+                                            final long requestNotifyTime, final LCMError finalError) {
 
         // retry notify until the poll limit is reached, then give the last error to the client
         if (polledTimes < pollTimes) {
@@ -944,7 +944,7 @@ public class VCBundle {
                  // Retries pass errorCode 0. They only happen after a client-side success, where
                  // the store error code plays no part.
                  doNotify(context, callback, 0, transactionId, clientPurchaseStatus, errorTypeOfStorePurchase, pollTimes,
-                    pollInterval, purchaseResult, quantity, isFakePurchase);
+                    pollInterval, purchaseResult, quantity, fakePurchase);
             } else {
 
                 // The wait is measured from when the previous notify request was sent, so requests
@@ -966,7 +966,7 @@ public class VCBundle {
                                 LCMLog.d(TAG, "Response interval reaches pollInterval, call" +
                                         " doNotifyAfterPurchaseSuccess() right now!");
                                 doNotify(context, callback, 0, transactionId, clientPurchaseStatus, errorTypeOfStorePurchase, pollTimes,
-                                        pollInterval, purchaseResult, quantity, isFakePurchase);
+                                        pollInterval, purchaseResult, quantity, fakePurchase);
                                 break;
                         }
                         super.handleMessage(msg);
@@ -982,7 +982,7 @@ public class VCBundle {
             storeNotifyErrorPurchase(context, transactionId, purchaseResult);
             LCMLog.d(TAG, "polledTimes=" + polledTimes + ", pollTimes=" + pollTimes);
             LCMLog.d(TAG, "PollTimes already reached, return the final result to client");
-            callback.onComplete(null, null, null, mServerErrorObject);
+            callback.onComplete(null, null, null, finalError);
             LCMLog.d(TAG, "Notify limit reached and already tracked, " +
                     "reset polledTimes to '0' to avoid unknown mistakes");
             polledTimes = 0;
