@@ -43,13 +43,13 @@ public class LCMInitializer {
      *
      * @param activity activity
      * @param error    error
-     * @param adLoginAnnouncement the announcement to show before login
-     * @param mSplashIv the splash view removed by hideSplash
+     * @param beforeLoginAnnouncement the announcement to show before login
+     * @param splashIv the splash view removed by hideSplash
      */
-    public LCMInitializer(Activity activity, LCMError error, JSONObject adLoginAnnouncement, ImageView mSplashIv) {
+    public LCMInitializer(Activity activity, LCMError error, JSONObject beforeLoginAnnouncement, ImageView splashIv) {
         this.lcmError = error;
-        this.beforeLoginAnnouncement = adLoginAnnouncement;
-        this.mSplashIv = mSplashIv;
+        this.beforeLoginAnnouncement = beforeLoginAnnouncement;
+        this.mSplashIv = splashIv;
         this.mActivity = activity;
 
     }

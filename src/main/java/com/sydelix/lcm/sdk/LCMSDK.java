@@ -819,11 +819,11 @@ public class LCMSDK {
 	 * 1: do not fetch agreement, just show agreement;
 	 * 2: fetch agreement and show agreement.
 	 */
-	private static int checkAgreement(int localVersion) {
+	private static int checkAgreement(int requiredVersion) {
 		int result = 0;
 		String resultMsg = "";
-		LCMLog.d(TAG, "check agreement. agreementVersion: " + localVersion);
-		if (localVersion < 1) {
+		LCMLog.d(TAG, "check agreement. agreementVersion: " + requiredVersion);
+		if (requiredVersion < 1) {
 			LCMLog.w(TAG, "agreementVersion not passed by init API");
 			result = 0;
 		} else {
@@ -832,7 +832,7 @@ public class LCMSDK {
 			int storedVersion = spUtil.getCommonInt(SP_NAME_AGREEMENT_VERSION, -1);
 			LCMLog.d(TAG, "agreementChecked: " + agreementChecked);
 			LCMLog.d(TAG, "localVersion: " + storedVersion);
-			if (storedVersion >= 0 && storedVersion >= localVersion) {
+			if (storedVersion >= 0 && storedVersion >= requiredVersion) {
 				if (!agreementChecked) {
 					result = 1;
 				} else {
@@ -853,8 +853,8 @@ public class LCMSDK {
 		return result;
 	}
 
-    private static void fetchAgreement(int localVersion) {
-        LCMAgreementTask.getInstance(mActivity).fetchAgreement(localVersion,
+    private static void fetchAgreement(int requestedVersion) {
+        LCMAgreementTask.getInstance(mActivity).fetchAgreement(requestedVersion,
                 new LCMAgreementTask.FetchAgreementListener() {
                     @Override
                     public void onError(LCMError error) {
@@ -1189,7 +1189,7 @@ public class LCMSDK {
         });
 	}
 
-	private static void continueProgress(String token, User mUser) {
+	private static void continueProgress(String token, User user) {
 		final StoreProvider storeProvider = LCMSDK.storeProvider;
 		if(storeProvider != null){
 			storeProvider.storeTrack(mActivity, null);
@@ -1255,16 +1255,16 @@ public class LCMSDK {
 				String adType = iterKey.next();
 				try {
 					JSONObject jsonobj = new JSONObject();
-					jsonobj.put("userid", mUser.getUserId());
+					jsonobj.put("userid", user.getUserId());
 
 					if (adType.equals("TalkingData")) {
 						if(!TextUtils.isEmpty(storeAccountInfo.getNewUserFlag()) && storeAccountInfo.getNewUserFlag().equalsIgnoreCase("true") ) {
-							AdvertisementProvider.getInstance(mActivity, adType).onRegister(String.valueOf(mUser.getUserId()));
+							AdvertisementProvider.getInstance(mActivity, adType).onRegister(String.valueOf(user.getUserId()));
 							AdvertisementProvider.getInstance(mActivity, adType).trackEvent(mActivity, "trackRegister", jsonobj);
 							LCMLog.i(TAG, "talkingdata onRegister , user is new User");
 						}
 
-						AdvertisementProvider.getInstance(mActivity, adType).onLogin(String.valueOf(mUser.getUserId()));
+						AdvertisementProvider.getInstance(mActivity, adType).onLogin(String.valueOf(user.getUserId()));
 						LCMLog.i(TAG,"talkingdata onLogin");
 
 					} else {
@@ -1282,7 +1282,7 @@ public class LCMSDK {
 			}
 		}
 
-		mEventHandler.onLoginComplete(token, mUser);
+		mEventHandler.onLoginComplete(token, user);
 
 		LogService.logLoginSuccessEvent();
 		checkPushNotification(mActivity);
@@ -1745,8 +1745,8 @@ public class LCMSDK {
 	}
 
 	
-	private static void updateSession(String from) {
-		LCMSessionTask.getInstance().updateSession(from, new LCMSessionTask.OnSessionListener() {
+	private static void updateSession(String action) {
+		LCMSessionTask.getInstance().updateSession(action, new LCMSessionTask.OnSessionListener() {
 
 			@Override
 			public void onError(HttpError httpError) {
@@ -1989,10 +1989,10 @@ public class LCMSDK {
 	 * 这里会从两个地方拿取数据：
 	 * 1、从notification error中读取
 	 * 2、从调用storeRecovery中读取
-	 * @param noError
+	 * @param notifyErrorPurchases
 	 * @param response
 	 */
-	private static void combineStoreAndNotify(Set<String> noError, JSONObject response){
+	private static void combineStoreAndNotify(Set<String> notifyErrorPurchases, JSONObject response){
 		LCMLog.d(TAG, "=======>Combine notify-error purchases and store-recovery purchases");
 		try {
 			JSONArray recoveryArray = new JSONArray();
@@ -2002,8 +2002,8 @@ public class LCMSDK {
 					recoveryArray = responseArray;
 				}
 			}
-			if(noError != null && noError.size() > 0){
-				for(String s : noError){
+			if(notifyErrorPurchases != null && notifyErrorPurchases.size() > 0){
+				for(String s : notifyErrorPurchases){
 					recoveryArray.put(new JSONObject(s));
 				}
 			}
@@ -2021,7 +2021,7 @@ public class LCMSDK {
 			LCMBankTask.getInstance(mActivity).recovery(recovery, new LCMBankTask.OnRecovery() {
 				@Override
 				public void onComplete(JSONObject response) {
-					if(noError != null && noError.size() > 0) {
+					if(notifyErrorPurchases != null && notifyErrorPurchases.size() > 0) {
 						deleteNotifyErrorPurchase();
 					}
 				}
@@ -2046,7 +2046,7 @@ public class LCMSDK {
 				jo.put("status", 0);
 				LCMBankTask.getInstance(activity).repay(jo, new LCMBankTask.OnNotifyListener() {
 					@Override
-					public void onComplete(int status, int errorCode, String orderStatus, String msg) {
+					public void onComplete(int paidBalance, int freeBalance, String orderStatus, String memo) {
 						LCMLog.i(TAG, "repay complete. orderStatus:"+orderStatus);
 					}
 

@@ -64,9 +64,9 @@ public class SDKApplication extends BaseApplication {
     /**
      * init SDKApplication.
      */
-    public SDKApplication(Application applicationContext, int id, boolean foreground,
-                          long createTimeMs, long statusBarColor, Intent intent) {
-        super(applicationContext, id, foreground, createTimeMs, statusBarColor, intent);
+    public SDKApplication(Application context, int buildCode, boolean forceCrashReport,
+                          long initStartTime, long appCreateTime, Intent startupIntent) {
+        super(context, buildCode, forceCrashReport, initStartTime, appCreateTime, startupIntent);
     }
 
     @Override
@@ -84,9 +84,9 @@ public class SDKApplication extends BaseApplication {
      * @param context context.
      */
     public static void clear(Context context) {
-        Map<String, String> opinfoMap = LCMAppInfoUtils.loadAppInfo(context);
-        if (opinfoMap != null && !opinfoMap.isEmpty()) {
-            opinfoMap.clear();
+        Map<String, String> appInfoMap = LCMAppInfoUtils.loadAppInfo(context);
+        if (appInfoMap != null && !appInfoMap.isEmpty()) {
+            appInfoMap.clear();
         }
         // Resets the session token, region, sandbox flag, store info, product and providers. The
         // user is cleared through setUser, which also clears the lid.

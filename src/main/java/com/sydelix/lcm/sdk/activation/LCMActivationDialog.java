@@ -3,6 +3,7 @@ package com.sydelix.lcm.sdk.activation;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.method.ScrollingMovementMethod;
 import android.view.Gravity;
@@ -57,9 +58,9 @@ public class LCMActivationDialog extends Dialog {
         boolean isLandscape = DeviceUtils.isLandscape(context);
         // The base is the screen height in landscape and the width otherwise. For example, a base
         // of 1080 px gives an 864 px dialog width.
-        int DIALOG_WIDTH = isLandscape ? DeviceUtils.getScreenHeight(context) : width;
+        int baseWidth = isLandscape ? DeviceUtils.getScreenHeight(context) : width;
         // 80% of the screen height in landscape, of the width otherwise.
-        this.DIALOG_WIDTH = (int) (DIALOG_WIDTH * 0.8);
+        this.DIALOG_WIDTH = (int) (baseWidth * 0.8);
         this.DIALOG_HEIGHT = LinearLayout.LayoutParams.WRAP_CONTENT;
         // False, so a touch outside does not dismiss the dialog.
         this.setCanceledOnTouchOutside(caceledOnTouchOutside);
@@ -176,7 +177,7 @@ public class LCMActivationDialog extends Dialog {
         if (parentView != null) {
             parentView = (View) parentView.getParent();
             if (parentView != null) {
-                parentView.setBackgroundColor(0x00000000);
+                parentView.setBackgroundColor(Color.TRANSPARENT);
             }
 
         }

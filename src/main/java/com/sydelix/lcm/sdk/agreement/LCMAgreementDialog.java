@@ -131,19 +131,19 @@ public class LCMAgreementDialog extends AlertDialog {
 			@Override
 			public void run() {
 
-				LCMAgreementDialog dialogBuilder = new LCMAgreementDialog(activity);
-				dialogBuilder.setCancelable(cancelable);
-				dialogBuilder.setTitle(title);
-				dialogBuilder.setMessage(msg);
-				dialogBuilder.setButton(AlertDialog.BUTTON_POSITIVE, positiveButtonRes,
+				LCMAgreementDialog dialog = new LCMAgreementDialog(activity);
+				dialog.setCancelable(cancelable);
+				dialog.setTitle(title);
+				dialog.setMessage(msg);
+				dialog.setButton(AlertDialog.BUTTON_POSITIVE, positiveButtonRes,
 						positiveButtonOnClickListener);
-				dialogBuilder.setButton(AlertDialog.BUTTON_NEGATIVE, negativeButtonRes,
+				dialog.setButton(AlertDialog.BUTTON_NEGATIVE, negativeButtonRes,
 						negativeButtonOnClickListener);
 
-				dialogBuilder.show();
+				dialog.show();
 				// Set only after show(), and each call replaces it, so it refers to the most
 				// recently shown dialog.
-				mInstance = dialogBuilder;
+				mInstance = dialog;
 			}
 		});
 	}

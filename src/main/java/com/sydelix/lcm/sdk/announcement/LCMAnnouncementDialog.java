@@ -35,8 +35,8 @@ public class LCMAnnouncementDialog extends AlertDialog {
     private LCMResource R;
     private View dialogView;
     private final Activity mActivity;
-    private TextView activateDialogTitle;
-    private TextView activateDialogMsg;
+    private TextView announcementDialogTitle;
+    private TextView announcementDialogMsg;
     private Button announcementButtonPositive;
     private Button announcementButtonNegative;
 
@@ -79,10 +79,10 @@ public class LCMAnnouncementDialog extends AlertDialog {
 
     private void initView() {
         dialogView = R.getLayoutForView("lcm_announcement_dialog");
-        activateDialogTitle = (TextView) dialogView.findViewById(R.getId("announcement_dialog_title"));
-        activateDialogMsg = (TextView) dialogView.findViewById(R.getId("announcement_dialog_msg"));
+        announcementDialogTitle = (TextView) dialogView.findViewById(R.getId("announcement_dialog_title"));
+        announcementDialogMsg = (TextView) dialogView.findViewById(R.getId("announcement_dialog_msg"));
         // Lets a long message scroll inside its TextView instead of growing the dialog.
-        activateDialogMsg.setMovementMethod(ScrollingMovementMethod.getInstance());
+        announcementDialogMsg.setMovementMethod(ScrollingMovementMethod.getInstance());
         announcementButtonPositive = (Button) dialogView.findViewById(R.getId("announcement_button_positive"));
         announcementButtonNegative = (Button) dialogView.findViewById(R.getId("announcement_button_negative"));
         setClickListener();
@@ -163,13 +163,13 @@ public class LCMAnnouncementDialog extends AlertDialog {
         // parent is centered at wrap-content size. The third ancestor is made transparent so no
         // default frame background shows around the layout.
         View parent = (View) dialogView.getParent();
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.gravity = Gravity.CENTER;
+        layoutParams.gravity = Gravity.CENTER;
         View parent2 = null;
         View parent3 = null;
         if (parent != null) {
-            parent.setLayoutParams(params);
+            parent.setLayoutParams(layoutParams);
             parent2 = (View) parent.getParent();
         }
         if (parent2 != null) {
@@ -209,18 +209,18 @@ public class LCMAnnouncementDialog extends AlertDialog {
     }
 
     /**
-     * Despite the parameter name, any View visibility constant is applied as given.
+     * Any View visibility constant is applied as given.
      */
-    public void setButtonVisibility(final int whichButton, final int gone) {
+    public void setButtonVisibility(final int whichButton, final int visibility) {
         switch (whichButton) {
             case Dialog.BUTTON_POSITIVE:
                 if (announcementButtonPositive != null) {
-                    announcementButtonPositive.setVisibility(gone);
+                    announcementButtonPositive.setVisibility(visibility);
                 }
                 break;
             case Dialog.BUTTON_NEGATIVE:
                 if (announcementButtonNegative != null) {
-                    announcementButtonNegative.setVisibility(gone);
+                    announcementButtonNegative.setVisibility(visibility);
                 }
                 break;
             default:
@@ -230,11 +230,11 @@ public class LCMAnnouncementDialog extends AlertDialog {
 
     @Override
     public void setMessage(CharSequence message) {
-        activateDialogMsg.setText(message);
+        announcementDialogMsg.setText(message);
     }
 
     @Override
     public void setTitle(CharSequence title) {
-        activateDialogTitle.setText(title);
+        announcementDialogTitle.setText(title);
     }
 }

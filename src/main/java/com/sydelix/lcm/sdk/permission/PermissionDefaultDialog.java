@@ -132,10 +132,10 @@ public class PermissionDefaultDialog extends AlertDialog {
     }
 
     @Override
-    public void setTitle(CharSequence tt) {
-        if (tt != null && !"".equals(tt)) {
+    public void setTitle(CharSequence text) {
+        if (text != null && !"".equals(text)) {
             title.setVisibility(View.VISIBLE);
-            title.setText(tt);
+            title.setText(text);
         }
     }
 }

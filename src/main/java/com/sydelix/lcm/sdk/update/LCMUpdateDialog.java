@@ -104,7 +104,7 @@ public class LCMUpdateDialog extends AlertDialog {
         messageTv = (TextView) dialogView.findViewById(R.getId("update_dialog_msg"));
         messageTv.setMovementMethod(ScrollingMovementMethod.getInstance());
 
-        if (orientation == 1) {
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             messageTv.setMaxLines(13);
         }
 
@@ -188,11 +188,11 @@ public class LCMUpdateDialog extends AlertDialog {
         // 重要! 去掉窗口白色border
         View contentDialog = (View) LCMUpdateDialog.this.dialogView.getParent();
         View pContentDialog = null;
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
-        params.gravity = Gravity.CENTER;
+        layoutParams.gravity = Gravity.CENTER;
         if (contentDialog != null) {
-            contentDialog.setLayoutParams(params);
+            contentDialog.setLayoutParams(layoutParams);
             pContentDialog = (View) contentDialog.getParent();
         }
         if (pContentDialog != null) {

@@ -82,7 +82,7 @@ public class NotificationHelper {
             return;
         }
         // create  notification for android  8.0 or later
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int smallIcon = mContext.getApplicationInfo().icon;
             Resources res = mContext.getResources();
             String packageName = mContext.getPackageName();
@@ -98,10 +98,10 @@ public class NotificationHelper {
             int color_id = res.getIdentifier("lcm_notification_accent_color", "color", packageName);
             Intent intentQuit = mContext.getPackageManager().getLaunchIntentForPackage(mContext.getPackageName());
             PendingIntent pIntent = PendingIntent.getActivity(mContext, 0, intentQuit, PendingIntent.FLAG_UPDATE_CURRENT);
-            NotificationChannel importance = new NotificationChannel(CHANNEL_ID, mContext.getPackageName(), NotificationManager.IMPORTANCE_DEFAULT);
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, mContext.getPackageName(), NotificationManager.IMPORTANCE_DEFAULT);
 
             //Create the notification channel
-            mNotificationManager.createNotificationChannel(importance);
+            mNotificationManager.createNotificationChannel(channel);
 
             //Prepare the notification with all the immediately necessary info 
             mBuilder = new Notification.Builder(mContext, CHANNEL_ID)
@@ -160,7 +160,7 @@ public class NotificationHelper {
             // is downloaded yet.
             int progress = (int) (downloadTotal * 100f / total);
             String contentText = String.valueOf(progress) + "%";
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // There is only one builder, shared by all IDs, so updates always use the builder
                 // from the latest showNotification call.
                 if(mBuilder != null) {
