@@ -155,7 +155,7 @@ public class LCMAuthorizationTask {
      */
     public void getStoreType(final GetStoreTypeListener listener) {
         try {
-            final String assUrl = AuthApiConst.getGetStoreTypeApi();
+            final String storeTypeUrl = AuthApiConst.getGetStoreTypeApi();
             // Shared with the async callbacks below. They append to it in chain order before the
             // final request reads it.
             final StringBuilder params = new StringBuilder();
@@ -163,7 +163,7 @@ public class LCMAuthorizationTask {
             // This is the language code only, such as "en" or "zh", without a region.
             String localeLanguage = Locale.getDefault().getLanguage();
 
-            String storeTypeValue = (String) LCMAppInfoUtils.loadAppInfo(mContext)
+            String storeTypeValue = LCMAppInfoUtils.loadAppInfo(mContext)
                     .get(LCMSDK.AppInfoKeyEnum.STORETYPE);
 
             // Parameter order is bundleId, signatureSHA1, affcode, appVersion, sdkVersion and
@@ -175,7 +175,7 @@ public class LCMAuthorizationTask {
             params.append("&signatureSHA1=");
             params.append(Utils.encodeUrl(SDKApplication.getSignatureSHA1()));
 
-            String affcodeStr = (String) LCMAppInfoUtils.loadAppInfo(mContext)
+            String affcodeStr = LCMAppInfoUtils.loadAppInfo(mContext)
                     .get(LCMSDK.AppInfoKeyEnum.AFFCODE);
             // A missing affcode is sent as an empty value, so the key stays in the query.
             if (affcodeStr == null) {
@@ -185,7 +185,7 @@ public class LCMAuthorizationTask {
             params.append(affcodeStr);
 
             params.append("&appVersion=");
-            params.append((String) LCMAppInfoUtils.loadAppInfo(mContext)
+            params.append(LCMAppInfoUtils.loadAppInfo(mContext)
                     .get(LCMSDK.AppInfoKeyEnum.APPVERSION));
 
             params.append("&sdkVersion=");
@@ -193,7 +193,7 @@ public class LCMAuthorizationTask {
             params.append("RC9.6.3");
 
             params.append("&productId=");
-            params.append((String) LCMAppInfoUtils.loadAppInfo(mContext)
+            params.append(LCMAppInfoUtils.loadAppInfo(mContext)
                     .get(LCMSDK.AppInfoKeyEnum.PRODUCTID));
             // storeType and deviceLanguage are left out entirely when empty.
             if (!TextUtils.isEmpty(storeTypeValue)) {
@@ -256,14 +256,14 @@ public class LCMAuthorizationTask {
                         params.append(s);
                     }
                     // Runs only after every step, when params holds all the non-empty identifiers.
-                    doGetStoreType(assUrl + params.toString(), listener);
+                    doGetStoreType(storeTypeUrl + params.toString(), listener);
                 }
 
                 @Override
                 public void onError(Exception e) {
                     // If any step in the chain fails, the request is still sent. It carries only
                     // the parameters appended before the failure.
-                    doGetStoreType(assUrl + params.toString(), listener);
+                    doGetStoreType(storeTypeUrl + params.toString(), listener);
                 }
             });
 

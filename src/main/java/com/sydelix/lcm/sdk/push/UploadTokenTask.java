@@ -41,18 +41,17 @@ public class UploadTokenTask {
             LCMLog.d(TAG, "uploadDeviceToken. "
                 + "\nurl: " + url
                 + "\nrequestBody: " + body);
-            final OnUploadToken callback = onUploadTokenCallback;
             HttpHelper.obtain().post(url, body, new JsonCallBack() {
                 @Override
                 public void onFailure(HttpError error) {
                     LCMLog.e(TAG, "uploadDeviceToken error", error);
-                    callback.onError(error.getMessage());
+                    onUploadTokenCallback.onError(error.getMessage());
                 }
 
                 @Override
                 public void onSuccess(JSONObject response) {
                     LCMLog.d(TAG, "uploadDeviceToken success. response: " + response);
-                    callback.onSuccess(response);
+                    onUploadTokenCallback.onSuccess(response);
                 }
 
             });

@@ -323,7 +323,7 @@ public class User {
                     tempSocialProvider = SocialProvider.getInstance(activity, socialInfo.getSocialType());
                 } else {
                     if (SDKApplication.getAllSocialProviders().containsKey(socialInfo.getSocialType())) {
-                        tempSocialProvider = (SocialProvider) SDKApplication.getAllSocialProviders().get(socialInfo.getSocialType());
+                        tempSocialProvider = SDKApplication.getAllSocialProviders().get(socialInfo.getSocialType());
                     } else {
                         LCMLog.d("======getSocialType()", socialInfo.getSocialType());
                         tempSocialProvider = SocialProvider.getInstance(activity, socialInfo.getSocialType());
@@ -397,7 +397,7 @@ public class User {
                     tempSocialProvider = SocialProvider.getInstance(activity, socialInfo.getSocialType());
                 } else {
                     if (SDKApplication.getAllSocialProviders().containsKey(socialInfo.getSocialType())) {
-                        tempSocialProvider = (SocialProvider) SDKApplication.getAllSocialProviders().get(socialInfo.getSocialType());
+                        tempSocialProvider = SDKApplication.getAllSocialProviders().get(socialInfo.getSocialType());
                     } else {
                         LCMLog.d("======getSocialType()", socialInfo.getSocialType());
                         tempSocialProvider = SocialProvider.getInstance(activity, socialInfo.getSocialType());
@@ -458,7 +458,7 @@ public class User {
                     tempSocialProvider = SocialProvider.getInstance(activity, socialInfo.getSocialType());
                 } else {
                     if (SDKApplication.getAllSocialProviders().containsKey(socialInfo.getSocialType())) {
-                        tempSocialProvider = (SocialProvider) SDKApplication.getAllSocialProviders().get(socialInfo.getSocialType());
+                        tempSocialProvider = SDKApplication.getAllSocialProviders().get(socialInfo.getSocialType());
                     } else {
                         LCMLog.d("======getSocialType()", socialInfo.getSocialType());
                         tempSocialProvider = SocialProvider.getInstance(activity, socialInfo.getSocialType());
