@@ -107,8 +107,8 @@ public abstract class BaseApplication extends DeNAApplication {
         isFirstToLinkOrLoad = firstToLinkOrLoad;
     }
 
-    public static void setLid(String l) {
-        lid = l;
+    public static void setLid(String lid) {
+        BaseApplication.lid = lid;
     }
 
     public static void setProductId(String productId) {

@@ -129,11 +129,11 @@ public class DateUtil {
      * @return 格式化后的小时字符串
      */
     public static String formatHour(int hour) {
-        String m = String.valueOf(hour);
+        String h = String.valueOf(hour);
         if (hour >= 0 && hour <= 9) {
-            m = "0" + hour;
+            h = "0" + hour;
         }
-        return m;
+        return h;
     }
 
     /**

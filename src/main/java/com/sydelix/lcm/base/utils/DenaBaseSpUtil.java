@@ -36,15 +36,14 @@ public class DenaBaseSpUtil {
     }
 
     public boolean getCommonBoolean(String key) {
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         boolean value = settings.getBoolean(key, false);
         LCMLog.d(TAG, "Read Boolean from SharedPreferences. \nKey: " + key + "\nValue: " + value);
         return value;
     }
 
     public int getCommonInteger(String key) {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // -1 stands for a missing key, so a stored -1 cannot be told apart from an absent one.
         int value = settings.getInt(key, -1);
         LCMLog.d(TAG, "Read Integer from SharedPreferences. \nKey: " + key + "\nValue: " + value);
@@ -52,12 +51,12 @@ public class DenaBaseSpUtil {
     }
 
     public String getCommonString(String key) {
-        SharedPreferences settings = context.getApplicationContext().getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getString(key, null);
     }
 
     public String getCommonString(String key, String defaultValue) {
-        SharedPreferences settings = context.getApplicationContext().getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String value = settings.getString(key, defaultValue);
         LCMLog.d(TAG, "Read String from SharedPreferences. \nKey: " + key + "\nValue: " + value);
         return value;
@@ -65,7 +64,7 @@ public class DenaBaseSpUtil {
 
     public void removeCommon(String key) {
         LCMLog.i(TAG, "remove common  key:" + key);
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.remove(key);
         // commit writes synchronously on the calling thread and returns only after the write.
@@ -74,7 +73,7 @@ public class DenaBaseSpUtil {
 
     public void setCommonBoolean(String key, boolean value) {
         LCMLog.d(TAG, "Write Boolean into SharedPreferences. \nKey: " + key + "\nValue: " + value);
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean(key, value);
         editor.commit();
@@ -82,7 +81,7 @@ public class DenaBaseSpUtil {
 
     public void setCommonInteger(String key, int value) {
         LCMLog.d(TAG, "Write Integer into SharedPreferences. \nKey: " + key + "\nValue: " + value);
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt(key, value);
         editor.commit();
@@ -90,7 +89,7 @@ public class DenaBaseSpUtil {
 
     public void setCommonString(String key, String value) {
         LCMLog.d(TAG, "Write String into SharedPreferences. \nKey: " + key + "\nValue: " + value);
-        SharedPreferences settings = context.getApplicationContext().getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(key, value);
         editor.commit();

@@ -164,7 +164,7 @@ public class LCMAppInfoUtils {
     }
 
     public static String getRegion(Context context) {
-        String region = (String) loadAppInfo(context).get("region");
+        String region = loadAppInfo(context).get("region");
         // A missing or empty region means cn. Other values are lowercased so comparisons with the
         // REGION_ constants match.
         return (region == null || region.length() == 0) ? REGION_CN : region.toLowerCase();
@@ -179,7 +179,7 @@ public class LCMAppInfoUtils {
      * "0A:1B:...:FF".
      */
     private static String getMD5FromSignature(byte[] bytes) {
-        String sha1 = null;
+        String md5 = null;
         StringBuilder sb = new StringBuilder();
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
@@ -195,13 +195,13 @@ public class LCMAppInfoUtils {
                 }
             }
             // Drops the colon added after the last pair.
-            sha1 = sb.substring(0, sb.length() - 1);
+            md5 = sb.substring(0, sb.length() - 1);
 
-            LCMLog.d(TAG, "Signature SHA1="+ sha1);
+            LCMLog.d(TAG, "Signature SHA1="+ md5);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
-        return sha1;
+        return md5;
     }
 
 
@@ -245,7 +245,7 @@ public class LCMAppInfoUtils {
 
     public static String getStoreType(Context context) {
         // An empty store type defaults to "LCM_A_CN".
-        String storeType = (String) loadAppInfo(context).get("storeType");
+        String storeType = loadAppInfo(context).get("storeType");
         if (TextUtils.isEmpty(storeType)) {
             storeType = "LCM_A_CN";
         }
@@ -263,13 +263,13 @@ public class LCMAppInfoUtils {
     /**
      * Every value is cast to String. Text that is not a JSON object gives an empty map.
      */
-    private static HashMap<String, String> jsonString2HashMap(String paramString) {
+    private static HashMap<String, String> jsonString2HashMap(String json) {
         HashMap<String, String> map = new HashMap<String, String>();
         try {
-            JSONObject obj = new JSONObject(paramString);
+            JSONObject obj = new JSONObject(json);
             for (Iterator iterator = obj.keys(); iterator.hasNext(); ) {
-                String str = String.valueOf(iterator.next());
-                map.put(str, (String) obj.get(str));
+                String key = String.valueOf(iterator.next());
+                map.put(key, (String) obj.get(key));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -300,8 +300,8 @@ public class LCMAppInfoUtils {
         }
     }
 
-    public static void setIsMigration(boolean paramBoolean) {
-        isMigration = paramBoolean;
+    public static void setIsMigration(boolean migration) {
+        isMigration = migration;
     }
 
     /**
@@ -337,17 +337,17 @@ public class LCMAppInfoUtils {
         }
 
         public String getCommonString(String key) {
-            SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+            SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             return settings.getString(key, null);
         }
 
         public String getCommonString(String key, String defaultValue) {
-            SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+            SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             return settings.getString(key, defaultValue);
         }
 
         public void setCommonString(String key, String value) {
-            SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+            SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putString(key, value);
             editor.commit();

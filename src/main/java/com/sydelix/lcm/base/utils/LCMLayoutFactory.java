@@ -103,10 +103,10 @@ public class LCMLayoutFactory implements LayoutInflaterFactory {
 			
 			// Drops the leading '@' and reads the rest as a numeric resource id, which the lookups
 			// below resolve to type and entry name.
-			int rInt = Integer.parseInt(attrValue.substring(1));
+			int resId = Integer.parseInt(attrValue.substring(1));
 
-            String entryName = resources.getResourceEntryName(rInt);
-            String typeName = resources.getResourceTypeName(rInt);
+            String entryName = resources.getResourceEntryName(resId);
+            String typeName = resources.getResourceTypeName(resId);
 
            
             LCMLog.d(TAG, "find R." + typeName + "." + entryName);

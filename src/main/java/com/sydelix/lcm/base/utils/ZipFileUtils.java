@@ -37,7 +37,6 @@ public class ZipFileUtils {
     private static HashMap<String, Object> mHashMap = new HashMap<>();
 
     public static Drawable getDrawableFromZip(String key) {
-        Drawable drawable = null;
         Log.d(TAG, "readDrawableFromZip: drawableFilePath: "+PATH_IMAGE_ZIP);
         Log.d(TAG, "readDrawableFromZip: id: "+key);
         // Before init the path is null and this throws outside the try.
@@ -76,7 +75,7 @@ public class ZipFileUtils {
         }
 
         // Null when the file is missing, nothing matches, or any exception occurs.
-        return drawable;
+        return null;
     }
 
     public static String getImagePath() {
@@ -92,8 +91,8 @@ public class ZipFileUtils {
         return o instanceof String[] ? (String[]) o : null;
     }
 
-    public static String getStringFromZip(String pKey) {
-        Object o = mHashMap.get(pKey);
+    public static String getStringFromZip(String key) {
+        Object o = mHashMap.get(key);
         return o instanceof String ? (String) o : null;
     }
 

@@ -88,23 +88,23 @@ public class DeNAAllianceStoreProvider implements StoreInterface {
 	/**
 	 *  通过反射获取渠道包的SDK相关的实体
 	 *
-	 * @param pcls
+	 * @param className
 	 *            渠道包的SDK相关Class调用名
 	 */
-	public static Object allianceGetInstance(String pcls) {
+	public static Object allianceGetInstance(String className) {
 		// This loads the class by name and calls its public static no-argument getInstance; the
 		// receiver passed to invoke is ignored for static methods. Any failure, such as a missing
 		// class, a missing method or an exception from getInstance, is logged and null is
 		// returned.
 		Object obj = null;
 		try {
-			Class<?> forName = Class.forName(pcls);
+			Class<?> clazz = Class.forName(className);
 			// 获得静态方法
-			Method method = forName.getMethod("getInstance");
+			Method method = clazz.getMethod("getInstance");
 			// 调用静态方法，动态创建SDK
-			obj = method.invoke(forName);
+			obj = method.invoke(clazz);
 		} catch (Exception e) {
-			LCMLog.e(TAG, pcls + "  getInstance  " + e.toString());
+			LCMLog.e(TAG, className + "  getInstance  " + e.toString());
 		}
 		return obj;
 	}
@@ -126,7 +126,6 @@ public class DeNAAllianceStoreProvider implements StoreInterface {
 		bodyMap.put("subtype", responseJson.optString("subtype"));
 		bodyMap.put("transactionId", responseJson.optString("transactionId"));
 		bodyMap.put("payinfo", new JSONObject());
-		JSONObject body = new JSONObject(bodyMap);
 		HttpHelper.obtain().post(getPurchaseInfoUrl, bodyMap, new JsonCallBack() {
 			@Override
 			public void onFailure(HttpError error) {
@@ -135,7 +134,7 @@ public class DeNAAllianceStoreProvider implements StoreInterface {
 					Map<String, Object> obj = new HashMap<>();
 					obj.put("errMsg", error.getMessage());
 					JSONObject errJson = new JSONObject(obj);
-					callback.onFaild(1001, responseJson.toString(), errJson.toString());
+					callback.onFaild(ErrorCode.PURCHASE_FAILURE, responseJson.toString(), errJson.toString());
 				}
 			}
 
@@ -148,7 +147,7 @@ public class DeNAAllianceStoreProvider implements StoreInterface {
 						Map<String, Object> obj = new HashMap<>();
 						obj.put("errMsg", "pay params is null");
 						JSONObject errJson = new JSONObject(obj);
-						callback.onFaild(1001, responseJson.toString(), errJson.toString());
+						callback.onFaild(ErrorCode.PURCHASE_FAILURE, responseJson.toString(), errJson.toString());
 					}
 				} else{
 					LCMLog.i(TAG, "pay params:" + response.toString());
@@ -162,7 +161,7 @@ public class DeNAAllianceStoreProvider implements StoreInterface {
 							Map<String, Object> obj = new HashMap<>();
 							obj.put("errMsg", "not implements IMobagePay interface");
 							JSONObject errJson = new JSONObject(obj);
-							callback.onFaild(1001, responseJson.toString(), errJson.toString());
+							callback.onFaild(ErrorCode.PURCHASE_FAILURE, responseJson.toString(), errJson.toString());
 						}
 					}
 				}
@@ -210,7 +209,7 @@ public class DeNAAllianceStoreProvider implements StoreInterface {
 	}
 
 	@Override
-	public void additionalFunction(Activity activity, int flag){
+	public void additionalFunction(Activity activity, int functionId){
 
 	}
 
@@ -326,7 +325,7 @@ public class DeNAAllianceStoreProvider implements StoreInterface {
 	}
 
 	@Override
-	public void consume(Activity activity, JSONObject jsonObject, String s, OnConsume onConsume) {
+	public void consume(Activity activity, JSONObject jsonObject, String accessToken, OnConsume onConsume) {
 
 	}
 
@@ -392,7 +391,7 @@ public class DeNAAllianceStoreProvider implements StoreInterface {
 	}
 
 	@Override
-	public void onRequestPermissionsResult(Activity activity, int i, String[] strings, int[] ints) {
+	public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
 
 	}
 
@@ -670,12 +669,12 @@ public class DeNAAllianceStoreProvider implements StoreInterface {
 						"in AndroidManifest.xml or MobageClassMap.java");
 			}else{
 				try {
-					Object iac = allianceGetInstance(channelCls);
-					LCMLog.i(TAG, "the obj is:" + iac);
+					Object utility = allianceGetInstance(channelCls);
+					LCMLog.i(TAG, "the obj is:" + utility);
 					// On any failure mobageUtility stays null. The other methods then do nothing
 					// or report an error instead of delegating.
-					if(iac != null && iac instanceof IMobageUtility){
-						mobageUtility = (IMobageUtility) iac;
+					if(utility != null && utility instanceof IMobageUtility){
+						mobageUtility = (IMobageUtility) utility;
 						LCMLog.i(TAG, "init Alliance Utility finish");
 					}else{
 						LCMLog.e(TAG, "init Alliance Utility error, utilty instance is null or not " +
