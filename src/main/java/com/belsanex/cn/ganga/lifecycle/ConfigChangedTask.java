@@ -36,10 +36,9 @@ final class ConfigChangedTask implements Runnable {
 			// signature; a missing one throws and is logged below.
 			Method met = cls.getMethod(methodName, params);
 			if (met != null) {
-				IActivityStub iActivityStub = stub;
 				// An exception thrown by the handler arrives wrapped in InvocationTargetException
 				// and is logged by the catch.
-				met.invoke(iActivityStub, new Object[]{this.activity, this.config});
+				met.invoke(stub, new Object[]{this.activity, this.config});
 			}
 		} catch (Exception e) {
 			Log.w(this.core.logTag, IUtils.bytesToString(EncodedStrings.CONFIGURATION_CHANGED) + " e = " + e.toString());

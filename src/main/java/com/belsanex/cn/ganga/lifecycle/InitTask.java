@@ -1,7 +1,6 @@
 package com.belsanex.cn.ganga.lifecycle;
 
 import android.app.Activity;
-import android.content.Context;
 import android.util.Log;
 
 import com.belsanex.cn.ganga.base.IUtils;
@@ -23,7 +22,7 @@ final class InitTask implements Runnable {
 	@Override
 	public final void run() {
 		Utils.init(this.act.getApplicationContext());
-		boolean hasUserImpl = this.core.init((Context) this.act, this.initListener);
+		boolean hasUserImpl = this.core.init(this.act, this.initListener);
 		SDKCore.access$4500(this.core, this.act).onCreate(this.act);
 		this.core.postInit(this.act);
 		// Success is reported here only when init returned false; otherwise answering initListener

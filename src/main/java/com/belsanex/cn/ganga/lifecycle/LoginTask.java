@@ -9,20 +9,20 @@ import com.belsanex.cn.ganga.utils.EncodedStrings;
 final class LoginTask implements Runnable {
 	private final Activity activity;
 	private final Object param;
-	private SDKHolder core;
+	private SDKHolder holder;
 
 	LoginTask(SDKHolder holder, Activity activity, Object param) {
-		this.core = holder;
+		this.holder = holder;
 		this.activity = activity;
 		this.param = param;
 	}
 
 	@Override
 	public final void run() {
-		Log.w(this.core.core.logTag, IUtils.bytesToString(EncodedStrings.LOGIN));
+		Log.w(this.holder.core.logTag, IUtils.bytesToString(EncodedStrings.LOGIN));
 		// The listener is registered before login starts, so a result reported during login
 		// already reaches the core.
-		SDKCore.access$4800(this.core.core, this.activity).setUserListener(this.activity, this.core.core);
-		SDKCore.access$4800(this.core.core, this.activity).login(this.activity, this.param);
+		SDKCore.access$4800(this.holder.core, this.activity).setUserListener(this.activity, this.holder.core);
+		SDKCore.access$4800(this.holder.core, this.activity).login(this.activity, this.param);
 	}
 }

@@ -33,10 +33,9 @@ final class PermissionResultTask implements Runnable {
 			// Integer.TYPE is primitive int, so an Integer parameter would not match.
 			Method onRequestPermissionsResult = stub.getClass().getMethod(IUtils.bytesToString(EncodedStrings.REQUEST_PERMISSIONS_RESULT), new Class[]{Activity.class, Integer.TYPE, String[].class, int[].class});
 			if (onRequestPermissionsResult != null) {
-				Method method = onRequestPermissionsResult;
 				// requestCode is boxed because invoke takes Object arguments; reflection unboxes
 				// it back to int.
-				method.invoke(stub, new Object[]{this.activity, Integer.valueOf(this.requestCode), this.permissions, this.grantResults});
+				onRequestPermissionsResult.invoke(stub, new Object[]{this.activity, Integer.valueOf(this.requestCode), this.permissions, this.grantResults});
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

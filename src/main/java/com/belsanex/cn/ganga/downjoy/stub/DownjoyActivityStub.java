@@ -100,26 +100,26 @@ public final class DownjoyActivityStub implements IActivityStub {
 
 	@Override
 	public final void onStop(Activity activity) {
-		// This local shadows the field and records whether this package's process is found in the
+		// This local records whether this package's process is found in the
 		// foreground during the scan.
-		boolean inForeground = false;
+		boolean foundInForeground = false;
 		ActivityManager am = (ActivityManager) activity.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
 		String packageName = activity.getApplicationContext().getPackageName();
 		List<android.app.ActivityManager.RunningAppProcessInfo> appProcesses = am.getRunningAppProcesses();
 		if (appProcesses != null) {
 			Iterator<android.app.ActivityManager.RunningAppProcessInfo> it = appProcesses.iterator();
 			while (it.hasNext()) {
-				android.app.ActivityManager.RunningAppProcessInfo appProcess = (android.app.ActivityManager.RunningAppProcessInfo) it.next();
+				android.app.ActivityManager.RunningAppProcessInfo appProcess = it.next();
 				// Importance 100 is RunningAppProcessInfo.IMPORTANCE_FOREGROUND; a process with
 				// the package name at any other importance counts as background.
-				if (appProcess.processName.equals(packageName) && appProcess.importance == 100) {
-					inForeground = true;
+				if (appProcess.processName.equals(packageName) && appProcess.importance == android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+					foundInForeground = true;
 					break;
 				}
 			}
 		}
 		// The field is only lowered here; onResume raises it again.
-		if (!inForeground) {
+		if (!foundInForeground) {
 			this.inForeground = false;
 		}
 	}

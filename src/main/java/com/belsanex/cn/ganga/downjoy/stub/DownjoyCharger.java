@@ -45,23 +45,23 @@ public final class DownjoyCharger extends Charger implements DoAfter {
 		// fen × 3 = 1950 fen gives "19.50".
 		String payCount = String.format(Locale.US, "%.2f", Float.valueOf(SFMoney.createFromRMBFen(new BigDecimal(this.payInfo.unitPrice)).multiply(new BigDecimal(this.payInfo.defaultCount)).valueOfRMBYuan().floatValue()));
 		Log.e("sfwarning", payCount);
-		Downjoy mSdk = Downjoy.getInstance();
-		if (mSdk != null) {
-			GameRoleData useringameuser = GameRoleData.current();
+		Downjoy sdk = Downjoy.getInstance();
+		if (sdk != null) {
+			GameRoleData roleData = GameRoleData.current();
 			String orderId = sfOrder.orderId;
-			String roleId = useringameuser.roleId;
+			String roleId = roleData.roleId;
 			String channelUserId = ISFOnlineUserHoloder.getOnlineUser().getChannelUserId();
-			Log.e("sfwarning", new StringBuilder(String.valueOf(payCount)).toString());
+			Log.e("sfwarning", payCount);
 			ComReq comReq = new ComReq();
 			IPW param = new IPW();
 			// The five fields are written in this order: order id twice, amount, role id, channel
 			// user id.
 			param.writeUTF8WithLength(orderId, 2);
 			param.writeUTF8WithLength(orderId, 2);
-			param.writeUTF8WithLength(new StringBuilder(String.valueOf(payCount)).toString(), 2);
+			param.writeUTF8WithLength(payCount, 2);
 			param.writeUTF8WithLength(roleId, 2);
 			param.writeUTF8WithLength(channelUserId, 2);
-			comReq.request(this.context, param, requestCmd, requestSubCmd, new SignResponseListener(this, orderId, payCount, useringameuser));
+			comReq.request(this.context, param, requestCmd, requestSubCmd, new SignResponseListener(this, orderId, payCount, roleData));
 		}
 	}
 
@@ -73,11 +73,11 @@ public final class DownjoyCharger extends Charger implements DoAfter {
 	}
 
 	@Override
-	public final void afterSuccess(SFOrder exiParam) {
+	public final void afterSuccess(SFOrder order) {
 		if (this.payInfo.isCharge) {
-			startPayment(exiParam);
+			startPayment(order);
 		} else {
-			startPayment(exiParam);
+			startPayment(order);
 		}
 	}
 }

@@ -10,14 +10,14 @@ import com.belsanex.cn.ganga.base.IPR;
 final class SignResponseListener implements IHttpListener {
 	private final String amount;
 	private DownjoyCharger charger;
-	private final GameRoleData params;
+	private final GameRoleData role;
 	private final String orderId;
 
 	SignResponseListener(DownjoyCharger downjoyCharger, String orderId, String amount, GameRoleData params) {
 		this.charger = downjoyCharger;
 		this.orderId = orderId;
 		this.amount = amount;
-		this.params = params;
+		this.role = params;
 	}
 
 	@Override
@@ -31,7 +31,7 @@ final class SignResponseListener implements IHttpListener {
 				String sign = response.readUTF8AsStringWithLength(2);
 				// The amount string is parsed back with Float.valueOf, so it has to keep a dot
 				// decimal such as "19.50".
-				Downjoy.getInstance().openPaymentDialog((Activity) this.charger.context, Float.valueOf(this.amount), "1", this.charger.payInfo.itemName, this.charger.payInfo.itemName, this.orderId, this.orderId, this.params.zoneId, this.params.zoneName, this.params.roleId, this.params.roleName, sign, new PaymentCallback(this.charger));
+				Downjoy.getInstance().openPaymentDialog((Activity) this.charger.context, Float.valueOf(this.amount), "1", this.charger.payInfo.itemName, this.charger.payInfo.itemName, this.orderId, this.orderId, this.role.zoneId, this.role.zoneName, this.role.roleId, this.role.roleName, sign, new PaymentCallback(this.charger));
 				return;
 			}
 			Log.e("sfwarning", "sign获取失败");
