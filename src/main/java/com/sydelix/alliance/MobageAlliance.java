@@ -107,68 +107,67 @@ public class MobageAlliance {
 		mChannelName = Utils.getChannelName(gameActivity);
 		AllianceMLog.d(TAG,  "onCreate - channel name: " + mChannelName);
 		AllianceMLog.d(TAG,  "Channel version: " + Utils.getChannelVersion(gameActivity));
-		IMobageUtility mMobageUtility = getMobageUtilityInstance();
-		if(mMobageUtility instanceof IMobageUtility){
-			mMobageUtility.onCreate(gameActivity);
+		IMobageUtility utility = getMobageUtilityInstance();
+		if(utility instanceof IMobageUtility){
+			utility.onCreate(gameActivity);
 		}
 	}
 
 	public void onConfigurationChanged(Configuration newConfig) {
-		IMobageUtility mMobageUtility = getMobageUtilityInstance();
-		if (mMobageUtility instanceof IOnConfigurationChanged) {
-			IOnConfigurationChanged mIOnConfigurationChanged = (IOnConfigurationChanged) mMobageUtility;
-			mIOnConfigurationChanged.onConfigurationChanged(newConfig);
+		IMobageUtility utility = getMobageUtilityInstance();
+		if (utility instanceof IOnConfigurationChanged) {
+			((IOnConfigurationChanged) utility).onConfigurationChanged(newConfig);
 		}
 	}
 	
 	public void onResume(Activity activity){
 		AllianceMLog.d(TAG,  "onResume -- channel: "+ mChannelName);
-		IMobageUtility mMobageUtility = getMobageUtilityInstance();
-		if (mMobageUtility instanceof IMobageUtility) {
-			mMobageUtility.onResume(activity);
+		IMobageUtility utility = getMobageUtilityInstance();
+		if (utility instanceof IMobageUtility) {
+			utility.onResume(activity);
 		}
 	}
 	
 	public void onPause(Activity activity){
-		IMobageUtility mMobageUtility = getMobageUtilityInstance();
-		if (mMobageUtility instanceof IMobageUtility) {
-			mMobageUtility.onPause(activity);
+		IMobageUtility utility = getMobageUtilityInstance();
+		if (utility instanceof IMobageUtility) {
+			utility.onPause(activity);
 		}
 	}
 	
 	public void onStop(Activity activity){
-		IMobageUtility mMobageUtility = getMobageUtilityInstance();
-		if (mMobageUtility instanceof IMobageUtility) {
-			mMobageUtility.onStop(activity);
+		IMobageUtility utility = getMobageUtilityInstance();
+		if (utility instanceof IMobageUtility) {
+			utility.onStop(activity);
 		}
 	}
 	
 	public void onRestart(Activity activity){
-		IMobageUtility mMobageUtility = getMobageUtilityInstance();
-		if (mMobageUtility instanceof IMobageUtility) {
-			mMobageUtility.onRestart(activity);
+		IMobageUtility utility = getMobageUtilityInstance();
+		if (utility instanceof IMobageUtility) {
+			utility.onRestart(activity);
 		}
 	}
 	
 	public void onDestroy(Activity activity){
-		IMobageUtility mMobageUtility = getMobageUtilityInstance();
-		if (mMobageUtility instanceof IMobageUtility) {
-			mMobageUtility.onDestroy(activity);
+		IMobageUtility utility = getMobageUtilityInstance();
+		if (utility instanceof IMobageUtility) {
+			utility.onDestroy(activity);
 		}
 	}
 	
 	public void onNewIntent(Intent intent){
-		IMobageUtility mMobageUtility = getMobageUtilityInstance();
-		if (mMobageUtility instanceof IMobageUtility) {
-			mMobageUtility.onNewIntent(intent);
+		IMobageUtility utility = getMobageUtilityInstance();
+		if (utility instanceof IMobageUtility) {
+			utility.onNewIntent(intent);
 		}
 	}
 	
 	public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data){
 		AllianceMLog.d(TAG,  "onActivityResult -- channel: "+ mChannelName);
-		IMobageUtility mMobageUtility = getMobageUtilityInstance();
-		if (mMobageUtility instanceof IMobageUtility) {
-			mMobageUtility.onActivityResult(activity, requestCode, resultCode, data);
+		IMobageUtility utility = getMobageUtilityInstance();
+		if (utility instanceof IMobageUtility) {
+			utility.onActivityResult(activity, requestCode, resultCode, data);
 		}
 	}
 	
@@ -176,14 +175,14 @@ public class MobageAlliance {
 		AllianceMLog.d(TAG,  "execute! url :" + url);
 		try {
 			setCurrentActivity(activity);
-			MobageResource mResourceManager = MobageResource.getInstance();
-			mResourceManager.initialize(activity);
+			MobageResource resource = MobageResource.getInstance();
+			resource.initialize(activity);
 			USER_AGENT = userAgent;
 			COOKIE_DOMAIN = domain;
-			Intent mintent = Intent.parseUri(url, 0);
-			if(mintent != null){
-				AllianceMLog.d(TAG,  "mintent=" + mintent);
-				activity.startActivityForResult(mintent, ALLIANCE_REQUEST_CODE);
+			Intent intent = Intent.parseUri(url, 0);
+			if(intent != null){
+				AllianceMLog.d(TAG,  "mintent=" + intent);
+				activity.startActivityForResult(intent, ALLIANCE_REQUEST_CODE);
 			}
 		} catch (URISyntaxException e) {
 			AllianceMLog.e(TAG, e.toString());
@@ -228,9 +227,9 @@ public class MobageAlliance {
 			mChannelName = Utils.getChannelName(activity);
 		}
 		this.mobageAllianceQuitCompleteListener = mobageAllianceQuitCompleteListener;
-		IMobageUtility mUtility =  getMobageUtilityInstance();
-		if(mUtility instanceof IMobageUtility) {
-			return mUtility.quit(activity);
+		IMobageUtility utility =  getMobageUtilityInstance();
+		if(utility instanceof IMobageUtility) {
+			return utility.quit(activity);
 		}
 		return false;
 	}

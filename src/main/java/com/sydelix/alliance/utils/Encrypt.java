@@ -39,9 +39,9 @@ public class Encrypt {
 		}
 		if (md5 == null)
 			return "";
-		String hex = "MD5_SALT_PLACEHOLDER";
+		String salt = "MD5_SALT_PLACEHOLDER";
 		// The fixed suffix is appended before hashing, so the result is not the plain MD5 of str.
-		str = str + hex;
+		str = str + salt;
 		byte[] byteArray = str.getBytes();
 		byte[] md5Bytes = md5.digest(byteArray);
 		StringBuilder sb = new StringBuilder(32);

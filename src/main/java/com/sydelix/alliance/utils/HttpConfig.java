@@ -113,16 +113,16 @@ public class HttpConfig
 
 	/**
 	 * 以什么方式传cookie
-	 * @param mCookieMethod
+	 * @param cookieMethod
 	 * @param mapCookie
 	 * @param stringCookie
 	 */
-	public void addCookie(CookieMethod mCookieMethod, Map<String, String> mapCookie, String stringCookie)
+	public void addCookie(CookieMethod cookieMethod, Map<String, String> mapCookie, String stringCookie)
 	{
 		// The method is stored even if neither branch matches. The field for the other method is
 		// not cleared, so a map set earlier is still sent after switching to a string, and the
 		// reverse.
-		this.mCookieMethod = mCookieMethod;
+		this.mCookieMethod = cookieMethod;
 		if (this.mCookieMethod == CookieMethod.COOKIE_MAP)
 		{
 			this.mCookieMap = mapCookie;
@@ -226,13 +226,13 @@ public class HttpConfig
 	/**
 	 * 设置请求参数
 	 * 
-	 * @param mParamMethod
+	 * @param paramMethod
 	 * @param requestMap
 	 * @param requestJson
 	 */
-	public void setRequestParams(ParamMethod mParamMethod, List<BasicNameValuePair> requestMap, String requestJson)
+	public void setRequestParams(ParamMethod paramMethod, List<BasicNameValuePair> requestMap, String requestJson)
 	{
-		this.mParamMethod = mParamMethod;
+		this.mParamMethod = paramMethod;
 		// Only the payload that matches the method is stored. NONE stores neither payload, and a
 		// payload stored by an earlier call is kept.
 		if (this.mParamMethod == ParamMethod.JSON)
@@ -255,76 +255,76 @@ public class HttpConfig
 	{
 		// Parts are joined with no separators. Header, form, JSON and cookie values are all
 		// included in full.
-		StringBuilder mString = new StringBuilder();
+		StringBuilder sb = new StringBuilder();
 
 		if(mUrl != null)
 		{
-			mString.append("url is  ==== > " + mUrl);
+			sb.append("url is  ==== > " + mUrl);
 		}
 		if(mHttpMethod != null)
 		{
-			mString.append("mHttpMethod is  ==== > " + mHttpMethod);
+			sb.append("mHttpMethod is  ==== > " + mHttpMethod);
 		}
 		if(mParamMethod != null)
 		{
-			mString.append("mParamMethod is  ==== > " + mParamMethod);
+			sb.append("mParamMethod is  ==== > " + mParamMethod);
 		}
 		if(mResponseMethod != null)
 		{
-			mString.append("mResponseMethod is  ==== > " + mResponseMethod);
+			sb.append("mResponseMethod is  ==== > " + mResponseMethod);
 		}
 		if(mCookieMethod != null)
 		{
-			mString.append("mCookieMethod is  ==== > " + mCookieMethod);
+			sb.append("mCookieMethod is  ==== > " + mCookieMethod);
 		}
 		if(mHttpMethod != null)
 		{
-			mString.append("mHttpMethod is  ==== > " + mHttpMethod);
+			sb.append("mHttpMethod is  ==== > " + mHttpMethod);
 		}
 		
 		if (mHeaderMap != null)
 		{
-			mString.append("mHeaderMap is  ==== >  as bellow");
+			sb.append("mHeaderMap is  ==== >  as bellow");
 			Iterator iter = mHeaderMap.entrySet().iterator();
 	        while (iter.hasNext()) {
 	            Map.Entry entry = (Map.Entry) iter.next();
 	            String key = (String)entry.getKey();
 	            String val = (String)entry.getValue();
 	            // Every pair is followed by "&", so the list always ends with a trailing "&".
-	            mString.append(key + "=" +val + "&");
+	            sb.append(key + "=" +val + "&");
 	        }
 		}
 		
 		if(mRequestMap != null)
 		{
-			mString.append("requestMap is  ==== >  as bellow");
+			sb.append("requestMap is  ==== >  as bellow");
 			for(BasicNameValuePair ele : mRequestMap)
 			{
-				mString.append( "key is  ==== > " + ele.getName());
-				mString.append( "value is  ==== > " + ele.getValue());
+				sb.append( "key is  ==== > " + ele.getName());
+				sb.append( "value is  ==== > " + ele.getValue());
 			}
 		}
 		if(mRequestJson != null)
 		{
-			mString.append("mRequestJson is  ==== > " + mRequestJson);
+			sb.append("mRequestJson is  ==== > " + mRequestJson);
 		}
 		if(mCookieMap != null)
 		{
-			mString.append("mCookieMap is  ==== >  as bellow");
+			sb.append("mCookieMap is  ==== >  as bellow");
 			Iterator iter2 = mCookieMap.entrySet().iterator();
 	        while (iter2.hasNext()) {
 	            Map.Entry entry2 = (Map.Entry) iter2.next();
 	            String key2 = (String)entry2.getKey();
 	            String val2 = (String)entry2.getValue();
-	            mString.append(key2 + "=" +val2 + "&");
+	            sb.append(key2 + "=" +val2 + "&");
 	        }
 		}
 		if(mCookieString != null)
 		{
-			mString.append("mCookieString is  ==== > " + mCookieString);
+			sb.append("mCookieString is  ==== > " + mCookieString);
 		}
 		
-		return mString.toString();
+		return sb.toString();
 	}
 
 	/**

@@ -15,6 +15,7 @@ import java.util.Map;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.CookieStore;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -203,7 +204,7 @@ public class HttpUtils {
 		
 		HttpGet httpGetRequest = null;
 		HttpPost httpPostRequest = null;
-		HttpConfig.HttpResponse mHttpResponse = null;
+		HttpConfig.HttpResponse result = null;
 		String url = mHttpConfig.getUrl();
 		HttpConfig.HttpMethod httpMethod = mHttpConfig.getHttpMethod();
 		
@@ -352,10 +353,10 @@ public class HttpUtils {
 		}
 
 		// 实例化一个对象并初始化
-		mHttpResponse = mHttpConfig.new HttpResponse();
+		result = mHttpConfig.new HttpResponse();
 		
 		// 当请求返回成功了
-		if (httpResponse.getStatusLine().getStatusCode() == 200) {
+		if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 			// 获得返回的内容
 			HttpEntity entity = httpResponse.getEntity();
 
@@ -364,8 +365,8 @@ public class HttpUtils {
 				try {
 					// This is the live entity stream. The pooled connection is released only after
 					// the caller reads it to the end or closes it.
-					mHttpResponse.setInputStream(entity.getContent());
-					return mHttpResponse;
+					result.setInputStream(entity.getContent());
+					return result;
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
 					return null;
@@ -378,8 +379,8 @@ public class HttpUtils {
 				try {
 					// The body is decoded as UTF-8 unless the response declares its own charset.
 					sb.append(EntityUtils.toString(entity, "utf-8"));
-					mHttpResponse.setResponseString(sb.toString());
-					return mHttpResponse;
+					result.setResponseString(sb.toString());
+					return result;
 				} catch (ParseException e) {
 					e.printStackTrace();
 					return null;
@@ -389,11 +390,11 @@ public class HttpUtils {
 				}
 			} else {
 				// 未设置返回接收方式
-				return mHttpResponse;
+				return result;
 			}
 		} else {
-			int id = httpResponse.getStatusLine().getStatusCode();
-			Log.d(TAG,"network error id " +id);
+			int statusCode = httpResponse.getStatusLine().getStatusCode();
+			Log.d(TAG,"network error id " +statusCode);
 			HttpEntity errorEntity = httpResponse.getEntity();
 			if (null != errorEntity) {
 				try {

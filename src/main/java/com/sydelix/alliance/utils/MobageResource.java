@@ -98,10 +98,10 @@ public class MobageResource {
      * Only the first call takes effect. Later calls log and ignore their argument, so the first
      * context passed stays in use for every lookup.
      */
-    public void initialize(Context paramContext) {
+    public void initialize(Context context) {
 
         if (bInit == false) {
-            mContext = paramContext;
+            mContext = context;
             mResources = mContext.getResources();
             mInflater = LayoutInflater.from(mContext);
             bInit = true;
@@ -131,31 +131,31 @@ public class MobageResource {
      * Returns null if the class is not initialized or the drawable name is unknown. Otherwise it
      * decodes at the resource's density.
      */
-    public Bitmap getBitmap(String paramString) {
+    public Bitmap getBitmap(String key) {
         Bitmap bitmap = null;
         int temp = 0;
 
         if (mResources != null) {
-            temp = mResources.getIdentifier(paramString, "drawable", mContext.getPackageName());
+            temp = mResources.getIdentifier(key, "drawable", mContext.getPackageName());
             if (temp == 0) {
-                AllianceMLog.e(TAG, "this " + paramString + "not found");
+                AllianceMLog.e(TAG, "this " + key + "not found");
                 return null;
             } else {
                 bitmap = BitmapFactory.decodeResource(mResources, temp);
             }
 
         } else {
-            AllianceMLog.e(TAG, "this " + paramString + "not found");
+            AllianceMLog.e(TAG, "this " + key + "not found");
         }
         return bitmap;
     }
 
-    public int getColor(String paramString) {
+    public int getColor(String key) {
         int color = ErrorCode;
         if (mResources != null) {
-            color = mResources.getIdentifier(paramString, COLOR_CLASS_NAME, mContext.getPackageName());
+            color = mResources.getIdentifier(key, COLOR_CLASS_NAME, mContext.getPackageName());
         } else {
-            AllianceMLog.e(TAG, "this " + paramString + "not found ");
+            AllianceMLog.e(TAG, "this " + key + "not found ");
         }
         return color;
     }
@@ -284,21 +284,21 @@ public class MobageResource {
         return result;
     }
 
-    public XmlResourceParser getXmlForParser(String paramString) {
+    public XmlResourceParser getXmlForParser(String key) {
         int temp = 0;
         XmlResourceParser result = null;
 
         if (mResources != null) {
-            temp = mResources.getIdentifier(paramString, "xml", mContext.getPackageName());
+            temp = mResources.getIdentifier(key, "xml", mContext.getPackageName());
             if (temp == 0) {
-                AllianceMLog.e(TAG, "this " + paramString + "not found");
+                AllianceMLog.e(TAG, "this " + key + "not found");
                 return null;
             } else {
                 result = mResources.getXml(temp);
             }
 
         } else {
-            AllianceMLog.e(TAG, "this " + paramString + "not found");
+            AllianceMLog.e(TAG, "this " + key + "not found");
         }
         return result;
     }

@@ -93,9 +93,9 @@ public class Utils {
         String channelName = null;
         try {
             ApplicationInfo appinfo = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
-            Bundle mBundle = appinfo.metaData;
-            if (mBundle != null) {
-                channelName = mBundle.getString("channel_name");
+            Bundle metaData = appinfo.metaData;
+            if (metaData != null) {
+                channelName = metaData.getString("channel_name");
 
             }
         } catch (NameNotFoundException e) {
@@ -111,9 +111,9 @@ public class Utils {
 
         try {
             ApplicationInfo appinfo = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
-            Bundle mBundle = appinfo.metaData;
-            if (mBundle != null) {
-                Object o = mBundle.get("channel_version");
+            Bundle metaData = appinfo.metaData;
+            if (metaData != null) {
+                Object o = metaData.get("channel_version");
                 if (o != null) {
                     if (o instanceof Integer || o instanceof Float) {
                         version = String.valueOf(o);
