@@ -125,20 +125,20 @@ public abstract class AbstractYijieUtilityImpl implements IYijieUtility, IMobage
         SFOnlineHelper.onCreate(context, new SFOnlineInitListener() {
             @Override
 
-            public void onResponse(String s, String s2) {
-                if ("success".equals(s)) {
+            public void onResponse(String result, String message) {
+                if ("success".equals(result)) {
                     AbstractYijieUtilityImpl.this.isInitSucc = true;
-                    AllianceMLog.e(TAG, "init success:" + s2);
+                    AllianceMLog.e(TAG, "init success:" + message);
                     // SDK init and initial() can finish in either order. Success is forwarded only
                     // when both are done. If initial() comes later, its own check at the end
                     // reports success instead.
                     if (isInitSucc && isInitial) {
-                        initListener.onInitSuccess(context, s, s2);
+                        initListener.onInitSuccess(context, result, message);
                     }
-                } else if ("fail".equals(s)) {
-                    AllianceMLog.e(TAG, "init fail:" + s2);
+                } else if ("fail".equals(result)) {
+                    AllianceMLog.e(TAG, "init fail:" + message);
 
-                    initListener.onInitFailed(context, s, s2);
+                    initListener.onInitFailed(context, result, message);
                 }
             }
 
@@ -163,11 +163,11 @@ public abstract class AbstractYijieUtilityImpl implements IYijieUtility, IMobage
 
         SFOnlineHelper.setLoginListener(context, new SFOnlineLoginListener() {
             @Override
-            public void onLoginFailed(String s, Object object) {
+            public void onLoginFailed(String reason, Object object) {
                 AllianceMLog.d(TAG, "onLoginFailed");
-                AllianceMLog.d(TAG, "String:" + s);
+                AllianceMLog.d(TAG, "String:" + reason);
                 AllianceMLog.d(TAG, "Object:" + object);
-                loginListener.onLoginFailed(context, s, object);
+                loginListener.onLoginFailed(context, reason, object);
             }
 
             @Override
@@ -229,8 +229,8 @@ public abstract class AbstractYijieUtilityImpl implements IYijieUtility, IMobage
     }
 
     @Override
-    public void onActivityResult(Activity paramActivity, int paramInt1,
-                                 int paramInt2, Intent paramIntent) {
+    public void onActivityResult(Activity activity, int requestCode,
+                                 int resultCode, Intent data) {
         AllianceMLog.d(TAG, "onActivityResult");
 
     }
@@ -259,7 +259,7 @@ public abstract class AbstractYijieUtilityImpl implements IYijieUtility, IMobage
     }
 
     @Override
-    public void onNewIntent(Intent paramIntent) {
+    public void onNewIntent(Intent intent) {
         AllianceMLog.d(TAG, "onNewIntent");
 
     }
@@ -327,37 +327,37 @@ public abstract class AbstractYijieUtilityImpl implements IYijieUtility, IMobage
                     new SFOnlinePayResultListener() {
 
                         @Override
-                        public void onFailed(String paramMessage) {
-                            AllianceMLog.d(TAG, paramMessage);
+                        public void onFailed(String message) {
+                            AllianceMLog.d(TAG, message);
                             // Only the exact message "cancel" counts as a cancel. Every other
                             // message is a failure.
-                            if ("cancel".equals(paramMessage)) {
-                                payListener.onPayCanceled(context, payParams, paramMessage, callback);
+                            if ("cancel".equals(message)) {
+                                payListener.onPayCanceled(context, payParams, message, callback);
                             } else {
-                                payListener.onPayFailed(context, payParams, paramMessage, callback);
+                                payListener.onPayFailed(context, payParams, message, callback);
                             }
 
                         }
 
                         @Override
-                        public void onOderNo(String s) {
+                        public void onOderNo(String orderNo) {
                             AllianceMLog.d(TAG, "onOrderNo");
                             try {
                                 // Lets the pay listener report the order id. If success comes
                                 // before this, orderId reads as "".
-                                payParams.put("orderId", s);
+                                payParams.put("orderId", orderNo);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            AllianceMLog.d(TAG, "OrderNO:" + s);
+                            AllianceMLog.d(TAG, "OrderNO:" + orderNo);
                         }
 
                         @Override
-                        public void onSuccess(String paramMessage) {
+                        public void onSuccess(String message) {
                             AllianceMLog.d(TAG, "支付成功");
-                            AllianceMLog.d(TAG, paramMessage);
+                            AllianceMLog.d(TAG, message);
 
-                            payListener.onPaySuccess(context, payParams, paramMessage, callback);
+                            payListener.onPaySuccess(context, payParams, message, callback);
                         }
 
                     });
@@ -384,10 +384,10 @@ public abstract class AbstractYijieUtilityImpl implements IYijieUtility, IMobage
             }
 
             @Override
-            public void onSDKExit(boolean paramBoolean) {
+            public void onSDKExit(boolean exit) {
                 AllianceMLog.d(TAG, "onSDKExit");
                 // The quit listener runs only when the SDK confirms the exit.
-                if (paramBoolean) {
+                if (exit) {
                     Utils.callQuitListener();
                 }
             }

@@ -10,23 +10,23 @@ public class DefaultYijieInitListener implements YijieInitListener {
     private final static String TAG = DefaultYijieInitListener.class.getSimpleName();
 
     @Override
-    public void onInitFailed(Activity context, String s, String s2) {
+    public void onInitFailed(Activity activity, String message, String ext) {
         AllianceMLog.i(TAG, "init failed");
-        AllianceMLog.i(TAG, "s1:" + s);
-        AllianceMLog.i(TAG, "s2:" + s2);
+        AllianceMLog.i(TAG, "s1:" + message);
+        AllianceMLog.i(TAG, "s2:" + ext);
         // Init failure closes the activity and ends the process.
-        context.finish();
+        activity.finish();
         System.exit(0);
 
     }
 
     @Override
-    public void onInitSuccess(Activity context, String s, String s2) {
+    public void onInitSuccess(Activity activity, String message, String ext) {
         AllianceMLog.i(TAG, "init success");
-        AllianceMLog.i(TAG, "s1:" + s);
-        AllianceMLog.i(TAG, "s2:" + s2);
+        AllianceMLog.i(TAG, "s1:" + message);
+        AllianceMLog.i(TAG, "s2:" + ext);
         // A successful init starts the SDK login. Its result comes back through the login
         // listener.
-        SFOnlineHelper.login(context, "Login");
+        SFOnlineHelper.login(activity, "Login");
     }
 }

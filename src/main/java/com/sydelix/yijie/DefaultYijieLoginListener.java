@@ -14,18 +14,18 @@ public class DefaultYijieLoginListener implements YijieLoginListener {
     private final static String TAG = DefaultYijieLoginListener.class.getSimpleName();
 
     @Override
-    public void onLoginFailed(Activity context, String s, Object obj) {
+    public void onLoginFailed(Activity activity, String message, Object obj) {
         AllianceMLog.d(TAG, "onLoginFailed");
-        AllianceMLog.d(TAG, "String:" + s);
+        AllianceMLog.d(TAG, "String:" + message);
         AllianceMLog.d(TAG, "Object:" + obj);
         // Login failure closes the activity and ends the process.
-        context.finish();
+        activity.finish();
         System.exit(0);
 
     }
 
     @Override
-    public void onLoginSuccess(Activity context, SFOnlineUser sfuser, Object object,
+    public void onLoginSuccess(Activity activity, SFOnlineUser sfuser, Object object,
                                HashMap<String, String> map,
                                MobageAllianceLoginCompleteListener listener) {
         AllianceMLog.i(TAG, "onLoginSuccess");
@@ -36,7 +36,7 @@ public class DefaultYijieLoginListener implements YijieLoginListener {
     }
 
     @Override
-    public void onLogout(Activity context, Object object) {
+    public void onLogout(Activity activity, Object object) {
         AllianceMLog.d(TAG, "onLogout");
         AllianceMLog.d(TAG, "logout:" + object);
 

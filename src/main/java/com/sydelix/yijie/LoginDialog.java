@@ -119,9 +119,9 @@ public class LoginDialog extends Dialog {
 		// width. If that is absent or fails to load, the portrait or landscape splash drawable for
 		// the current orientation is used instead.
 		String imageUrl = Utils.getMetadataKey(mContext, "login_bg");
-		int width = ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
+		int screenWidth = ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
 		if (!TextUtils.isEmpty(imageUrl)) {
-			bitmap = Utils.getImageFromAssets(mContext, imageUrl, width);
+			bitmap = Utils.getImageFromAssets(mContext, imageUrl, screenWidth);
 		}
 		if (bitmap == null) {
 		    String bgName = "mobage_splash_p";
@@ -130,7 +130,7 @@ public class LoginDialog extends Dialog {
 		        bgName = "mobage_splash_l";
 		    }
 		    int id = mRes.getIdentifier(bgName, "drawable", packageName);
-			bitmap = Utils.getImageFromRes(mContext, id, width);
+			bitmap = Utils.getImageFromRes(mContext, id, screenWidth);
 		}
 		mImageView = (ImageView) v.findViewById(mRes.getIdentifier("login_bg", "id", packageName));
 		if (bitmap != null && mImageView != null) {

@@ -504,11 +504,11 @@ public class DefaultYijieUtility implements IYijieUtility, IMobagePay {
         // 传入标志后系统会寻找当前栈中有无该activity，有的话关闭所有位于该activity之上的所有activity，
         // 将该activity置于最上方显示(新activity不会被创建，会重用)，如果没有，则启动该Activity
         // 也就是实现ActivityA启动ActivityB，不用finish任何activity直接关闭B回到A的效果
-        Intent intent2;
-        intent2 = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
-        intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent2.putExtra("anzhi", "closeWindow");
-        activity.startActivity(intent2);
+        Intent intent;
+        intent = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra("anzhi", "closeWindow");
+        activity.startActivity(intent);
     }
 
     private boolean isAutoAlertLoginWindow(String channel) {
@@ -613,8 +613,6 @@ public class DefaultYijieUtility implements IYijieUtility, IMobagePay {
             // product above Integer.MAX_VALUE wraps.
             final int amount = unitPrice * count;
 
-            final MobagePayCallback callback2 = callback;
-
             SFOnlinePayResultListener listener = new SFOnlinePayResultListener() {
 
                 @Override
@@ -630,28 +628,28 @@ public class DefaultYijieUtility implements IYijieUtility, IMobagePay {
                     // reporting a cancel.
                     isHasPayCallback = true;
 
-                    JSONObject jsonObject2 = new JSONObject();
+                    JSONObject errMsg = new JSONObject();
                     try {
-                        jsonObject2.put("errMsg", msg);
+                        errMsg.put("errMsg", msg);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    if (callback2 != null) {
+                    if (callback != null) {
                         Map<String, String> map = new HashMap<String, String>();
                         map.put("payAmount", String.valueOf(amount));
                         // orderId is the field last set by onOderNo. It is null if no order number
                         // arrived for this pay before the result.
                         map.put("orderId", orderId);
                         map.put("message", msg);
-                        JSONObject jsonObject = new JSONObject(map);
+                        JSONObject result = new JSONObject(map);
 
                         // Only the exact message "cancel" maps to onCancel with 500. Every other
                         // failure goes to onFaild with 400, with errMsg JSON as the third
                         // argument.
                         if ("cancel".equals(msg)) {
-                            callback2.onCancel(500, jsonObject.toString(), jsonObject2.toString());
+                            callback.onCancel(500, result.toString(), errMsg.toString());
                         } else {
-                            callback2.onFaild(400, jsonObject.toString(), jsonObject2.toString());
+                            callback.onFaild(400, result.toString(), errMsg.toString());
                         }
                     }
                 }
@@ -675,14 +673,14 @@ public class DefaultYijieUtility implements IYijieUtility, IMobagePay {
                     AllianceMLog.d(TAG, "支付成功");
                     AllianceMLog.d(TAG, msg);
                     isHasPayCallback = true;
-                    if (callback2 != null) {
+                    if (callback != null) {
                         Map<String, String> map = new HashMap<String, String>();
                         map.put("payAmount", String.valueOf(amount));
                         map.put("orderId", orderId);
                         map.put("message", msg);
-                        JSONObject jsonObject = new JSONObject(map);
-                        AllianceMLog.i(TAG, "return params:" + jsonObject.toString());
-                        callback2.onSuccess(200, jsonObject.toString(), null);
+                        JSONObject result = new JSONObject(map);
+                        AllianceMLog.i(TAG, "return params:" + result.toString());
+                        callback.onSuccess(200, result.toString(), null);
 
                     }
                 }
@@ -738,37 +736,37 @@ public class DefaultYijieUtility implements IYijieUtility, IMobagePay {
         AllianceMLog.d(TAG, "setExtData");
         AllianceMLog.d(TAG, "ext:" + ext);
         if (!TextUtils.isEmpty(ext)) {
-            JSONObject json1 = null;
-            JSONObject json2 = null;
+            JSONObject extInfo = null;
+            JSONObject rawExt = null;
             try {
-                // json1 is null only when ext is not JSON. If balance, vip or partyName is
-                // missing, json1 stays non-null with only the aliases added before the failure.
-                json1 = new JSONObject(ext);
-                json1.put("roleBalance", json1.get("balance"));
-                json1.put("roleVip", json1.get("vip"));
-                json1.put("roleUserParty", json1.get("partyName"));
+                // extInfo is null only when ext is not JSON. If balance, vip or partyName is
+                // missing, extInfo stays non-null with only the aliases added before the failure.
+                extInfo = new JSONObject(ext);
+                extInfo.put("roleBalance", extInfo.get("balance"));
+                extInfo.put("roleVip", extInfo.get("vip"));
+                extInfo.put("roleUserParty", extInfo.get("partyName"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
             try {
-                json2 = new JSONObject(ext);
+                rawExt = new JSONObject(ext);
                 // All six keys are required. A missing one skips every event report below.
-                String event = json2.getString("_id");
-                String roleId = json2.getString("roleId");
-                String rolename = json2.getString("roleName");
-                String rolelevel = json2.getString("roleLevel");
-                String zoneid = json2.getString("zoneId");
-                String zonename = json2.getString("zoneName");
+                String event = rawExt.getString("_id");
+                String roleId = rawExt.getString("roleId");
+                String rolename = rawExt.getString("roleName");
+                String rolelevel = rawExt.getString("roleLevel");
+                String zoneid = rawExt.getString("zoneId");
+                String zonename = rawExt.getString("zoneName");
 
                 // Several setData keys are sent for the same event, and each one carries either
-                // the raw ext or json1 with its aliases.
+                // the raw ext or extInfo with its aliases.
                 if (event != null && "startPlay".equals(event)) {
                     SFOnlineHelper.setData(activity, "gameinfo", ext);
                     SFOnlineHelper.setData(activity, "entrygame", ext);
                     SFOnlineHelper.setData(activity, "enterServer", ext);
-                    if (json1 != null) {
-                        SFOnlineHelper.setData(activity, "gamestart", json1.toString());
+                    if (extInfo != null) {
+                        SFOnlineHelper.setData(activity, "gamestart", extInfo.toString());
                         SFOnlineHelper.setRoleData(activity, roleId, rolename, rolelevel, zoneid, zonename);
                     }
                 }
@@ -776,8 +774,8 @@ public class DefaultYijieUtility implements IYijieUtility, IMobagePay {
                 if (event != null && "createRole".equals(event)) {
                     SFOnlineHelper.setRoleData(activity, roleId, rolename, rolelevel, zoneid, zonename);
                     SFOnlineHelper.setData(activity, "createRole", ext);
-                    if (json1 != null) {
-                        SFOnlineHelper.setData(activity, "createrole", json1.toString());
+                    if (extInfo != null) {
+                        SFOnlineHelper.setData(activity, "createrole", extInfo.toString());
                     }
                 }
 
@@ -785,15 +783,15 @@ public class DefaultYijieUtility implements IYijieUtility, IMobagePay {
                 if (event != null && "levelUp".equals(event)) {
                     SFOnlineHelper.setData(activity, "uplevel", ext);
                     SFOnlineHelper.setData(activity, "levelUp", ext);
-                    if (json1 != null) {
-                        SFOnlineHelper.setData(activity, "levelup", json1.toString());
+                    if (extInfo != null) {
+                        SFOnlineHelper.setData(activity, "levelup", extInfo.toString());
                     }
                 }
 
                 //设置退出游戏
                 if (event != null && "exitGame".equals(event)) {
-                    if (json1 != null) {
-                        SFOnlineHelper.setData(activity, "gameexit", json1.toString());
+                    if (extInfo != null) {
+                        SFOnlineHelper.setData(activity, "gameexit", extInfo.toString());
                     }
                 }
             } catch (JSONException e) {

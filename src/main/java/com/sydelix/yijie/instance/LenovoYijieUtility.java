@@ -183,11 +183,11 @@ public class LenovoYijieUtility extends AbstractYijieUtilityImpl {
 	}
 	
 	@Override
-	public void pay(Context context,String productId,MobagePayCallback mobagePayCallback) {
+	public void pay(Context context,String params,MobagePayCallback mobagePayCallback) {
 		// Cleared before each payment so a result from an earlier payment does not suppress
 		// detection for this one.
 		isPayComplete = false;
-		super.pay(context, productId, mobagePayCallback);
+		super.pay(context, params, mobagePayCallback);
 	}
 
 }

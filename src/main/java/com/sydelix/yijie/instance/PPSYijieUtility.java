@@ -32,18 +32,18 @@ public class PPSYijieUtility implements IYijieUtility {
 	}
 
 	@Override
-	public void onRestart(Activity paramActivity) {
-		SFOnlineHelper.onRestart(paramActivity);
+	public void onRestart(Activity activity) {
+		SFOnlineHelper.onRestart(activity);
 	}
 
 	@Override
-	public void onStop(Activity paramActivity) {
-		SFOnlineHelper.onStop(paramActivity);
+	public void onStop(Activity activity) {
+		SFOnlineHelper.onStop(activity);
 	}
 
 	@Override
-	public void onResume(Activity paramActivity) {
-		SFOnlineHelper.onResume(paramActivity);
+	public void onResume(Activity activity) {
+		SFOnlineHelper.onResume(activity);
 	}
 
 	@Override
@@ -72,29 +72,29 @@ public class PPSYijieUtility implements IYijieUtility {
 	}
 
 	@Override
-	public boolean logout(Activity param) {
-		SFOnlineHelper.logout(param, "LoginOut");
+	public boolean logout(Activity activity) {
+		SFOnlineHelper.logout(activity, "LoginOut");
 		return true;
 	}
 
 	@Override
-	public void onNewIntent(Intent paramIntent) {
+	public void onNewIntent(Intent intent) {
 
 	}
 
 	@Override
-	public void onPause(Activity paramActivity) {
-		SFOnlineHelper.onPause(paramActivity);
+	public void onPause(Activity activity) {
+		SFOnlineHelper.onPause(activity);
 	}
 
 	@Override
-	public void onActivityResult(Activity activity, int paramInt1, int paramInt2, Intent paramIntent) {
+	public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
 
 	}
 
 	@Override
-	public void onDestroy(Activity paramActivity) {
-		SFOnlineHelper.onDestroy(paramActivity);
+	public void onDestroy(Activity activity) {
+		SFOnlineHelper.onDestroy(activity);
 	}
 
 	private boolean hasExit = false;
