@@ -74,10 +74,10 @@ public class MyGUID {
 
 	/**
 	 * Writes to the same path ReadAlloc reads from and needs writable storage, not read-only.
-	 * Returns false for a null name, null or empty context, or a folder that can't be made.
+	 * Returns false for a null name, null or empty content, or a folder that can't be made.
 	 */
-	public static boolean Write( String fileName, byte[] context ){
-		if( fileName == null || context == null || context.length <= 0 )
+	public static boolean Write( String fileName, byte[] content ){
+		if( fileName == null || content == null || content.length <= 0 )
 			return false;
 
     	String sdcard = Environment.getExternalStorageDirectory().getPath();
@@ -90,7 +90,7 @@ public class MyGUID {
 			} else {
 				try {
 					BufferedOutputStream envOut = new BufferedOutputStream(new FileOutputStream(sdcard + "/" + packageName + "/" + fileName));
-					envOut.write(context);
+					envOut.write(content);
 					envOut.close();
 					return true;
 				} catch (Exception e) {

@@ -68,7 +68,7 @@ public class ShieldSDK {
                     Log.i(TAG, "new maskWord md5:" + FileUtil.getMD5(encryptFile));
                     //存储新的MD5
                     sp_Helper.put("newMd5", FileUtil.getMD5(encryptFile));
-                    intShield();
+                    initShield();
                     break;
                 case 1:
                     Log.i(TAG, "mFilterApiCallback:" + filterResult);
@@ -189,12 +189,12 @@ private void serverAsyncShield(String consumerKey,final String consumerSecret,fi
 
 
         //获取服务器敏感词库的版本--api
-        String switch_url = HostConfig_DOMAIN + "/green/text/version";
-        HttpHelper.obtain().get(switch_url, new HashMap(), mAuthorization, new IHttpCallBack() {
+        String versionUrl = HostConfig_DOMAIN + "/green/text/version";
+        HttpHelper.obtain().get(versionUrl, new HashMap(), mAuthorization, new IHttpCallBack() {
             @Override
             public void onFailure(HttpError error) {
                 Log.e(TAG, "ServerAsyncTask-->onFailure" + error.toString());
-                intShield();
+                initShield();
             }
 
             @Override
@@ -212,7 +212,7 @@ private void serverAsyncShield(String consumerKey,final String consumerSecret,fi
                             Log.i(TAG, "sharedPreferences-->localVersion:" + localVersion + "，serverVersion:" + serverVersion + "，compareVersion:" + compareVersion);
                             if (compareVersion >= 0 && sp_Helper.get("md5", "").toString().equals(data.get("md5")) && sp_Helper.get("newMd5","").toString().equals(FileUtil.getMD5(encryptFile))) {
                                 Log.i(TAG, "new md5:" + FileUtil.getMD5(encryptFile));
-                                intShield();
+                                initShield();
                             } else {
                                 sp_Helper.put("version", data.get("version"));
                                 sp_Helper.put("md5", data.get("md5"));
@@ -282,28 +282,28 @@ private void serverAsyncShield(String consumerKey,final String consumerSecret,fi
             @Override
             public void onFailure(HttpError error) {
                 Log.e(TAG, "downloadMaskWord_Failure error:" + error.toString());
-                intShield();
+                initShield();
             }
         });
     }
 
-    private void intShield(){
+    private void initShield(){
         String pathRoot = mActivity.getFilesDir() +File.separator;
         File serverFile = new File(pathRoot+"maskWord");
         if (!serverFile.exists()) {
             Log.i(TAG, "localShield");
-            intLocalShield("ASSERTS");
+            initLocalShield("ASSERTS");
             mApiCallback.onSuccess("ShieldSDK localShield Success");
         } else {
             Log.i(TAG, "serverAsyncShield");
-            intLocalShield("SD");
+            initLocalShield("SD");
             mApiCallback.onSuccess("ShieldSDK serverShield Success");
         }
     }
     /**
      * 初始化本地敏感词库
      */
-    private void intLocalShield(final String orgin){
+    private void initLocalShield(final String orgin){
 
         filename = "shieldwords.txt";
         if ("SD".equals(orgin)) filename="maskWord";
@@ -324,9 +324,9 @@ private void serverAsyncShield(String consumerKey,final String consumerSecret,fi
     /**
      * //传递用户输入的内容和屏蔽词后输出的内容给后台,form表单提交
      * @param message  用户原输入文字
-     * @param sfiltWords  屏蔽词过滤后的输出文字
+     * @param filteredMessage  屏蔽词过滤后的输出文字
      */
-    private void sendMessage_Server(String message,String sfiltWords) {
+    private void sendMessage_Server(String message,String filteredMessage) {
         String record_url = HostConfig_DOMAIN + "/green/log/record";
 
         if(!FileUtil.getAppInfoFromRaw(mActivity).equals("")) {
@@ -341,7 +341,7 @@ private void serverAsyncShield(String consumerKey,final String consumerSecret,fi
 
         HashMap<String, Object> body = new HashMap<>();
         body.put("originalContent",message);
-        body.put("resultContent", sfiltWords);
+        body.put("resultContent", filteredMessage);
         body.put("gameId", getInstance().getGameUserId());
         body.put("bundleId", mActivity.getPackageName());//包名
         body.put("deviceId",FileUtil.getAndroidId(mActivity));//设备识别码

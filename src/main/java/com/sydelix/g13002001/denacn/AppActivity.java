@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.DisplayCutout;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -29,6 +30,7 @@ import com.sydelix.lcm.sdk.social.SocialInfo;
 import com.sydelix.lcm.sdk.update.LCMUpdater;
 import com.sydelix.lcm.sdk.user.IdBean;
 import com.sydelix.lcm.sdk.user.User;
+import com.sydelix.shieldsdk.FilterCode;
 import com.sydelix.shieldsdk.ShieldSDK;
 import com.sydelix.shieldsdk.api.FilterApiCallback;
 import com.sydelix.shieldsdk.api.InitApiCallback;
@@ -94,7 +96,7 @@ public class AppActivity extends UnityPlayerNativeActivity implements IWeiboHand
     private boolean isReTry = true;
     private int linkindex = -1;
     private boolean isLcmInit = false;
-    private boolean isPurchase = Boolean.valueOf(false).booleanValue();
+    private boolean isPurchase = false;
     private String pkName = "";
     public String csNetWorkRetry = "网络连接异常,是否重试?";
     public String csYes = "是";
@@ -392,9 +394,9 @@ public class AppActivity extends UnityPlayerNativeActivity implements IWeiboHand
         boolean isFind = false;
         int tempcout = mLinkInfo.size();
         for (int i = 0; i < tempcout; i++) {
-            SocialInfo mSocialInfo = mLinkInfo.get(i);
-            if (mSocialInfo.getSocialType().equals(linkType)) {
-                mUser.linkAccount(this, mSocialInfo, new User.LinkAccountCallback() {
+            SocialInfo socialInfo = mLinkInfo.get(i);
+            if (socialInfo.getSocialType().equals(linkType)) {
+                mUser.linkAccount(this, socialInfo, new User.LinkAccountCallback() {
                     public void onComplete(String socialType, String socialAccount, LCMError lcmError) {
                         if (lcmError == null) {
                             Log.d(AppActivity.TAG, "linkAccount success.\nsocialType: " + socialType + "\nsocialAccount: " + socialAccount);
@@ -417,9 +419,9 @@ public class AppActivity extends UnityPlayerNativeActivity implements IWeiboHand
         boolean isFind = false;
         int tempcout = mLinkInfo.size();
         for (int i = 0; i < tempcout; i++) {
-            SocialInfo mSocialInfo = mLinkInfo.get(i);
-            if (mSocialInfo.getSocialType().equals(linkType)) {
-                mUser.linkOrLoadAccount(this, mSocialInfo, new User.LinkOrLoadAccountCallback() {
+            SocialInfo socialInfo = mLinkInfo.get(i);
+            if (socialInfo.getSocialType().equals(linkType)) {
+                mUser.linkOrLoadAccount(this, socialInfo, new User.LinkOrLoadAccountCallback() {
                     public void onComplete(String socialType, String socialAccount, User newUser, User oldUser, String accessToken, LCMError lcmError) {
                         if (lcmError == null) {
                             Log.d(AppActivity.TAG, "linkOrLoadAccount success.\nsocialType: " + socialType + "\nsocialAccount: " + socialAccount + "\nnewUser: " + newUser + "\noldUser: " + oldUser);
@@ -485,16 +487,15 @@ public class AppActivity extends UnityPlayerNativeActivity implements IWeiboHand
      * stays on that entry. On success the SDK is resumed before Unity hears back.
      */
     public void LCMload(String loadType, final String loadAccount) {
-        final String tempLoadType = loadType;
         boolean isFind = false;
         int tempcout = mLinkInfo.size();
         for (int i = 0; i < tempcout; i++) {
-            SocialInfo mSocialInfo = mLinkInfo.get(i);
-            if (mSocialInfo.getSocialType().equals(tempLoadType)) {
-                if ("oneTimeCode".equals(tempLoadType)) {
-                    mSocialInfo.setSocialAccount(loadAccount);
+            SocialInfo socialInfo = mLinkInfo.get(i);
+            if (socialInfo.getSocialType().equals(loadType)) {
+                if ("oneTimeCode".equals(loadType)) {
+                    socialInfo.setSocialAccount(loadAccount);
                 }
-                mUser.loadAccount(this, mSocialInfo, new User.LoadAccountCallback() {
+                mUser.loadAccount(this, socialInfo, new User.LoadAccountCallback() {
                     public void onComplete(User newUser, User oldUser, String socialType, LCMError lcmError) {
                         if (lcmError == null) {
                             LCMSDK.resume(AppActivity.this);
@@ -568,29 +569,29 @@ public class AppActivity extends UnityPlayerNativeActivity implements IWeiboHand
         if (type > 0) {
             int i;
             VCBundle VCBun;
-            payItemList mPayItemList = new payItemList();
+            payItemList payItems = new payItemList();
             String[] payItemsArray = idslist.split("#");
-            mPayItemList.products = new ArrayList();
+            payItems.products = new ArrayList();
             int coutnnum = 0;
             if (this.vcBundleList != null) {
                 coutnnum = this.vcBundleList.size();
             }
             if (coutnnum > 0) {
                 for (i = 0; i < coutnnum; i++) {
-                    VCBun = (VCBundle) this.vcBundleList.get(i);
+                    VCBun = this.vcBundleList.get(i);
                     payItemInfo Pitem = new payItemInfo();
                     Pitem.id = VCBun.getSku();
                     Pitem.localizedTitle = VCBun.getItemName();
                     Pitem.localizedDescription = VCBun.getBundleDesc();
                     // A price of 6 is shown as "6 元".
                     Pitem.localizedPrice = java.math.BigDecimal.valueOf(VCBun.getPrice()).stripTrailingZeros().toPlainString() + " 元";
-                    Pitem.price = (double) VCBun.getPrice();
+                    Pitem.price = VCBun.getPrice();
                     if (hasContains(payItemsArray, VCBun.getSku())) {
-                        mPayItemList.products.add(Pitem);
+                        payItems.products.add(Pitem);
                     }
                 }
             }
-            String tempjson = new Gson().toJson(mPayItemList);
+            String tempjson = new Gson().toJson(payItems);
             Log.d(TAG, "tempjson:" + tempjson);
             if (tempjson == null) {
                 tempjson = "";
@@ -601,7 +602,7 @@ public class AppActivity extends UnityPlayerNativeActivity implements IWeiboHand
 
     protected void onCreate(Bundle savedInstanceState) {
         // Feature 1 is FEATURE_NO_TITLE. It must be requested before super.onCreate adds content.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         Ggx.setCurrentActivity(this);
         activityProxy.onCreate(savedInstanceState);
@@ -611,9 +612,9 @@ public class AppActivity extends UnityPlayerNativeActivity implements IWeiboHand
         if (Build.VERSION.SDK_INT >= 28) {
             // 1024 is FLAG_FULLSCREEN. With cutout mode 1 (short edges), the game draws into the
             // cutout area on API 28+, and GetSafeInsetsLeft reports that area.
-            getWindow().setFlags(1024, 1024);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             WindowManager.LayoutParams lp = getWindow().getAttributes();
-            lp.layoutInDisplayCutoutMode = 1;
+            lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(lp);
         }
         this.R = LCMResource.getInstance(this);
@@ -640,11 +641,10 @@ public class AppActivity extends UnityPlayerNativeActivity implements IWeiboHand
                     initilizer.continueProcessing();
                     return;
                 }
-                final LCMError error = lcmError;
                 AppActivity.this.runOnUiThread(new Runnable() {
                     public void run() {
                         String alertMsg = AppActivity.this.csNetWorkRetry;
-                        if (error.getErrorType() == LCMError.ErrorType.AUTH_STORE_ACCOUNT_ERROR) {
+                        if (lcmError.getErrorType() == LCMError.ErrorType.AUTH_STORE_ACCOUNT_ERROR) {
                             alertMsg = "认证失败. 重试?";
                         }
                         try {
@@ -726,13 +726,13 @@ public class AppActivity extends UnityPlayerNativeActivity implements IWeiboHand
                         AppActivity.this.mLinkInfo = linkInfo;
                         int tempcout = AppActivity.this.mLinkInfo.size();
                         for (int i = 0; i < tempcout; i++) {
-                            SocialInfo mSocialInfo = (SocialInfo) AppActivity.this.mLinkInfo.get(i);
-                            Log.d(AppActivity.TAG, "linkType:" + mSocialInfo.getSocialType());
+                            SocialInfo socialInfo = AppActivity.this.mLinkInfo.get(i);
+                            Log.d(AppActivity.TAG, "linkType:" + socialInfo.getSocialType());
                             // If several entries are "facebook", the last one's index wins.
                             // LCMunLink uses it.
-                            if (mSocialInfo.getSocialType().equals("facebook")) {
+                            if (socialInfo.getSocialType().equals("facebook")) {
                                 AppActivity.this.linkindex = i;
-                                Log.d(AppActivity.TAG, "linkAccount" + mSocialInfo.getSocialAccount());
+                                Log.d(AppActivity.TAG, "linkAccount" + socialInfo.getSocialAccount());
                             }
                         }
                         AppActivity.this.updateBalance();
@@ -900,11 +900,11 @@ public class AppActivity extends UnityPlayerNativeActivity implements IWeiboHand
             public void onRemoteMessage(String message, String msgExtra) {
                 // Gson leaves out null fields by default. For example, message "hi" with a null
                 // extra gives {"msg":"hi"}.
-                AppActivity.remoteInfo mRemoteInfo = new AppActivity.remoteInfo();
-                mRemoteInfo.msg = message;
-                mRemoteInfo.extra = msgExtra;
+                AppActivity.remoteInfo remote = new AppActivity.remoteInfo();
+                remote.msg = message;
+                remote.extra = msgExtra;
                 Gson gson = new Gson();
-                AppActivity.this.lastOnRemoteMessage = gson.toJson(mRemoteInfo);
+                AppActivity.this.lastOnRemoteMessage = gson.toJson(remote);
                 Log.d(AppActivity.TAG, AppActivity.this.lastOnRemoteMessage);
                 AppActivity.this.runOnUiThread(new Runnable() {
                     public void run() {
@@ -1009,9 +1009,9 @@ public class AppActivity extends UnityPlayerNativeActivity implements IWeiboHand
                     // The amount is paid plus free balance, e.g. 60 + 6 gives "66". On error this
                     // only logs, and Unity keeps its last value.
                     AppActivity.this.lmoney = wallet.getPaidBalance() + wallet.getFreeBalance();
-                    String tempstrmpney = String.valueOf(AppActivity.this.lmoney);
-                    Log.d(AppActivity.TAG, "L money:" + tempstrmpney);
-                    UnityPlayer.UnitySendMessage(AppActivity.lcmListernerName, "setLMoney", tempstrmpney);
+                    String balanceText = String.valueOf(AppActivity.this.lmoney);
+                    Log.d(AppActivity.TAG, "L money:" + balanceText);
+                    UnityPlayer.UnitySendMessage(AppActivity.lcmListernerName, "setLMoney", balanceText);
                 } else {
                     Log.e(AppActivity.TAG, "LCMError: " + lcmError);
                 }
@@ -1052,11 +1052,11 @@ public class AppActivity extends UnityPlayerNativeActivity implements IWeiboHand
         }
         if (!(product_id == null || order_id == null || payType == null)) {
             Gson gson = new Gson();
-            verifyPayInfo mVerifyPayInfo = new verifyPayInfo();
-            mVerifyPayInfo.productId = product_id;
-            mVerifyPayInfo.orderId = order_id;
-            mVerifyPayInfo.payType = payType;
-            json = gson.toJson(mVerifyPayInfo);
+            verifyPayInfo payInfo = new verifyPayInfo();
+            payInfo.productId = product_id;
+            payInfo.orderId = order_id;
+            payInfo.payType = payType;
+            json = gson.toJson(payInfo);
         }
         return json;
     }
@@ -1066,7 +1066,7 @@ public class AppActivity extends UnityPlayerNativeActivity implements IWeiboHand
      */
     public int getPaymentIndex(String sku) {
         for (int i = 0; i < this.vcBundleList.size(); i++) {
-            if (((VCBundle) this.vcBundleList.get(i)).getSku().equals(sku)) {
+            if (this.vcBundleList.get(i).getSku().equals(sku)) {
                 return i;
             }
         }
@@ -1144,15 +1144,15 @@ public class AppActivity extends UnityPlayerNativeActivity implements IWeiboHand
         roleInfo.put("roleName", extraObj.roleName);
         roleInfo.put("roleLevel", extraObj.roleLevel);
         roleInfo.put("createRoleTime", extraObj.createRoleTime);
-        String tempstr = extraObj.zoneId;
+        String zoneId = extraObj.zoneId;
         // A null zone id becomes "defaunt". Over 28 characters only the last 28 are kept, e.g. a
         // 30-character id loses its first 2.
-        if (tempstr == null) {
-            tempstr = "defaunt";
-        } else if (tempstr.length() > 28) {
-            tempstr = tempstr.substring(tempstr.length() - 28, tempstr.length());
+        if (zoneId == null) {
+            zoneId = "defaunt";
+        } else if (zoneId.length() > 28) {
+            zoneId = zoneId.substring(zoneId.length() - 28, zoneId.length());
         }
-        roleInfo.put("zoneId", tempstr);
+        roleInfo.put("zoneId", zoneId);
         roleInfo.put("zoneName", extraObj.zoneName);
         roleInfo.put("partyName", extraObj.partyName);
         roleInfo.put("vip", extraObj.vip);
@@ -1236,7 +1236,7 @@ public class AppActivity extends UnityPlayerNativeActivity implements IWeiboHand
     public void payOnlyPurchase() {
         runOnUiThread(new Runnable() {
             public void run() {
-                VCBundle temp = (VCBundle) AppActivity.this.vcBundleList.get(0);
+                VCBundle temp = AppActivity.this.vcBundleList.get(0);
                 temp.purchase(AppActivity.this, "", new VCBundle.PurchaseCallback() {
                     public void onComplete(Wallet wallet, JSONObject extra, String sku, LCMError lcmError) {
                         if (lcmError != null) {
@@ -1274,7 +1274,7 @@ public class AppActivity extends UnityPlayerNativeActivity implements IWeiboHand
     public boolean payItem(final int index, final String orderid) {
         runOnUiThread(new Runnable() {
             public void run() {
-                final VCBundle VCBun = (VCBundle) AppActivity.this.vcBundleList.get(index);
+                final VCBundle VCBun = AppActivity.this.vcBundleList.get(index);
                 VCBun.purchase(AppActivity.this, orderid, new VCBundle.PurchaseCallback() {
                     public void onComplete(Wallet wallet, JSONObject extra, String sku, final LCMError lcmError) {
                         if (lcmError != null) {
@@ -1323,11 +1323,9 @@ public class AppActivity extends UnityPlayerNativeActivity implements IWeiboHand
      * messages to payListernerName. index must be valid in vcBundleList.
      */
     public boolean statrPayItem(int index, String orderid) {
-        final int i = index;
-        final String str = orderid;
         runOnUiThread(new Runnable() {
             public void run() {
-                final VCBundle VCBun = (VCBundle) AppActivity.this.vcBundleList.get(i);
+                final VCBundle VCBun = AppActivity.this.vcBundleList.get(index);
                 if (LCMSDK.isUserNeedRealNameRegister(AppActivity.this)) {
                     LCMSDK.doRealNameAuth(AppActivity.this, new LCMSDK.OnRealNameListener() {
                         public void onComplete(String message, LCMError lcmError) {
@@ -1335,7 +1333,7 @@ public class AppActivity extends UnityPlayerNativeActivity implements IWeiboHand
                             // cancels a step that may be skipped. Any other error reports failure
                             // with a null error, which sends the fixed text from purchasError.
                             if (lcmError == null || lcmError.getErrorCode() == LCMError.ErrorType.REAL_NAME_CANCEL_AND_CAN_SKIP.getErrorCode()) {
-                                AppActivity.this.doPurchase(VCBun, str);
+                                AppActivity.this.doPurchase(VCBun, orderid);
                             } else {
                                 Log.e(AppActivity.TAG, "doRealNameAuth canceled and can not skip.");
                                 AppActivity.this.purchasError(null);
@@ -1343,7 +1341,7 @@ public class AppActivity extends UnityPlayerNativeActivity implements IWeiboHand
                         }
                     });
                 } else {
-                	AppActivity.this.doPurchase(VCBun, str);
+                	AppActivity.this.doPurchase(VCBun, orderid);
                 }
             }
         });
@@ -1351,8 +1349,6 @@ public class AppActivity extends UnityPlayerNativeActivity implements IWeiboHand
     }
 
     public void doPurchase(VCBundle VCBun, String orderid) {
-        final VCBundle vcb = VCBun;
-        final String str = orderid;
         Wallet.getCurrentBalance(this, new Wallet.WalletCallback() {
             public void onComplete(Wallet wallet, LCMError lcmError) {
                 String payInfoJson;
@@ -1369,8 +1365,8 @@ public class AppActivity extends UnityPlayerNativeActivity implements IWeiboHand
                 // Below the bundle value the store purchase runs. Otherwise no store purchase
                 // happens and Unity gets a success with payType "L". Example: free 10 + paid 50 =
                 // 60; a bundle of value 60 takes the "L" path, one of value 100 goes to the store.
-                if (totalBalance < vcb.getValue()) {
-                    vcb.purchase(AppActivity.this, str, new VCBundle.PurchaseCallback() {
+                if (totalBalance < VCBun.getValue()) {
+                    VCBun.purchase(AppActivity.this, orderid, new VCBundle.PurchaseCallback() {
                         public void onComplete(Wallet wallet, JSONObject extra, String sku, final LCMError lcmError) {
                             if (lcmError != null) {
                                 Log.e(AppActivity.TAG, "Purchase error. \nerror: " + lcmError);
@@ -1397,7 +1393,7 @@ public class AppActivity extends UnityPlayerNativeActivity implements IWeiboHand
                                     payType = extra.optString("payType");
                                 }
                                 Log.d(AppActivity.TAG, "Purchase success. \npaidBalance: " + wallet.getPaidBalance() + "\nfreeBalance: " + wallet.getFreeBalance() + "\ncurrency: " + wallet.getCurrency() + "\norderId: " + orderId + "\npayType: " + payType);
-                                String payInfoJson = AppActivity.this.getPayInfoJson(vcb.getSku(), orderId, payType);
+                                String payInfoJson = AppActivity.this.getPayInfoJson(VCBun.getSku(), orderId, payType);
                                 UnityPlayer.UnitySendMessage(AppActivity.payListernerName, "__PaymentKit__OnPurchaseSucceeded", payInfoJson);
                             }
                             AppActivity.this.isPurchase = false;
@@ -1406,7 +1402,7 @@ public class AppActivity extends UnityPlayerNativeActivity implements IWeiboHand
                     return;
                 }
                 // The JSON carries the SKU, an empty order id and payType "L".
-                payInfoJson = getPayInfoJson(vcb.getSku(), "", "L");
+                payInfoJson = getPayInfoJson(VCBun.getSku(), "", "L");
                 UnityPlayer.UnitySendMessage(AppActivity.payListernerName, "__PaymentKit__OnPurchaseSucceeded", payInfoJson);
                 AppActivity.this.isPurchase = false;
             }
@@ -1416,9 +1412,9 @@ public class AppActivity extends UnityPlayerNativeActivity implements IWeiboHand
     /**
      * The bitmap is attached only when the flag is true.
      */
-    private void sendSingleMessage(boolean hasText, Bitmap imageObj) {
+    private void sendSingleMessage(boolean withImage, Bitmap imageObj) {
         WeiboMessage weiboMessage = new WeiboMessage();
-        if (hasText) {
+        if (withImage) {
             ImageObject imageObject = new ImageObject();
             imageObject.setImageObject(imageObj);
             weiboMessage.mediaObject = imageObject;
@@ -1429,9 +1425,9 @@ public class AppActivity extends UnityPlayerNativeActivity implements IWeiboHand
         this.mWeiboShareAPI.sendRequest(this, request);
     }
 
-    private void sendMultiMessage(boolean withText, Bitmap imageObj) {
+    private void sendMultiMessage(boolean withImage, Bitmap imageObj) {
         WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
-        if (withText) {
+        if (withImage) {
             ImageObject imageObject = new ImageObject();
             imageObject.setImageObject(imageObj);
             weiboMessage.imageObject = imageObject;
@@ -1446,16 +1442,16 @@ public class AppActivity extends UnityPlayerNativeActivity implements IWeiboHand
      * At or above this supported-API level the multi-message request is used, otherwise the single
      * one. Without support only a toast appears, and Unity gets nothing.
      */
-    private void sendMessage(boolean hasText, Bitmap bmp) {
+    private void sendMessage(boolean withImage, Bitmap bmp) {
         if (this.mWeiboShareAPI.isWeiboAppSupportAPI()) {
             if (this.mWeiboShareAPI.getWeiboAppSupportAPI() >= 10351) {
-                sendMultiMessage(hasText, bmp);
+                sendMultiMessage(withImage, bmp);
             } else {
-                sendSingleMessage(hasText, bmp);
+                sendSingleMessage(withImage, bmp);
             }
             return;
         }
-        Toast.makeText(this, "微博客户端不支持 SDK 分享或微博客户端未安装或微博客户端是非官方版本。", 0).show();
+        Toast.makeText(this, "微博客户端不支持 SDK 分享或微博客户端未安装或微博客户端是非官方版本。", Toast.LENGTH_SHORT).show();
     }
 
     public static int GoUnicomWeb(String MobileUrl) {
@@ -1485,7 +1481,7 @@ public class AppActivity extends UnityPlayerNativeActivity implements IWeiboHand
         if (!this.api.isWXAppInstalled() || this.api.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.TIMELINE_SUPPORTED_SDK_INT) {
             runOnUiThread(new Runnable() {
                 public void run() {
-                    Toast.makeText(AppActivity.mainActivity, "分享失败,请安装微信", 0).show();
+                    Toast.makeText(AppActivity.mainActivity, "分享失败,请安装微信", Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
@@ -1514,7 +1510,7 @@ public class AppActivity extends UnityPlayerNativeActivity implements IWeiboHand
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             req.transaction = buildTransaction("img");
             req.message = msg;
-            req.scene = 1;
+            req.scene = SendMessageToWX.Req.WXSceneTimeline;
             this.api.sendReq(req);
             Log.d(TAG, "done");
         }
@@ -1552,7 +1548,7 @@ public class AppActivity extends UnityPlayerNativeActivity implements IWeiboHand
         if (!this.mWeiboShareAPI.isWeiboAppInstalled() || !this.mWeiboShareAPI.isWeiboAppSupportAPI()) {
             runOnUiThread(new Runnable() {
                 public void run() {
-                    Toast.makeText(AppActivity.mainActivity, "分享失败,请安装新浪微博", 0).show();
+                    Toast.makeText(AppActivity.mainActivity, "分享失败,请安装新浪微博", Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
@@ -1577,14 +1573,14 @@ public class AppActivity extends UnityPlayerNativeActivity implements IWeiboHand
         switch (baseResp.errCode) {
             case 0:
                 UnityPlayer.UnitySendMessage(lcmListernerName, "WeiBoShareResult", "true");
-                Toast.makeText(this, "分享成功", 1).show();
+                Toast.makeText(this, "分享成功", Toast.LENGTH_LONG).show();
                 return;
             case 1:
-                Toast.makeText(this, "取消分享", 1).show();
+                Toast.makeText(this, "取消分享", Toast.LENGTH_LONG).show();
                 return;
             case 2:
                 UnityPlayer.UnitySendMessage(lcmListernerName, "WeiBoShareResult", "false");
-                Toast.makeText(this, "分享失败" + "Error Message: " + baseResp.errMsg, 1).show();
+                Toast.makeText(this, "分享失败" + "Error Message: " + baseResp.errMsg, Toast.LENGTH_LONG).show();
                 return;
             default:
                 return;
@@ -1636,7 +1632,7 @@ public class AppActivity extends UnityPlayerNativeActivity implements IWeiboHand
         ShieldSDK.getInstance().initFilter(AppActivity.this,shield_consumerKey,shield_consumerSecret,new InitApiCallback(){
 
             @Override
-            public void onSuccess(String error) {
+            public void onSuccess(String message) {
                 shield_iSInitSuccess = true;
                 Log.d(AppActivity.TAG,"屏蔽词加载成功 "+shield_filterWords);
 
@@ -1688,18 +1684,18 @@ public class AppActivity extends UnityPlayerNativeActivity implements IWeiboHand
                 public void onFinish(int result, String shieldedContent) {
                     // Result codes 1, 0 and -1 each send a message. Any other code sends none, so
                     // Unity gets no reply for that input.
-                    if (result == 1) {
+                    if (result == FilterCode.FILTER_WORDS_SUCCESS) {
                         shield_filterWords = shieldedContent;
                         Log.d(AppActivity.TAG, "成功 " + shield_filterWords);
                         hasshielddone = true;
                         UnityPlayer.UnitySendMessage(objectName, ShieldMethodNmae, shield_filterWords);
-                    } else if(result == 0) {
+                    } else if(result == FilterCode.FILTER_FAILED) {
                         shield_filterWords = input;
                         Log.d(AppActivity.TAG, "失败 " + shield_filterWords);
                         hasshielddone = true;
                         UnityPlayer.UnitySendMessage(objectName, ShieldMethodNmae, shield_filterWords);
                     }
-                    else if(result == -1){
+                    else if(result == FilterCode.NO_FILTER_WORDS){
                         shield_filterWords = input;
                         Log.d(AppActivity.TAG, "无屏蔽字 " + shield_filterWords);
                         hasshielddone = true;

@@ -14,7 +14,7 @@ public class MainActivity extends Activity {
 
     final static public String TAG = "Unity";
 
-    private void StartMainActivity() {
+    private void startAppActivity() {
         Intent intent = new Intent(MainActivity.this, AppActivity.class);
         startActivity(intent);
         // finish() drops this launcher activity, so Back from AppActivity does not return here.
@@ -37,16 +37,16 @@ public class MainActivity extends Activity {
         LCMSDK.registerPermissions(this, targetPerMap, new LCMSDK.OnRegisterPermissionListener() {
 
             @Override
-            public void onRegisterPermissionsComplete(String... permList0) {
+            public void onRegisterPermissionsComplete(String... permissions) {
                 // A null list is tolerated; AppActivity starts whatever the listener receives, and
                 // the names are only logged.
-                if (permList0 != null) {
-                    for (String str : permList0) {
+                if (permissions != null) {
+                    for (String str : permissions) {
                         Log.i(TAG, "str:" + str);
                     }
                 }
                 // 跳转程序主Activity
-                StartMainActivity();
+                startAppActivity();
             }
         });
     }
