@@ -89,20 +89,11 @@ public class OkHttpProcessor implements IHttpProcessor {
                         if (file.getParentFile() != null) {
                             file.getParentFile().mkdirs();
                         }
-                        BufferedSink sink = Okio.buffer(Okio.sink(file));
-                        boolean written = false;
-                        try {
+                        try (BufferedSink sink = Okio.buffer(Okio.sink(file))) {
                             sink.writeAll(response.body().source());
-                            sink.close();
-                            written = true;
-                        } finally {
-                            if (!written) {
-                                try {
-                                    sink.close();
-                                } catch (IOException ignored) {
-                                }
-                                file.delete();
-                            }
+                        } catch (IOException | RuntimeException e) {
+                            file.delete();
+                            throw e;
                         }
                         if (callBack instanceof FileCallBack) {
                             mMainHandler.post(new Runnable() {
