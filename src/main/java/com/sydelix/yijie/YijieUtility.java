@@ -105,11 +105,6 @@ public class YijieUtility implements IMobageUtility, IMobageAllianceMenubar, IMo
      */
     private IYijieUtility yijieUtilityImpl;
 
-    /**
-     * Set from onOderNo and read by the pay callbacks. Because it lives on the singleton, it holds
-     * the last order number received and is null if none has arrived yet.
-     */
-    private String orderId = null;
     private OnInstallPayPluginListener onInstallPayPluginListener;
 
     private YijieUtility() {
@@ -315,7 +310,6 @@ public class YijieUtility implements IMobageUtility, IMobageAllianceMenubar, IMo
                                 @Override
                                 public void onOderNo(String orderno) {
                                     AllianceMLog.d(TAG, "onOrderNo");
-                                    orderId = orderno;
                                     payOrderId = orderno;
                                     AllianceMLog.d(TAG, "OrderNO:" + orderno);
                                 }
