@@ -71,6 +71,11 @@ public class ShieldSDK {
                     initShield();
                     break;
                 case 1:
+                    Object[] request = (Object[]) msg.obj;
+                    mInputMessage = (String) request[0];
+                    inputMessage = (String) request[1];
+                    filterResult = (String) request[2];
+                    mFilterApiCallback = (FilterApiCallback) request[3];
                     Log.i(TAG, "mFilterApiCallback:" + filterResult);
                     if (filterResult.equals(inputMessage)) {
                         mFilterApiCallback.onFinish(FilterCode.NO_FILTER_WORDS, mInputMessage);
@@ -228,9 +233,11 @@ private void serverAsyncShield(String consumerKey,final String consumerSecret,fi
                         }
                     } else {
                         Log.e(TAG, "ServerAsyncShield-->code:" + jsonObject.get("code").toString());
+                        initShield();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    initShield();
                 }
             }
         });
@@ -376,15 +383,17 @@ private void serverAsyncShield(String consumerKey,final String consumerSecret,fi
             inputMessage = FileUtil.fullAngle2HalfAngle(message);
             mFilterApiCallback = apiCallback;
             if (switchFlag) {
+                final String input = inputMessage;
                 new Thread() {
                     public void run() {
+                        String result = "";
                         try {
-                            filterResult = SensitiveWordUtil.replaceSensitiveWords(inputMessage, "*");
+                            result = SensitiveWordUtil.replaceSensitiveWords(input, "*");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        //发送消息给Handler
-                        handler.sendEmptyMessage(1);
+                        //发送消息给Handler，带上本次的输入、结果和回调
+                        handler.obtainMessage(1, new Object[]{message, input, result, apiCallback}).sendToTarget();
                     }
                 }.start();
             } else {

@@ -16,7 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -88,6 +93,41 @@ public class ShieldSDKTest {
         } finally {
             ShieldServer.set("words", words);
             ShieldServer.set("version", version);
+        }
+    }
+
+    @Test
+    public void quickSuccessiveFiltersEachAnswerTheirOwnCallback() throws Exception {
+        final String[] first = new String[1];
+        final String[] second = new String[1];
+        ShieldSDK.getInstance().filterShieldWords("我要买外挂", (code, content) -> first[0] = code + " " + content);
+        ShieldSDK.getInstance().filterShieldWords("今天天气很好", (code, content) -> second[0] = code + " " + content);
+        waitFor(() -> first[0] != null && second[0] != null);
+        assertEquals("1 我要买**", first[0]);
+        assertEquals("-1 今天天气很好", second[0]);
+    }
+
+    /** A version answer other than code 1000 keeps the word list in use and finishes the init. */
+    @Test
+    public void versionAnswerWithAnotherCodeStillLoadsTheWordList() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "{\"code\":1001,\"msg\":\"busy\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            Field domain = ShieldSDK.class.getDeclaredField("HostConfig_DOMAIN");
+            domain.setAccessible(true);
+            domain.set(ShieldSDK.getInstance(), "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort());
+            initResults.setLength(0);
+            ShieldSDK.getInstance().foreceUpdateSensiveWords();
+            waitFor(() -> initResults.length() > 0);
+            assertEquals("ShieldSDK serverShield Success", initResults.toString());
+        } finally {
+            server.stop(0);
         }
     }
 

@@ -1,6 +1,5 @@
 package com.sydelix.alliance.utils;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
@@ -87,7 +86,6 @@ public class MobageResource {
 
 
     private Context mContext = null;
-    private Activity mActivity;
     private Resources mResources = null;
     private LayoutInflater mInflater = null;
 
@@ -426,9 +424,9 @@ public class MobageResource {
      * so a later attribute with the same name overwrites the earlier value.
      */
     private void paraseAllianceParams() {
-        // Has effect only if the shared instance is not yet initialized. Otherwise the existing
-        // context is kept.
-        MobageResource.getInstance().initialize(mActivity);
+        // Hands this instance's context to the shared instance if that is not yet initialized.
+        // Otherwise the existing context is kept.
+        MobageResource.getInstance().initialize(mContext);
         XmlResourceParser parser = MobageResource.getInstance().getAllianceParser();
         if (parser == null) {
             return;
